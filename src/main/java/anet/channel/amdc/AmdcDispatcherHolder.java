@@ -1,0 +1,5 @@
+package anet.channel.amdc;
+
+class AmdcDispatcherHolder {
+    static AmdcDispatcher instance = new AmdcDispatcher();
+}

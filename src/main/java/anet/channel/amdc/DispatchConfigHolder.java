@@ -1,0 +1,5 @@
+package anet.channel.amdc;
+
+class DispatchConfigHolder {
+    static DispatchConfig instance = new DispatchConfig();
+}

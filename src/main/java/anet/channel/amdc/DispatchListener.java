@@ -1,0 +1,5 @@
+package anet.channel.amdc;
+
+public interface DispatchListener {
+    void onResult(DispatchResult result);
+}

@@ -1,0 +1,5 @@
+package anet.channel.amdc;
+
+class RequestSignerHolder {
+    static RequestSigner instance = new RequestSigner();
+}

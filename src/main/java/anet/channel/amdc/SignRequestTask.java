@@ -1,0 +1,19 @@
+package anet.channel.amdc;
+
+import java.util.Map;
+
+class SignRequestTask implements Runnable {
+
+    final Object payload;
+    final DiscardingTaskRunner owner;
+
+    SignRequestTask(DiscardingTaskRunner discardingMessageHandler, Object payload) {
+        this.owner = discardingMessageHandler;
+        this.payload = payload;
+    }
+
+    @Override
+    public void run() {
+        DispatchRequester.sendRequest((Map<String,String>) payload);
+    }
+}

@@ -1,0 +1,5 @@
+package anet.channel.network;
+
+public interface NetworkChangeListener {
+    void onNetworkChanged(NetworkType networkType);
+}

@@ -1,0 +1,40 @@
+package com.autonavi.xmgd.app;
+
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.LocationSource.OnLocationChangedListener;
+import com.autonavi.xmgd.log.AppLog;
+
+class MapLocationSource implements LocationSource {
+	final GDMapActivity activity;
+
+	MapLocationSource(GDMapActivity pActivity) {
+		activity = pActivity;
+	}
+
+	@Override
+	public void activate(OnLocationChangedListener listener) {
+		AppLog.log("{?} -> [sdf] LocationSource activate  = {?}", this, listener);
+		activity.locationChangedListener = listener;
+		if (activity.locationManager2 == null) {
+			activity.locationManager2 = LocationManagerProxy.getInstance(activity
+					.getApplicationContext());
+			activity.locationManager2.requestLocationData("lbs", 2000,
+					10, activity.locationListener2);
+		}
+	}
+
+	@Override
+	public void deactivate() {
+		AppLog.log("{?} -> [sdf] LocationSource deactivate ", this);
+		// Clearing the listener first makes MapLocationListener drop any fix that arrives during
+		// teardown.
+		activity.locationChangedListener = null;
+		if (activity.locationManager2 != null) {
+			activity.locationManager2.removeUpdates(activity.locationListener2);
+			activity.locationManager2.destory();
+		}
+		// Nulled even when already null, so the next activate builds a fresh manager.
+		activity.locationManager2 = null;
+	}
+}

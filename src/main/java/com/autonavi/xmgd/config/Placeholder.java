@@ -1,0 +1,4 @@
+package com.autonavi.xmgd.config;
+
+public class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.autonavi.xmgd.net.api;
+
+public enum ApiType {
+	DEFAULT, 
+	AOS,
+	NGI
+}

@@ -1,0 +1,5 @@
+package com.autonavi.xmgd.observer;
+
+public interface Observer {
+	public void update(Observable2 Observable,Object arg);
+}

@@ -1,0 +1,87 @@
+package com.autonavi.xmgd.phoneacompany;
+
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.Log;
+
+import com.autonavi.xmgd.dto.AppUpdateDto;
+import com.autonavi.xmgd.dto.mtop.MtopAtlasGetBaseUpdateListRequest;
+import com.autonavi.xmgd.logging.AppLog;
+import com.autonavi.xmgd.util.AppUpdateUtil;
+import com.autonavi.xmgd.util.DeviceUtil;
+
+import mtopsdk.mtop.domain.MtopResponse;
+import mtopsdk.mtop.intf.Mtop;
+import mtopsdk.mtop.intf.MtopBuilder;
+
+import org.json.JSONException;
+
+/**
+ * Checks for an app update on a worker thread; an empty result string means the check failed.
+ */
+class ApiUpdateCheckTask
+extends AsyncTask<String, Void, String> {
+    final PersonCenterActivity activity;
+
+    ApiUpdateCheckTask(PersonCenterActivity personCenterActivity) {
+        this.activity = personCenterActivity;
+    }
+
+    @Override
+    protected String doInBackground(String... object) {
+    	MtopAtlasGetBaseUpdateListRequest mtopAtlasGetBaseUpdateListRequest = new MtopAtlasGetBaseUpdateListRequest();
+        mtopAtlasGetBaseUpdateListRequest.setAndroidVersion(String.valueOf(Build.VERSION.SDK_INT));
+        mtopAtlasGetBaseUpdateListRequest.setGroup("navi-companion-android");
+        mtopAtlasGetBaseUpdateListRequest.setName("700606");
+        mtopAtlasGetBaseUpdateListRequest.setVersion(DeviceUtil.getAppVersionName(this.activity));
+       MtopBuilder mtopBuilder = Mtop.instance(this.activity).build(mtopAtlasGetBaseUpdateListRequest, null);
+        // Waits at most 5000 ms for a connection.
+        mtopBuilder.setConnectionTimeoutMilliSecond(5000);
+        // This call blocks, which is why it runs in doInBackground.
+        MtopResponse response = mtopBuilder.syncRequest();
+        AppLog.debug("{?} -> [sdf] ApiRequestTask doInBackground response.isApiSuccess : {?}", (Object)this, (Object)response.isApiSuccess());
+        if (response.isApiSuccess()) {
+            return new String(new String(response.getBytedata()));
+        }
+        // Every failure kind ends up as the empty string, which onPostExecute treats as a failed
+        // check.
+        if (response.isSystemError() || response.isNetworkError() || response.isExpiredRequest() || response.is41XResult() || response.isApiLockedResult() || response.isMtopSdkError()) return "";
+        return "";
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+    }
+
+    @Override
+    protected void onPostExecute(String object) {
+        Log.d((String)"resultR", (String)("result:" + (String)object));
+        AppLog.debug("{?} -> [sdf] ApiRequestTask onPostExecute mtop response : {?}", (Object)this, (Object)object);
+        // Loading is dismissed on every path. A JSON parse failure only dismisses it and shows no
+        // message.
+        if ("".equals(object)) {
+            this.activity.dismissLoading();
+            this.activity.showToast(R.string.get_versionname_failed);
+        } else {
+            try {
+                AppUpdateDto appUpdateDto = AppUpdateUtil.parseAppUpdateResponse(object);
+                this.activity.dismissLoading();
+                // hasAvailableUpdate is compared with the string "true"; any other value reports
+                // the current version as newest.
+                if ("true".equals(appUpdateDto.hasAvailableUpdate)) {
+                    this.activity.showUpdateDialog(appUpdateDto);
+                } else {
+                    this.activity.showToast(R.string.my_version_isthe_newest);
+                }
+            }
+            catch (JSONException jSONException) {
+                this.activity.dismissLoading();
+            }
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.autonavi.xmgd.phoneacompany;
+
+/**
+ * Tells updateBarState what to refresh; checkbox changes always pass bar_del.
+ */
+enum BarAction2 {
+bar_refresh,
+bar_del
+}

@@ -1,0 +1,20 @@
+package com.autonavi.xmgd.phoneacompany;
+
+import android.view.View;
+
+class DialogDismissClickListener2
+implements View.OnClickListener {
+    final PersonCenterActivity activity;
+
+    DialogDismissClickListener2(PersonCenterActivity personCenterActivity) {
+        this.activity = personCenterActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Dismissing keeps the VIP view visible and records the hint as shown.
+        this.activity.updateDialog.dismiss();
+        this.activity.vipView.setVisibility(View.VISIBLE);
+        this.activity.accountManager.setVipHintShown(true);
+    }
+}

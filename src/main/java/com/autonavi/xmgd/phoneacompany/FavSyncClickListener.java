@@ -1,0 +1,23 @@
+package com.autonavi.xmgd.phoneacompany;
+
+import android.view.View;
+
+import com.autonavi.xmgd.analytics.EventTracker;
+
+/**
+ * Sync button handler: starts a favorites sync, then logs the press on the favorites page.
+ */
+class FavSyncClickListener
+implements View.OnClickListener {
+    final MyFavActivity activity;
+
+    FavSyncClickListener(MyFavActivity myFavActivity) {
+        this.activity = myFavActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.syncFavorites();
+        EventTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_SYCHRONIZEPRESS", null);
+    }
+}

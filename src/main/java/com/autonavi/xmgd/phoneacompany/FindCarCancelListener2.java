@@ -1,0 +1,19 @@
+package com.autonavi.xmgd.phoneacompany;
+
+import android.content.DialogInterface;
+
+import com.autonavi.xmgd.net.api.RequestQueueHolder;
+
+class FindCarCancelListener2 implements DialogInterface.OnCancelListener {
+final RoutePlanActivity activity;
+
+FindCarCancelListener2(RoutePlanActivity routePlanActivity) {
+    activity = routePlanActivity;
+}
+
+@Override
+public void onCancel(DialogInterface dialog) {
+    // Cancelling the dialog drops every pending request tagged FINDCAR_REQUEST_TAG.
+    RequestQueueHolder.getRequestQueue().cancelAll("FINDCAR_REQUEST_TAG");
+}
+}

@@ -1,0 +1,23 @@
+package com.autonavi.xmgd.phoneacompany;
+
+import android.widget.CompoundButton;
+
+import com.autonavi.xmgd.dto.FactoryModeSeverType;
+
+class FormalModeToggleListener
+implements CompoundButton.OnCheckedChangeListener {
+    final PersonCenterActivity activity;
+
+    FormalModeToggleListener(PersonCenterActivity personCenterActivity) {
+        this.activity = personCenterActivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
+        // Checked disables settings; unchecked re-enables it and switches to the formal server.
+        this.activity.settings.setEnabled(!bl);
+        if (!bl) {
+            this.activity.switchServer(FactoryModeSeverType.FORMAL);
+        }
+    }
+}

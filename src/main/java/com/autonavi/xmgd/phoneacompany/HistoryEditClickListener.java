@@ -1,0 +1,21 @@
+package com.autonavi.xmgd.phoneacompany;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the activity's showAgooMessage.
+ */
+class HistoryEditClickListener implements View.OnClickListener {
+	
+	final HistoryDestinationActivity activity;
+	
+	HistoryEditClickListener(HistoryDestinationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.activity.showAgooMessage();
+	}
+
+}

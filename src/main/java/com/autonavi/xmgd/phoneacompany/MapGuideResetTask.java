@@ -1,0 +1,18 @@
+package com.autonavi.xmgd.phoneacompany;
+
+/**
+ * Delayed task that resets navigation through the callback's activity.
+ */
+class MapGuideResetTask implements Runnable {
+
+	final MapGuideNaviCallback navigationCallback;
+
+	MapGuideResetTask(MapGuideNaviCallback navigationCallback) {
+		this.navigationCallback = navigationCallback;
+	}
+
+	@Override
+	public void run() {
+		navigationCallback.activity.initNavi();
+	}
+}

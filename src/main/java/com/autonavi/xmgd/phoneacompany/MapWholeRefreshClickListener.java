@@ -1,0 +1,18 @@
+package com.autonavi.xmgd.phoneacompany;
+
+import android.view.View;
+
+class MapWholeRefreshClickListener implements View.OnClickListener {
+
+	final MapWholeActivity activity;
+
+	MapWholeRefreshClickListener(MapWholeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Each click only calls openRoutePois; no state is changed here.
+		activity.openRoutePois();
+	}
+}

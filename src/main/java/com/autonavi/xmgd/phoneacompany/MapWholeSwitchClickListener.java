@@ -1,0 +1,18 @@
+package com.autonavi.xmgd.phoneacompany;
+
+import android.view.View;
+
+class MapWholeSwitchClickListener implements View.OnClickListener {
+
+	final MapWholeActivity activity;
+	
+	MapWholeSwitchClickListener(MapWholeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The switch button only shows the Agoo message again.
+		activity.showAgooMessage();
+	}
+}

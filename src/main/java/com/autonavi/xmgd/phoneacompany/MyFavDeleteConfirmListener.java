@@ -1,0 +1,36 @@
+package com.autonavi.xmgd.phoneacompany;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class MyFavDeleteConfirmListener implements DialogInterface.OnClickListener {
+
+	final MyFavHandler handler;
+
+	MyFavDeleteConfirmListener(MyFavHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		handler.activity.progressDialog.dismiss();
+		List<Integer> favoriteIds = new ArrayList<Integer>();
+		int i = 0;
+		// checked runs in step with favorites. i counts every entry, so checked position k maps to
+		// favorites.get(k).
+		for (boolean c : handler.activity.checked) {
+			if (c) {
+				favoriteIds.add(handler.activity.favorites.get(i).get_id());
+				
+			}
+			i++;
+		}
+		// The id list is empty when nothing is checked.
+		handler.activity.favDb.deleteFavorites(favoriteIds);
+		handler.activity.initNavi();
+		handler.activity.adapter.notifyDataSetChanged();
+		handler.activity.startLocation();
+	}
+}

@@ -1,0 +1,16 @@
+package com.autonavi.xmgd.phoneacompany;
+
+class ResetFlagRunnable
+implements Runnable {
+    final MyFavActivity activity;
+
+    ResetFlagRunnable(MyFavActivity myFavActivity) {
+        this.activity = myFavActivity;
+    }
+
+    @Override
+    public void run() {
+        // Clears the activity's busy flag when run; nothing else is touched.
+        this.activity.busy = false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.autonavi.xmgd.phoneacompany;
+
+import android.view.View;
+
+class ResetViewModeClickListener implements View.OnClickListener {
+final RoutePlanActivity activity;
+
+ResetViewModeClickListener(RoutePlanActivity routePlanActivity) {
+    activity = routePlanActivity;
+}
+
+@Override
+public void onClick(View v) {
+	// Resets routeMode to 0 and reapplies it through setRouteMode.
+	activity.routeMode = 0;
+	activity.setRouteMode(activity.routeMode);
+}
+}

@@ -1,0 +1,20 @@
+package com.autonavi.xmgd.phoneacompany;
+
+import android.view.View;
+
+/**
+ * Opens POI search for the route, targeting the activity's default slot instead of the start slot.
+ */
+class RouteAltSwitchClickListener implements View.OnClickListener {
+    final RoutePlanActivity activity;
+
+    RouteAltSwitchClickListener(RoutePlanActivity a) {
+        this.activity = a;
+    }
+
+    public void onClick(View v) {
+        this.activity.targetType = this.activity.TARGET_ROUTE;
+        this.activity.pendingTargetIndex = this.activity.defaultTarget;
+        this.activity.openSearchForPoi();
+    }
+}

@@ -1,0 +1,21 @@
+package com.autonavi.xmgd.phoneacompany;
+
+import android.view.View;
+
+/**
+ * Opens POI search with the start slot as the pending target.
+ */
+class RouteSwitchClickListener implements View.OnClickListener {
+    final RoutePlanActivity activity;
+
+    RouteSwitchClickListener(RoutePlanActivity a) {
+        this.activity = a;
+    }
+
+    public void onClick(View v) {
+        this.activity.targetType = this.activity.TARGET_ROUTE;
+        // START_POI_INDEX marks which route slot the chosen POI fills.
+        this.activity.pendingTargetIndex = this.activity.START_POI_INDEX;
+        this.activity.openSearchForPoi();
+    }
+}

@@ -1,0 +1,48 @@
+package com.autonavi.xmgd.phoneacompany;
+
+import android.graphics.Bitmap;
+
+import com.autonavi.xmgd.dto.aos.UserInfo;
+import com.autonavi.xmgd.logging.AppLog;
+import com.autonavi.xmgd.net.api.callback.Callback;
+import com.autonavi.xmgd.util.BitmapCache;
+
+class UploadAvatarCallback
+implements Callback<UserInfo> {
+    final PersonCenterActivity activity;
+    final Bitmap bitmap;
+
+    UploadAvatarCallback(PersonCenterActivity personCenterActivity, Bitmap bitmap) {
+        this.activity = personCenterActivity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void onFailure(int n, String string) {
+        AppLog.debug("update onFailure code = {?}, msg = {?}", n, string);
+        // Code -900 shows the network toast; every other failure shows a tip.
+        if (n == -900) {
+            this.activity.showToast(R.string.network_invalidate);
+        } else {
+            this.activity.showTip(R.string.vip_update_pic_failed);
+        }
+    }
+
+    @Override
+    public void onSuccess(UserInfo userInfo) {
+        AppLog.debug("upload userhead onSuccess result = {?} ", userInfo);
+        // Copies only the listed fields into the stored user info and leaves the rest as saved.
+        UserInfo userInfo2 = this.activity.settings.getUserInfo();
+        userInfo2.avatar = userInfo.avatar;
+        userInfo2.nickname = userInfo.nickname;
+        userInfo2.username = userInfo.username;
+        userInfo2.email = userInfo.email;
+        userInfo2.mobile = userInfo.mobile;
+        userInfo2.uid = userInfo.uid;
+        this.activity.settings.saveUserInfo(userInfo2);
+        // Caches the local bitmap under "#W60#H60" plus the new avatar value; lookups must build
+        // the key the same way.
+        String string = "#W60#H60" + userInfo.avatar;
+        BitmapCache.getInstance().putBitmap(string, this.bitmap);
+    }
+}
