@@ -8,7 +8,7 @@ import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.autonavi.xmgd.log.AppLog;
-import com.autonavi.xmgd.stat.EventTracker;
+import com.autonavi.xmgd.analytics.UTTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ class PoiSearchResultListener implements PoiSearch.OnPoiSearchListener {
 								return;
 							} else {
 								host.startSuggestCityActivity(suggestionCities);
-								EventTracker.getInstance()
+								UTTracker.getInstance()
 										.trackEventOnPage("WHEREYemian",
 												"WHERE_SEARCHTOCITY", null);
 							}

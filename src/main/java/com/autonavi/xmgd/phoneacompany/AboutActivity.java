@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.autonavi.xmgd.analytics.UTTracker;
 import com.autonavi.xmgd.app.GDActivity;
-import com.autonavi.xmgd.navigator.android.hondadacompanion.R;
+import com.autonavi.xmgd.phoneacompany.R;
 import com.autonavi.xmgd.util.AppPreferences;
 import com.autonavi.xmgd.util.DeviceUtil;
 import com.autonavi.xmgd.view.GDDialog;

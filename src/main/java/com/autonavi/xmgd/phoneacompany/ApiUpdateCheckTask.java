@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.autonavi.xmgd.dto.AppUpdateDto;
 import com.autonavi.xmgd.dto.mtop.MtopAtlasGetBaseUpdateListRequest;
-import com.autonavi.xmgd.logging.AppLog;
+import com.autonavi.xmgd.log.AppLog;
 import com.autonavi.xmgd.util.AppUpdateUtil;
 import com.autonavi.xmgd.util.DeviceUtil;
 

@@ -14,7 +14,7 @@ import com.autonavi.xmgd.app.GDActivity;
 import com.autonavi.xmgd.app.GDService;
 import com.autonavi.xmgd.dto.AroundSearchDto;
 import com.autonavi.xmgd.log.AppLog;
-import com.autonavi.xmgd.navigator.android.hondadacompanion.R;
+import com.autonavi.xmgd.phoneacompany.R;
 import com.autonavi.xmgd.util.DeviceUtil;
 import com.autonavi.xmgd.view.GDTitle;
 

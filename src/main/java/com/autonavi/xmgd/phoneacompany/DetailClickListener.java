@@ -3,7 +3,7 @@ package com.autonavi.xmgd.phoneacompany;
 import android.content.Intent;
 import android.view.View;
 
-import com.autonavi.xmgd.analytics.EventTracker;
+import com.autonavi.xmgd.analytics.UTTracker;
 import com.autonavi.xmgd.util.MapUtil;
 
 class DetailClickListener
@@ -24,6 +24,6 @@ implements View.OnClickListener {
         intent.putExtra("poi", MapUtil.poiInfoToPoiItem(this.adapter.items.get(this.position)));
         intent.putExtra("poiType", this.adapter.items.get(this.position).getSubtype());
         this.adapter.activity.startActivity(intent);
-        EventTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_DETAILPRESS", null);
+        UTTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_DETAILPRESS", null);
     }
 }

@@ -2,7 +2,7 @@ package com.autonavi.xmgd.phoneacompany;
 
 import android.view.View;
 
-import com.autonavi.xmgd.analytics.EventTracker;
+import com.autonavi.xmgd.analytics.UTTracker;
 
 /**
  * Cycles the edit button: edit to check-all, check-all to invert, invert back to check-all. Any
@@ -20,7 +20,7 @@ implements View.OnClickListener {
     public void onClick(View view) {
         if (this.activity.editButtonState == ButtonState.btn_edit) {
             this.activity.setEditState(ButtonState.btn_check_all);
-            EventTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_EDITPRESS", null);
+            UTTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_EDITPRESS", null);
         } else if (this.activity.editButtonState == ButtonState.btn_check_all) {
             for (int i = 0; i < this.activity.checkedStates.size(); ++i) {
                 this.activity.checkedStates.set(i, true);
@@ -28,7 +28,7 @@ implements View.OnClickListener {
             // Every row is now checked, so the count equals the list size; an empty list gives 0.
             this.activity.checkedCount = this.activity.checkedStates.size();
             this.activity.setEditState(ButtonState.btn_invert_check);
-            EventTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_SELECTALLPRESS", null);
+            UTTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_SELECTALLPRESS", null);
         } else if (this.activity.editButtonState == ButtonState.btn_invert_check) {
             for (int i = 0; i < this.activity.checkedStates.size(); ++i) {
                 this.activity.checkedStates.set(i, (Boolean)this.activity.checkedStates.get(i) == false);
@@ -37,7 +37,7 @@ implements View.OnClickListener {
             // checked become 3. This needs checkedCount to match checkedStates beforehand.
             this.activity.checkedCount = this.activity.checkedStates.size() - this.activity.checkedCount;
             this.activity.setEditState(ButtonState.btn_check_all);
-            EventTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_DESELECTALLPRESS", null);
+            UTTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_DESELECTALLPRESS", null);
         }
     }
 }

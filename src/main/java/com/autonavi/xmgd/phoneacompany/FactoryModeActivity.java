@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 import com.autonavi.xmgd.app.GDActivity;
 import com.autonavi.xmgd.dto.FactoryModeSeverType;
-import com.autonavi.xmgd.navigator.android.hondadacompanion.R;
+import com.autonavi.xmgd.phoneacompany.R;
 import com.autonavi.xmgd.util.AppPreferences;
 import com.autonavi.xmgd.view.GDTitle;
 

@@ -2,7 +2,7 @@ package com.autonavi.xmgd.phoneacompany;
 
 import android.view.View;
 
-import com.autonavi.xmgd.analytics.EventTracker;
+import com.autonavi.xmgd.analytics.UTTracker;
 
 class FavDeleteClickListener
 implements View.OnClickListener {
@@ -17,6 +17,6 @@ implements View.OnClickListener {
         // Posts message 0 to the activity's delete handler instead of deleting here; the press is
         // logged afterwards.
         this.activity.deleteHandler.sendEmptyMessage(0);
-        EventTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_DELETEPRESS", null);
+        UTTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_DELETEPRESS", null);
     }
 }

@@ -1,6 +1,6 @@
 package com.autonavi.xmgd.phoneacompany;
 
-import com.autonavi.xmgd.analytics.EventTracker;
+import com.autonavi.xmgd.analytics.UTTracker;
 import com.autonavi.xmgd.dto.PoiInfo;
 import com.autonavi.xmgd.net.api.callback.ListCallback;
 import com.autonavi.xmgd.poidb.TableType;
@@ -30,7 +30,7 @@ implements ListCallback<PoiInfo> {
         } else {
             this.activity.showToast(R.string.sync_failed);
         }
-        EventTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_SYCHRONIZEFAILED", null);
+        UTTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_SYCHRONIZEFAILED", null);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.autonavi.xmgd.phoneacompany;
 
 import android.view.View;
 
-import com.autonavi.xmgd.analytics.EventTracker;
+import com.autonavi.xmgd.analytics.UTTracker;
 
 /**
  * Sync button handler: starts a favorites sync, then logs the press on the favorites page.
@@ -18,6 +18,6 @@ implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.syncFavorites();
-        EventTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_SYCHRONIZEPRESS", null);
+        UTTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_SYCHRONIZEPRESS", null);
     }
 }

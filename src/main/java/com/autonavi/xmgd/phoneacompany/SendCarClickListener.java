@@ -2,7 +2,7 @@ package com.autonavi.xmgd.phoneacompany;
 
 import android.view.View;
 
-import com.autonavi.xmgd.analytics.EventTracker;
+import com.autonavi.xmgd.analytics.UTTracker;
 import com.autonavi.xmgd.dto.PoiInfo;
 
 class SendCarClickListener
@@ -19,6 +19,6 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // Sends this row's POI with both leading arguments null, then logs the press.
         this.adapter.activity.sendToCar(null, null, this.poiInfo);
-        EventTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_SENDCARPRESS", null);
+        UTTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_SENDCARPRESS", null);
     }
 }

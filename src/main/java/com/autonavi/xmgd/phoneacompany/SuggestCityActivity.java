@@ -11,7 +11,7 @@ import com.amap.api.maps.model.LatLng;
 import com.autonavi.xmgd.analytics.UTTracker;
 import com.autonavi.xmgd.app.GDActivity;
 import com.autonavi.xmgd.app.PoiSearchState;
-import com.autonavi.xmgd.logging.AppLog;
+import com.autonavi.xmgd.log.AppLog;
 import com.autonavi.xmgd.view.GDTitle;
 
 import org.json.JSONArray;

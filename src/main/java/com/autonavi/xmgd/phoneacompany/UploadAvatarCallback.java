@@ -3,7 +3,7 @@ package com.autonavi.xmgd.phoneacompany;
 import android.graphics.Bitmap;
 
 import com.autonavi.xmgd.dto.aos.UserInfo;
-import com.autonavi.xmgd.logging.AppLog;
+import com.autonavi.xmgd.log.AppLog;
 import com.autonavi.xmgd.net.api.callback.Callback;
 import com.autonavi.xmgd.util.BitmapCache;
 

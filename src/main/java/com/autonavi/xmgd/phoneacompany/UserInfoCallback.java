@@ -1,7 +1,7 @@
 package com.autonavi.xmgd.phoneacompany;
 
 import com.autonavi.xmgd.dto.aos.UserInfo;
-import com.autonavi.xmgd.logging.AppLog;
+import com.autonavi.xmgd.log.AppLog;
 import com.autonavi.xmgd.net.api.callback.Callback;
 
 class UserInfoCallback

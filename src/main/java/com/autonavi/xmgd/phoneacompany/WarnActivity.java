@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.a.a.j;
 import com.autonavi.xmgd.app.GDBaseActivity;
 import com.autonavi.xmgd.dto.aos.UserInfo;
-import com.autonavi.xmgd.logging.AppLog;
+import com.autonavi.xmgd.log.AppLog;
 import com.autonavi.xmgd.util.AppPreferences;
 import com.autonavi.xmgd.view.GDTitle;
 

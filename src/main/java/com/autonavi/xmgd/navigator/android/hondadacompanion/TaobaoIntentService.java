@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.autonavi.xmgd.log.AppLog;
+import com.autonavi.xmgd.phoneacompany.R;
 import com.autonavi.xmgd.phoneacompany.HomePageActivity;
 import com.taobao.agoo.TaobaoNotificationBaseIntentService;
 
