@@ -45,7 +45,7 @@ public class GDReceiver extends BroadcastReceiver {
 					if(loginInfo != null)
 						poiInfo.setPhone_no(loginInfo.phone_no);
 					else
-						poiInfo.setPhone_no(new AppPreferences(GDApplication.getAppContext()).getRecentUser().phone_no);
+						poiInfo.setPhone_no(new AppPreferences(GDApplication.getAppContext()).getRecentUser().phoneNo);
 					
 					PoiDao dao = new PoiDao(GDApplication.getAppContext(), TableType.revPoiTable);
 					if(dao.mergePoi(poiInfo))

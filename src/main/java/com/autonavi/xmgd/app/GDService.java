@@ -78,6 +78,10 @@ public class GDService extends Service {
 		return lastLocation;
 	}
 
+	public AMapLocation getLastLocation() {
+		return getLocation();
+	}
+
 	public LatLng getCurrentLatLng() {
 		AppLog.log("{?} -> getCurrentLocation : mLocation = {?}", this,
 				lastLocation);
@@ -116,7 +120,7 @@ public class GDService extends Service {
 				.create(getApplicationContext());
 		mainHandler = new Handler(Looper.getMainLooper());
 		cacheManager.init();
-		mainHandler.postDelayed(new ServiceStartRunnable(this), 5000);
+		mainHandler.postDelayed(new ServiceInitRunnable(this), 5000);
 		instance = this;
 	}
 
@@ -136,5 +140,5 @@ public class GDService extends Service {
 	}
 
 	Handler handler = new Handler();
-	private Runnable weatherRunnable = new PeriodicRefreshTask(this);
+	private Runnable weatherRunnable = new PeriodicUpdateRunnable(this);
 }

@@ -19,6 +19,9 @@ class HistoryResetClickListener implements DialogInterface.OnClickListener {
 		PoiDao favDao = new PoiDao(activity, TableType.favPoiTable);
 		PoiDao hisDao = new PoiDao(activity, TableType.hisHisTable);
 		PoiDao revDao = new PoiDao(activity, TableType.revPoiTable);
+		favDao.deleteAll();
+		hisDao.deleteAll();
+		revDao.deleteAll();
 		
 		dialog.dismiss();
 		activity.onRefresh();

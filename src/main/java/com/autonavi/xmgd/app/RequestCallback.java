@@ -13,7 +13,7 @@ class RequestCallback implements Callback<String> {
 	}
 
 	@Override
-	public void onResult(int errorCode, String errorMessage) {
+	public void onFailure(int errorCode, String errorMessage) {
 		activity.dismissDialog();
 		activity.sendingToCar = false;
 		if (errorCode == -1) {

@@ -12,7 +12,7 @@ class ResultHandler implements Callback<Object> {
 	}
 
 	@Override
-	public void onResult(int errorCode, String errorMessage) {
+	public void onFailure(int errorCode, String errorMessage) {
 		activity.dismissDialog();
 
 		if(errorCode<0){

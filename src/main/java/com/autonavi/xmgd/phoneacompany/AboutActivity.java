@@ -53,7 +53,9 @@ public class AboutActivity extends GDActivity implements View.OnClickListener {
 			GDDialog.Builder builder = new GDDialog.Builder(this);
 			builder.setMessage(R.string.logout_msg);
 			builder.setPositiveButton(R.string.gd_sure, new AboutLogoutDialogListener(this));
-			builder.setNegativeButton(R.string.gd_cancel, new AboutCallDialogListener(this));
+			builder.setNegativeButton(R.string.gd_cancel, new android.content.DialogInterface.OnClickListener() {
+				public void onClick(android.content.DialogInterface dialog, int which) { dialog.dismiss(); }
+			});
 			confirmDialog = builder.create();
 			// The dialog cannot be dismissed with back or an outside touch, so the user must pick
 			// one of the two buttons.

@@ -21,14 +21,14 @@ class AroundCategoryLoadTask extends AsyncTask<String, Void, String> {
 	 * The task parameters are ignored; the asset name is fixed.
 	 */
 	protected String loadCategoryText(String... o) {
-		return AroundSearchActivity.readAssetFile(this.activity, "aroundcategory.txt");
+		return this.activity.readAssetFile("aroundcategory.txt");
 	}
 
 	/**
 	 * Parsing comes before message 0, so the handler sees the parsed categories.
 	 */
 	protected void applyCategoryText(String categories) {
-		AroundSearchActivity.parseCategories(this.activity, categories);
+		this.activity.parseCategories(categories);
 		this.activity.handler.sendEmptyMessage(0);
 	}
 

@@ -68,7 +68,7 @@ public class AroundSearchActivity extends GDActivity implements
 	/**
 	 * 设置分类左侧图标（按资源名查找）和右侧展开状态图标
 	 */
-	private void setGroupIndicator(TextView view, String iconName, boolean expanded) {
+	void setGroupIndicator(TextView view, String iconName, boolean expanded) {
 		// getIdentifier returns 0 when no drawable has this name, and getDrawable(0) then throws
 		// Resources.NotFoundException.
 		int iconId = getResources().getIdentifier(iconName, "drawable", getPackageName());
@@ -87,7 +87,7 @@ public class AroundSearchActivity extends GDActivity implements
 	 * Expects an array of parents with parent_id, parent_name, parent_drawable and "chilelist",
 	 * spelled exactly so. A missing key stops the parse and keeps only the groups already added.
 	 */
-	private void parseCategories(String jsonStr) {
+	void parseCategories(String jsonStr) {
 		try {
 			JSONArray pArray = new JSONArray(jsonStr);
 		    
@@ -117,7 +117,7 @@ public class AroundSearchActivity extends GDActivity implements
 	 * Lines are concatenated without separators. On a read error, the text read so far is
 	 * returned.
 	 */
-	private String readAssetFile(String fileName) {
+	String readAssetFile(String fileName) {
 		StringBuffer sb = new StringBuffer();
 		InputStreamReader inputStreamReader = null;
 		BufferedReader reader = null;

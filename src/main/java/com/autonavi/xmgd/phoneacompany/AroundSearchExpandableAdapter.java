@@ -93,7 +93,7 @@ final AroundSearchActivity activity;
 				groupPosition)).getName());
 
 		// The expansion state is passed so the group's drawables are reapplied on every bind.
-		this.activity.applyDrawables(holder.textView,
+		this.activity.setGroupIndicator(holder.textView,
 				(activity.groupList.get(groupPosition)).getDrawable(),
 				isExpanded);
 		return convertView;

@@ -17,7 +17,7 @@ implements DialogInterface.OnClickListener {
         // Dismisses first, then ends the sync state and cancels every queued request tagged
         // SYNC_REQUEST_TAG.
         dialog.dismiss();
-        this.activity.endSync();
+        this.activity.syncing = false;
         RequestQueueHolder.getRequestQueue().cancelAll("SYNC_REQUEST_TAG");
     }
 }

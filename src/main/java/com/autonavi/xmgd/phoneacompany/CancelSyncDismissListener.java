@@ -16,7 +16,7 @@ implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Cancel path, such as back: same cleanup as the cancel button, but Android has already
         // closed the dialog.
-        this.activity.endSync();
+        this.activity.syncing = false;
         RequestQueueHolder.getRequestQueue().cancelAll("SYNC_REQUEST_TAG");
     }
 }

@@ -16,7 +16,7 @@ class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
         // Order matters: both stores are cleared before logout() rebuilds the list. The adapter
         // gets the new list before notifyDataSetChanged.
         dialog.dismiss();
-        this.parent.activity.preferences.clearHistory();
+        this.parent.activity.preferences.clearSearchKeyWords();
 
         this.parent.activity.historyStore.clear();
         this.parent.activity.displayList = this.parent.activity.logout(); // 重新构造列表

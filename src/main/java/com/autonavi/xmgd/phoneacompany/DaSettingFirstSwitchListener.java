@@ -13,7 +13,7 @@ class DaSettingFirstSwitchListener implements CompoundButton.OnCheckedChangeList
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The stored value is the inverse of the switch: checked stores false.
-		activity.prefs.setFirstSwitch(!isChecked);
+		activity.prefs.saveRemindWarn(!isChecked);
 	}
 
 }

@@ -13,7 +13,7 @@ class DaSettingSecondSwitchListener implements CompoundButton.OnCheckedChangeLis
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The stored value is the inverse of the switch: checked stores false.
-		activity.prefs.setSecondSwitch(!isChecked);
+		activity.prefs.saveDebugMode(!isChecked);
 	}
 
 }

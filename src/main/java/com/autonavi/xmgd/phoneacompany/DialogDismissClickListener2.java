@@ -15,6 +15,6 @@ implements View.OnClickListener {
         // Dismissing keeps the VIP view visible and records the hint as shown.
         this.activity.updateDialog.dismiss();
         this.activity.vipView.setVisibility(View.VISIBLE);
-        this.activity.accountManager.setVipHintShown(true);
+        this.activity.settings.saveIsTipNewVersion(true);
     }
 }

@@ -18,24 +18,24 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.activity.editButtonState == ButtonState.btn_edit) {
+        if (this.activity.editState == ButtonState.btn_edit) {
             this.activity.setEditState(ButtonState.btn_check_all);
             UTTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_EDITPRESS", null);
-        } else if (this.activity.editButtonState == ButtonState.btn_check_all) {
-            for (int i = 0; i < this.activity.checkedStates.size(); ++i) {
-                this.activity.checkedStates.set(i, true);
+        } else if (this.activity.editState == ButtonState.btn_check_all) {
+            for (int i = 0; i < this.activity.checked.size(); ++i) {
+                this.activity.checked.set(i, true);
             }
             // Every row is now checked, so the count equals the list size; an empty list gives 0.
-            this.activity.checkedCount = this.activity.checkedStates.size();
+            this.activity.selectedCount = this.activity.checked.size();
             this.activity.setEditState(ButtonState.btn_invert_check);
             UTTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_SELECTALLPRESS", null);
-        } else if (this.activity.editButtonState == ButtonState.btn_invert_check) {
-            for (int i = 0; i < this.activity.checkedStates.size(); ++i) {
-                this.activity.checkedStates.set(i, (Boolean)this.activity.checkedStates.get(i) == false);
+        } else if (this.activity.editState == ButtonState.btn_invert_check) {
+            for (int i = 0; i < this.activity.checked.size(); ++i) {
+                this.activity.checked.set(i, (Boolean)this.activity.checked.get(i) == false);
             }
             // Inverting flips every row, so the new count is size minus old count; 5 rows with 2
-            // checked become 3. This needs checkedCount to match checkedStates beforehand.
-            this.activity.checkedCount = this.activity.checkedStates.size() - this.activity.checkedCount;
+            // checked become 3. This needs selectedCount to match checked beforehand.
+            this.activity.selectedCount = this.activity.checked.size() - this.activity.selectedCount;
             this.activity.setEditState(ButtonState.btn_check_all);
             UTTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_DESELECTALLPRESS", null);
         }

@@ -55,4 +55,9 @@ public class FactoryModeActivity extends GDActivity {
 			formalCheck.setChecked(true);
 		}
 	}
+
+	/** 保存选中的服务器类型，下次进入页面时由 initFactoryModel 生效 */
+	final void setSeverType(FactoryModeSeverType type) {
+		prefs.saveFactoryModeSeverType(type);
+	}
 }

@@ -13,9 +13,9 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Factory mode opens only while settings is enabled; FormalModeToggleListener disables it
+        // Factory mode opens only while the factory row is enabled; FormalModeToggleListener disables it
         // when checked.
-        if (this.activity.settings.isEnabled()) {
+        if (this.activity.factoryEntry.isEnabled()) {
             Intent intent = new Intent(this.activity.getBaseContext(), FactoryModeActivity.class);
             this.activity.startActivity(intent);
         }

@@ -16,7 +16,7 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // Posts message 0 to the activity's delete handler instead of deleting here; the press is
         // logged afterwards.
-        this.activity.deleteHandler.sendEmptyMessage(0);
+        this.activity.handler.sendEmptyMessage(0);
         UTTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_DELETEPRESS", null);
     }
 }

@@ -19,7 +19,7 @@ implements ListCallback<PoiInfo> {
     @Override
     public void onFailure(int i, String string) {
         this.activity.dismissLoading();
-        this.activity.endSync();
+        this.activity.syncing = false;
         // Every failure ends the loading and sync states first. Codes -900 and 14 get their own
         // messages, and 14 also logs out.
         if (i == -900) {
@@ -53,7 +53,7 @@ implements ListCallback<PoiInfo> {
         this.activity.adapter.notifyDataSetChanged();
         this.activity.startLocation();
         this.activity.dismissLoading();
-        this.activity.endSync();
+        this.activity.syncing = false;
         this.activity.showToast(R.string.sync_sucessfull);
     }
 }

@@ -44,7 +44,7 @@ public void onSuccess(CarLocation result) {
     if (result != null) {
         NaviLatLng naviPoint = new NaviLatLng(result.latitude, result.longitude);
         activity.waypoints[0] = MapUtil.naviPointToPoiItem(naviPoint, "\u6211\u7684\u8f66\u4f4d");
-        this.activity.waypointAdapter.notifyDataSetChanged();
+        this.activity.mStartAdapter.notifyDataSetChanged();
         return;
     }
     activity.showToast(2131427428);

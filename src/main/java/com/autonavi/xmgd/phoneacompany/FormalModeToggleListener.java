@@ -14,8 +14,8 @@ implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-        // Checked disables settings; unchecked re-enables it and switches to the formal server.
-        this.activity.settings.setEnabled(!bl);
+        // Checked disables the factory row; unchecked re-enables it and switches to the formal server.
+        this.activity.factoryEntry.setEnabled(!bl);
         if (!bl) {
             this.activity.switchServer(FactoryModeSeverType.FORMAL);
         }

@@ -29,7 +29,7 @@ class HistoryDeleteConfirmListener implements DialogInterface.OnClickListener {
 			++index;
 		}
 		// With nothing checked, an empty id list is passed.
-		this.handler.activity.historyDao.deleteByIds(ids);
+		this.handler.activity.historyDao.markDeletedByIds(ids);
 		this.handler.activity.initNavi();
 		this.handler.activity.adapter.notifyDataSetChanged();
 		this.handler.activity.startLocation();

@@ -95,7 +95,7 @@ public class HistoryDestinationActivity extends GDActivity {
 	 * selection states switch the adapter to mode 1 and show the delete bar. btn_invisible does
 	 * not change the adapter mode.
 	 */
-	private void applyEditState(HistoryButtonState state) {
+	void applyEditState(HistoryButtonState state) {
 		editState = state;
 
 		switch (editState) {
@@ -134,7 +134,7 @@ public class HistoryDestinationActivity extends GDActivity {
 	 * The colour and enabled flag are reset first so a greyed-out state from an earlier call does
 	 * not carry over. bar_del reads checkedCount, so update the count before calling this.
 	 */
-	private void applyBarState(BarActionType state) {
+	void applyBarState(BarActionType state) {
 		barState = state;
 
 		barText.setTextColor(Color.BLACK);

@@ -19,7 +19,7 @@ class HistorySelectionModeListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (this.activity.editState == HistoryButtonState.btn_edit) {
-			HistoryDestinationActivity.applyEditState(this.activity, HistoryButtonState.btn_check_all);
+			this.activity.applyEditState(HistoryButtonState.btn_check_all);
 			UTTracker.getInstance().trackEventOnPage("HISTORYDESTINATIONYemian", "HISTORYDESTINATION_EDITPRESS", null);
 		} else if (this.activity.editState == HistoryButtonState.btn_check_all) {
 			// Every entry becomes checked, so the count equals the list size.
@@ -27,7 +27,7 @@ class HistorySelectionModeListener implements View.OnClickListener {
 				this.activity.checkedList.set(i, true);
 			}
 			this.activity.checkedCount = this.activity.checkedList.size();
-			HistoryDestinationActivity.applyEditState(this.activity, HistoryButtonState.btn_invert_check);
+			this.activity.applyEditState(HistoryButtonState.btn_invert_check);
 			UTTracker.getInstance().trackEventOnPage("HISTORYDESTINATIONYemian", "HISTORYDESTINATION_SELECTALLPRESS", null);
 		} else if (this.activity.editState == HistoryButtonState.btn_invert_check) {
 			// Inverting needs an accurate checkedCount beforehand. With 5 entries and 2 checked, 3
@@ -36,7 +36,7 @@ class HistorySelectionModeListener implements View.OnClickListener {
 				this.activity.checkedList.set(i, !this.activity.checkedList.get(i));
 			}
 			this.activity.checkedCount = this.activity.checkedList.size() - this.activity.checkedCount;
-			HistoryDestinationActivity.applyEditState(this.activity, HistoryButtonState.btn_check_all);
+			this.activity.applyEditState(HistoryButtonState.btn_check_all);
 			UTTracker.getInstance().trackEventOnPage("HISTORYDESTINATIONYemian", "HISTORYDESTINATION_DESELECTALLPRESS", null);
 		}
 	}

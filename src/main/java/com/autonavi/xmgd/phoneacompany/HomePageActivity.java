@@ -102,7 +102,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 	/**
 	 * Puts the drawable in the top slot at its minimum size, with distance_5 padding.
 	 */
-	private void setLeftDrawable(TextView textView, int resId) {
+	void setLeftDrawable(TextView textView, int resId) {
 		Drawable left = getResources().getDrawable(resId);
 		left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
 		textView.setCompoundDrawables(null, left, null, null);
@@ -113,7 +113,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 	 * A forecast date in yyyy-MM-dd form becomes yyyy/MM/dd before it is compared with today. A
 	 * forecast for any other day blanks the weather texts and icons but keeps the city and date.
 	 */
-	private void showWeather(WeatherInfo weatherInfo) {
+	void showWeather(WeatherInfo weatherInfo) {
 		String dateRes = weatherInfo.getForecast_date();
 		String forecaseDate = dateRes.replace("-", "/");
 		// only show a forecast that is for today
@@ -189,7 +189,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 	 * Asks for a one-day forecast with index_flag 1. The progress bar stays visible until a valid
 	 * forecast hides it.
 	 */
-	private void requestWeather(String adcode) {
+	void requestWeather(String adcode) {
 		AppLog.log("[HomePageActivity] requestWeatherAos adcode  = {?}", adcode);
 		
 		String weatherUrl = ServerUrls.weatherForecastUrl;
@@ -294,6 +294,9 @@ public class HomePageActivity extends GDActivity implements Observer {
                     IntentFilter conection = new IntentFilter();
                     conection.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                     registerReceiver(connectivityReceiver, conection);
+                    IntentFilter agooFilter = new IntentFilter("com.autonavi.xmgd.navigator.android.hondadacompanion.BRAODCATST_AGOO_MESSAGE");
+                    agooFilter.addAction("com.example.agoodemo");
+                    registerReceiver(agooReceiver2, agooFilter);
           
                     AgooManager.getInstance(getApplicationContext()).initAgoo();
           
@@ -320,7 +323,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 	private void setupMenu() {
 		this.gridView = (GridView) findViewById(R.id.home_grid_view);
 		
-		List<GDMenuItem> menuItems = new ArrayList<GDMenuItem>();
+		List<HomeMenuItem> menuItems = new ArrayList<HomeMenuItem>();
 		menuItems.add(new SearchMenuItem(this, R.string.home_menu_search, R.drawable.icon_menu_search));
 		menuItems.add(new RoutePlanMenuItem(this, R.string.home_menu_plan, R.drawable.icon_menu_plan));
 		menuItems.add(new MapCruiseMenuItem(this, R.string.home_menu_map, R.drawable.icon_menu_map));
@@ -424,6 +427,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 		// the receiver is only registered once a user is logged in
 		if (userStore != null) {
 			unregisterReceiver(connectivityReceiver);
+			unregisterReceiver(agooReceiver2);
 		}
 		
 		super.onDestroy();
@@ -471,7 +475,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 		return dialog;
 	}
 	
-	private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
+	private BroadcastReceiver connectivityReceiver = new NetworkStateReceiver(this);
 
 	ConnectivityManager connectivityManager;
 	NetworkInfo networkInfo;

@@ -15,15 +15,15 @@ implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
         // Counts only real changes in mode 1, so applying the same state again during binding
-        // leaves checkedCount alone.
+        // leaves selectedCount alone.
         if (this.adapter.mode == 1) {
             if (bl && !this.adapter.checked.get(this.position).booleanValue()) {
-                ++this.adapter.activity.checkedCount;
+                ++this.adapter.activity.selectedCount;
                 this.adapter.checked.set(this.position, bl);
                 // The delete bar is refreshed after every counted change.
                 this.adapter.activity.setBarState(BarAction.bar_del);
             } else if (!bl && this.adapter.checked.get(this.position).booleanValue()) {
-                --this.adapter.activity.checkedCount;
+                --this.adapter.activity.selectedCount;
                 this.adapter.checked.set(this.position, bl);
                 this.adapter.activity.setBarState(BarAction.bar_del);
             }

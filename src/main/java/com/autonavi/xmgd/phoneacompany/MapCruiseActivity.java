@@ -50,7 +50,7 @@ public class MapCruiseActivity extends GDMapActivity {
 
 	GDImageButton locateButton;
 
-	private void reverseGeocode(final LatLng position) {
+	void reverseGeocode(final LatLng position) {
 		// The result arrives later through MapCruiseGeocodeListener. onDestroy calls
 		// MapUtil.clearGeocodeListener to pair with this request.
 		MapUtil.regeocodeAsync(position, new MapCruiseGeocodeListener(this));
@@ -60,7 +60,7 @@ public class MapCruiseActivity extends GDMapActivity {
 	 * selectedPoi must be set before the favorite lookup, which reads it. The panel is shown only
 	 * after the camera move is started.
 	 */
-	private void showPoi(final PoiItem poi) {
+	void showPoi(final PoiItem poi) {
 		centerMarker.setPosition(MapUtil.toLatLng(poi.getLatLonPoint()));
 		centerMarker.setVisible(true);
 		poiInfoView.setPoi(poi, getFactoryMode());

@@ -20,7 +20,7 @@ class MapCruiseLoadedListener implements OnMapLoadedListener {
 	@Override
 	public void onMapLoaded() {
 		// The zoom to level 16 is applied last, after the move to the current location.
-		activity.findViewById(R.id.logout).setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.locateButton).setVisibility(View.VISIBLE);
 
 		// 设置属性
 		activity.setupUiSettings(activity.aMap);

@@ -37,7 +37,7 @@ public class MapGuideActivity extends GDMapActivity {
 
 	private int naviState = -1;
 
-	private AMapNaviListener naviListener2 = new MapGuideNaviListener(this);
+	private AMapNaviListener naviListener2 = new MapGuideNaviCallback(this);
 
 	private void handleExtras(final Bundle extra) {
 	}

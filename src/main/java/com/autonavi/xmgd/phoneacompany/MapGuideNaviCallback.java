@@ -31,7 +31,7 @@ class MapGuideNaviCallback extends NaviListenerAdapter {
 		activity.showCustomToast(activity.getString(R.string.arriveToast));
 		UTTracker.getInstance().trackEventOnPage("CARLOCATIONYemian", "CARLOCATION_NAVIGATIONCOMPLETE", null);
 
-		// initNavi runs 5000 ms after arrival on the activity's handler, not at once, so the
+		// goBackHomePage runs 5000 ms after arrival on the activity's handler, not at once, so the
 		// arrival toast shows first.
 		activity.handler.postDelayed(new MapGuideResetTask(this), 5000);
 	}

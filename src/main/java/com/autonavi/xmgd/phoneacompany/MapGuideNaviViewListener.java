@@ -4,7 +4,7 @@ import com.amap.api.navi.AMapNaviViewListener;
 import com.autonavi.xmgd.log.AppLog;
 
 /**
- * Navi view callbacks. Only cancel acts, by resetting navigation; the others just log.
+ * Navi view callbacks. Only cancel acts, by leaving navigation for the home page; the others just log.
  */
 class MapGuideNaviViewListener implements AMapNaviViewListener {
 
@@ -17,7 +17,7 @@ class MapGuideNaviViewListener implements AMapNaviViewListener {
 	@Override
 	public void onNaviCancel() {
 		// 导航取消按钮的回调
-		activity.initNavi();
+		activity.goBackHomePage();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.autonavi.xmgd.phoneacompany;
 
 /**
- * Delayed task that resets navigation through the callback's activity.
+ * Delayed task that leaves navigation for the home page through the callback's activity.
  */
 class MapGuideResetTask implements Runnable {
 
@@ -13,6 +13,6 @@ class MapGuideResetTask implements Runnable {
 
 	@Override
 	public void run() {
-		navigationCallback.activity.initNavi();
+		navigationCallback.activity.goBackHomePage();
 	}
 }

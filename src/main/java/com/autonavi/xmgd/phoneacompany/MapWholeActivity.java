@@ -148,7 +148,7 @@ public class MapWholeActivity extends GDMapActivity {
     }
     
     /**
-     * Every panel and the sync button lead here: opens the guide screen and records the press.
+     * The navi panel leads here: opens the guide screen and records the press.
      */
     final void openRoutePois() {
         startActivity(new Intent(MapWholeActivity.this, MapGuideActivity.class));
@@ -171,18 +171,18 @@ public class MapWholeActivity extends GDMapActivity {
     }
     
     /**
-     * isNavi true means car mode with the navi panel shown; false means foot mode with the route
-     * panel shown.
+     * isNavi true means foot mode with the navi panel shown (navigation on the phone); false means
+     * car mode with the route panel shown (send the route to the car).
      */
     private void updateModeButtons() {
         if (isNavi) {
-            byCarButton.setBackgroundResource(R.drawable.car_selected);
-            onFootButton.setBackgroundResource(R.drawable.walk_nonselect);
+            byCarButton.setBackgroundResource(R.drawable.car_nonselect);
+            onFootButton.setBackgroundResource(R.drawable.walk_selected);
             routePanel.setVisibility(View.GONE);
             naviPanel.setVisibility(View.VISIBLE);
         } else {
-            byCarButton.setBackgroundResource(R.drawable.car_nonselect);
-            onFootButton.setBackgroundResource(R.drawable.walk_selected);
+            byCarButton.setBackgroundResource(R.drawable.car_selected);
+            onFootButton.setBackgroundResource(R.drawable.walk_nonselect);
             naviPanel.setVisibility(View.GONE);
             routePanel.setVisibility(View.VISIBLE);
         }
@@ -193,7 +193,7 @@ public class MapWholeActivity extends GDMapActivity {
      */
     private void refreshRoute() {
         navi = AMapNavi.getInstance(this);        
-        if (isNavi && viaPoints.size()!=0) {
+        if (!isNavi && viaPoints.size()!=0) {
             AMapNaviPath naviPath = navi.getNaviPath();
             if (naviPath != null) {
                 // Clear the path's private waypoint field before drawing it
@@ -211,8 +211,7 @@ public class MapWholeActivity extends GDMapActivity {
                 }
             }
         }       
-        // Overlay first, then camera fit, then texts and buttons, the same steps as the map-loaded
-        // callback.
+        // Overlay first, then camera fit, then texts and buttons.
         logout();
         showAgooMessage();
         initNavi();
@@ -284,57 +283,22 @@ public class MapWholeActivity extends GDMapActivity {
         routeLength = navi.getNaviPath().getAllLength();
         // Overlay and camera fit wait until the map has loaded. The texts are also filled earlier,
         // at the end of onCreate.
-        map.setOnMapLoadedListener(new OnMapLoadedListener() {
-            @Override
-            public void onMapLoaded() {
-                initNavi();
-                logout();
-                showAgooMessage();
-                updateModeButtons();
-            }
-        });
+        map.setOnMapLoadedListener(new MapWholeLoadedListener(this));
         
-        map.setOnCameraChangeListener(new OnCameraChangeListener(){
-            @Override
-            public void onCameraChange(CameraPosition arg0) {
-                AppLog.log("onCameraChange {?}", arg0.toString());
-            }
-
-            @Override
-            public void onCameraChangeFinish(CameraPosition arg0) {
-                AppLog.log("onCameraChangeFinish {?}", arg0.toString());
-            }            
-        }); 
+        map.setOnCameraChangeListener(new MapWholeCameraListener(this)); 
         
         trafficButton = (Button) this.findViewById(R.id.rp_btn_traffic);
-        trafficButton.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View arg0) {
-                map.setTrafficEnabled(!map.isTrafficEnabled());
-                updateTrafficButton();
-            }
-        });
+        trafficButton.setOnClickListener(new MapWholeTrafficClickListener(this));
         
         // Restores the saved traffic state. updateTrafficButton then writes the same value back.
         map.setTrafficEnabled(settings2.isTrafficeStatus());
         updateTrafficButton();
         
         routePanel = findViewById(R.id.rp_route_panel);
-        routePanel.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-                openRoutePois();
-            }
-        });
+        routePanel.setOnClickListener(new MapWholeRouteClickListener(this));
         
         naviPanel = findViewById(R.id.rp_navi_panel);
-        naviPanel.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-                openRoutePois();
-            }
-        });
+        naviPanel.setOnClickListener(new MapWholeRefreshClickListener(this));
         
         tipText = (TextView) findViewById(R.id.rp_tv_hint);
         // INVISIBLE keeps the hint's layout space reserved, unlike GONE.
@@ -344,32 +308,15 @@ public class MapWholeActivity extends GDMapActivity {
         byCarButton = routePlanBar.getByCar();
         onFootButton = routePlanBar.getOnFoot();
         
-        byCarButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-                isNavi = true;
-                refreshRoute();
-            }
-        });
+        byCarButton.setOnClickListener(new MapWholeDriveClickListener(this));
         
-        onFootButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                isNavi = false;
-                refreshRoute();
-            }
-        });
+        onFootButton.setOnClickListener(new MapWholeWalkClickListener(this));
         
         // Applies the mode from the "isNavi" extra before any route is drawn.
         updateModeButtons();
         
         routeButton = (Button) findViewById(R.id.rp_btn_sync);
-        routeButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-                openRoutePois();
-            }
-        });
+        routeButton.setOnClickListener(new MapWholeSwitchClickListener(this));
         
         initNavi();
     }

@@ -16,7 +16,7 @@ class MapWholeDriveClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// A drive route is computed only when isNavi is true. Otherwise the click does nothing.
 		if (activity.isNavi) {
-			activity.calcRoute(activity.startPoint, activity.endPoint, activity.viaPoints);
+			activity.calculateDriveRoute(activity.startPoint, activity.endPoint, activity.viaPoints);
 			UTTracker.getInstance().trackEventOnPage("SHOWROUTEYemian", "SHOWROUTE_CALCULATEDRIVEPRESS", null);
 		}
 	}

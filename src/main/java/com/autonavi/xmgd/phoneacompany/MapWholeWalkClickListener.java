@@ -17,11 +17,11 @@ class MapWholeWalkClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// 起点到终点距离超过10公里时显示提示，否则计算步行路线
 		if (!activity.isNavi) {
-			if (MapUtil.calcDistance(activity.startPoint, activity.endPoint) > 10000) {
+			if (MapUtil.calcNaviDistance(activity.startPoint, activity.endPoint) > 10000) {
 				activity.tipText.setVisibility(View.VISIBLE);
 			} else {
 				UTTracker.getInstance().trackEventOnPage("SHOWROUTEYemian", "SHOWROUTE_CALCULATEWALKPRESS", null);
-				activity.calcWalkRoute(activity.startPoint, activity.endPoint);
+				activity.calculateWalkRoute(activity.startPoint, activity.endPoint);
 			}
 		}
 	}

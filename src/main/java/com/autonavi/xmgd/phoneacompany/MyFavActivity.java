@@ -70,7 +70,7 @@ public class MyFavActivity extends GDActivity {
      * Sync is always enabled. Delete is enabled only when selectedCount > 0; otherwise the label
      * is greyed with 0x28000000, black at alpha 40/255, about 16%, and clicks do nothing.
      */
-    private void setBarState(BarAction action) {
+    void setBarState(BarAction action) {
         barState = action;
         actionLabel.setTextColor(Color.BLACK);
         bottomBar.setEnabled(true);
@@ -96,7 +96,7 @@ public class MyFavActivity extends GDActivity {
         }
     }
 
-    private void setEditState(ButtonState state) {
+    void setEditState(ButtonState state) {
         editState = state;
         // Factory mode 1 hides the edit button and bottom bar whatever the state. editState is
         // still recorded, but the adapter mode is left untouched.

@@ -23,6 +23,6 @@ implements View.OnClickListener {
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         this.activity.startActivity(intent);
         this.activity.vipView.setVisibility(View.GONE);
-        this.activity.accountManager.setVipHintShown(false);
+        this.activity.settings.saveIsTipNewVersion(false);
     }
 }

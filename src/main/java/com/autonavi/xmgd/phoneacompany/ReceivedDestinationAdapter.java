@@ -100,7 +100,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
     item.getX()).doubleValue() / 1000000.0d);
     // LatLng takes latitude first, so y is latitude and x longitude: y = 39900000 becomes 39.9
     // degrees.
-    viewHolder.distanceText.setText(MapUtil.formatDistance(MapUtil.getDistance(mLatLngMy)));
+    viewHolder.distanceText.setText(MapUtil.formatDistance(MapUtil.distanceToCurrent(mLatLngMy)));
     if (this.mode == 0) {
         viewHolder.distanceIcon.setVisibility(View.VISIBLE);
         viewHolder.distanceText.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        // Clears the activity's busy flag when run; nothing else is touched.
-        this.activity.busy = false;
+        // Clears the activity's syncing flag when run; nothing else is touched.
+        this.activity.syncing = false;
     }
 }

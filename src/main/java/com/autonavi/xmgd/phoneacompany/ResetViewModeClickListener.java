@@ -11,8 +11,8 @@ ResetViewModeClickListener(RoutePlanActivity routePlanActivity) {
 
 @Override
 public void onClick(View v) {
-	// Resets routeMode to 0 and reapplies it through setRouteMode.
-	activity.routeMode = 0;
-	activity.setRouteMode(activity.routeMode);
+	// Resets mRouteMode to 0 and reapplies it through setRouteMode.
+	activity.mRouteMode = 0;
+	activity.setRouteMode(activity.mRouteMode);
 }
 }

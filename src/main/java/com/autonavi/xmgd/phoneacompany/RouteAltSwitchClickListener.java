@@ -13,8 +13,8 @@ class RouteAltSwitchClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.targetType = this.activity.TARGET_ROUTE;
-        this.activity.pendingTargetIndex = this.activity.defaultTarget;
+        this.activity.mTargetType = this.activity.TARGET_ROUTE;
+        this.activity.mWalkPoiOpt = this.activity.END_POI_INDEX;
         this.activity.openSearchForPoi();
     }
 }

@@ -24,10 +24,10 @@ class RouteBackgroundAdapter extends BaseAdapter {
     }
 
     /**
-     * Reads showPoiCount on every call, so the list length follows the activity's current count.
+     * Reads mShowPoiNum on every call, so the list length follows the activity's current count.
      */
     public int getCount() {
-        return this.activity.showPoiCount;
+        return this.activity.mShowPoiNum;
     }
 
     public Object getItem(int position) {
@@ -61,12 +61,12 @@ class RouteBackgroundAdapter extends BaseAdapter {
             // 起点
             viewHolder.imageView
                     .setBackgroundResource(R.drawable.spec_route_bgstart);
-        } else if (position == this.activity.showPoiCount - 1) {
+        } else if (position == this.activity.mShowPoiNum - 1) {
             // 终点
 
             viewHolder.imageView
                     .setBackgroundResource(R.drawable.spec_route_bg_rounded);
-        } else if (position < this.activity.showPoiCount - 1) {
+        } else if (position < this.activity.mShowPoiNum - 1) {
             // 途经点
             viewHolder.imageView
                     .setBackgroundResource(R.drawable.spec_route_bgveia);

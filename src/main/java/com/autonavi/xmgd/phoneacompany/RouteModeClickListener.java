@@ -14,7 +14,7 @@ class RouteModeClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The field is set first so the activity's stored mode matches what setRouteMode receives.
-        this.activity.routeMode = 1;
-        this.activity.setRouteMode(this.activity.routeMode);
+        this.activity.mRouteMode = 1;
+        this.activity.setRouteMode(this.activity.mRouteMode);
     }
 }

@@ -256,12 +256,10 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
         mTargetType = target;
         if (mTargetType == TARGET_FAVORITE) {
             if (mPoiType == 2) {
-                showToast(R.string.home_not_set);
                 // UT首页回家页面
                 UTTracker.getInstance().trackEventOnPage(
                         "ROUTEYemian", "ROUTE_GOTOHOMEPRESS", null);
             } else {
-                showToast(R.string.company_not_set);
                 // UT首页去公司页面
                 UTTracker.getInstance().trackEventOnPage(
                         "ROUTEYemian", "ROUTE_GOTOCOMPANYPRESS", null);

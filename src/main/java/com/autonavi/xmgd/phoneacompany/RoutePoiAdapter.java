@@ -25,7 +25,7 @@ class RoutePoiAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return this.activity.showPoiCount;
+        return this.activity.mShowPoiNum;
     }
 
     public Object getItem(int position) {
@@ -37,7 +37,7 @@ class RoutePoiAdapter extends BaseAdapter {
     }
 
     /**
-     * waypoints must have at least showPoiCount entries, because the log line below already reads
+     * waypoints must have at least mShowPoiNum entries, because the log line below already reads
      * waypoints[position].
      */
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -90,8 +90,8 @@ class RoutePoiAdapter extends BaseAdapter {
             }
 
             viewHolder.deleteButton.setVisibility(View.INVISIBLE); // 隐藏“删除”按钮
-        } else if (position == this.activity.showPoiCount - 1) {
-            // The end row reads the last array slot, not waypoints[showPoiCount - 1], so the end
+        } else if (position == this.activity.mShowPoiNum - 1) {
+            // The end row reads the last array slot, not waypoints[mShowPoiNum - 1], so the end
             // point stays fixed however many waypoints are shown.
             if (this.activity.waypoints[this.activity.waypoints.length - 1] != null) {
                 String title = this.activity.waypoints[this.activity.waypoints.length - 1]
@@ -103,7 +103,7 @@ class RoutePoiAdapter extends BaseAdapter {
             }
 
             viewHolder.deleteButton.setVisibility(View.INVISIBLE); // 隐藏“删除”按钮
-        } else if (position < this.activity.showPoiCount - 1) {
+        } else if (position < this.activity.mShowPoiNum - 1) {
             // 显示“删除”按钮
             viewHolder.deleteButton.setVisibility(View.VISIBLE);
 

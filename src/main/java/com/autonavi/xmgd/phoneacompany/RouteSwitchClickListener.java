@@ -13,9 +13,9 @@ class RouteSwitchClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.targetType = this.activity.TARGET_ROUTE;
+        this.activity.mTargetType = this.activity.TARGET_ROUTE;
         // START_POI_INDEX marks which route slot the chosen POI fills.
-        this.activity.pendingTargetIndex = this.activity.START_POI_INDEX;
+        this.activity.mWalkPoiOpt = this.activity.START_POI_INDEX;
         this.activity.openSearchForPoi();
     }
 }

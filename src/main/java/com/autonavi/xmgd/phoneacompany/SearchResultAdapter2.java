@@ -31,7 +31,7 @@ class SearchResultAdapter2 extends BaseAdapter {
 		
 		// Runs before the list is stored, so every item already carries its distance when getView
 		// formats it.
-		SearchResultActivity.setDistances(activity, poiItems);
+		activity.setDistances(poiItems);
 		
 		this.context = context;
 		this.poiItems = poiItems;

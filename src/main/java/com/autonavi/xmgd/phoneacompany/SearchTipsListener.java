@@ -26,14 +26,14 @@ class SearchTipsListener implements com.amap.api.services.help.Inputtips.Inputti
             else {
                 // The list is cleared before refilling, so tips from earlier input never mix in.
                 // Order follows tipList.
-                this.activity.keywordTips.clear();
+                this.activity.suggestions.clear();
 
                 for(int i = 0; i < tipList.size(); i++) {
-                    this.activity.keywordTips.add(tipList.get(i).getName());
+                    this.activity.suggestions.add(tipList.get(i).getName());
                 }
 
                 // A new adapter backed by keywordTips is set on each callback.
-                ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this.activity.getApplicationContext(), R.layout.search_keyword_row, this.activity.keywordTips);
+                ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this.activity.getApplicationContext(), R.layout.search_keyword_row, this.activity.suggestions);
                 this.activity.suggestList.setAdapter(arrayAdapter);
                 arrayAdapter.notifyDataSetChanged();
             }

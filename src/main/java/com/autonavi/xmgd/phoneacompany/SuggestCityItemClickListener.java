@@ -28,7 +28,7 @@ class SuggestCityItemClickListener implements AdapterView.OnItemClickListener {
 			// JSONException, which is logged below.
 			JSONObject citySuggestions = activity.suggestions.getJSONObject(index - 1);
 			String citySuggestionsName = citySuggestions.getString("cityName");
-			SuggestCityActivity.searchKeyword(activity, citySuggestionsName);
+			activity.searchKeyword(citySuggestionsName);
 		} catch (JSONException e) {
 			AppLog.error("{?} onItemClick ,error", e, new Object[] {});
 		}

@@ -27,8 +27,7 @@ public class BitmapCache
 
   private BitmapCache()
   {
-    // 0xa00000 is 10,485,760. How this capacity is counted depends on how BitmapLruCache sizes its
-    // entries.
+    // 0xa00000 is 10,485,760 bytes: BitmapLruCache sizes each entry by its pixel bytes.
     memoryCache = new BitmapLruCache(this, 0xa00000);
   }
 

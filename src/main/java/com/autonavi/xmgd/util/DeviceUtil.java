@@ -215,6 +215,10 @@ public class DeviceUtil {
 		return false;
 	}
 
+	public static boolean isNetworkAvailable(Context context) {
+		return isNetworkConnected(context);
+	}
+
 	public static boolean isServerUrl(String url) {
 		boolean retValue = false;
 		if (null != url) {

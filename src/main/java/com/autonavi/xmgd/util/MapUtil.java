@@ -77,6 +77,10 @@ public class MapUtil {
 		return result;
 	}
 
+	public static int calcDistance(NaviLatLng point1, NaviLatLng point2) {
+		return calcNaviDistance(point1, point2);
+	}
+
 	public static LatLng toLatLng(LatLonPoint latLonPoint) {
 		return new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
 	}
@@ -257,7 +261,7 @@ public class MapUtil {
 	public static String poiSignature(PoiInfo poiInfo) {
 
 		// The id changes whenever X, Y or the name changes.
-		GeoPoint point = MapUtil.pixelToGeoPoint(poiInfo.getX(), poiInfo.getY());
+		GeoPoint point = MapUtil.microToPixel(poiInfo.getX(), poiInfo.getY());
 		return signature(point.x, point.y, poiInfo.getName());
 		
 	}

@@ -3,7 +3,7 @@ package com.autonavi.xmgd.util;
 public class RecentUser {
 
     public String phoneNo;
-    final AppPreferences preferences;
+    transient final AppPreferences preferences;
 
     /**
      * Holds the phone number of the last login. A null number leaves phoneNo null.

@@ -41,7 +41,7 @@ public class AosVolleyClient<T> implements AosApi<T> {
 
     private String logTag;
     private RequestQueue requestQueue;
-    Class<T> responseClass;
+    Class<T> dataType;
 
     com.a.a.j gson = new com.a.a.j();
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -51,7 +51,7 @@ public class AosVolleyClient<T> implements AosApi<T> {
         this.requestQueue = RequestQueueHolder.getRequestQueue();
         this.context = context;
         this.logTag = getClass().getSimpleName();
-        this.responseClass = responseClass;
+        this.dataType = responseClass;
     }
 
 
@@ -120,7 +120,7 @@ public class AosVolleyClient<T> implements AosApi<T> {
         return commParams;
     }
 
-    private static Map<String, String> buildSignedParams(Map<String, String> params, String[] signatureKeys) {
+    static Map<String, String> buildSignedParams(Map<String, String> params, String[] signatureKeys) {
         Map<String, String> commParams = new HashMap<String, String>();
         String signature = "";
         try {
@@ -225,7 +225,7 @@ public class AosVolleyClient<T> implements AosApi<T> {
 
         AppLog.log("[AosVolleyClient] get url = : {?}", realUrl);
 
-        StringRequest request = new FavoriteDownloadRequest(this, Request.Method.GET, realUrl, new FavoriteListResponseListener(this, callback, loginInfo), new AosErrorListener(this, callback));
+        StringRequest request = new FavoriteDownloadRequest(this, Request.Method.GET, realUrl, new FavoriteListResponseListener(this, (ListCallback) callback, loginInfo), new AosErrorListener(this, callback));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -322,12 +322,106 @@ public class AosVolleyClient<T> implements AosApi<T> {
             if (callback != null) {
                 callback.onFailure(-901, "parse json error " + favoriteJson);
             }
+            return;
         }
         StringRequest request = new CookieStringRequest(this, Request.Method.POST, url, new
                 SyncDownloadResponseListener(this, callback, loginInfo), new AosCallbackErrorListener(this,
                 callback), params);
         request.setShouldCache(false);
         requestQueue.add(request);
+    }
+    //endregion
+
+    //region 其他调用形式: 映射到上面的接口，不支持的以 onFailure 回答
+
+    private void unsupported(String name, Callback<T> callback) {
+        AppLog.log("AosVolleyClient does not support {?}", name);
+        if (callback != null) {
+            callback.onFailure(-901, "not supported: " + name);
+        }
+    }
+
+    @Override
+    public void cancel() {
+        // 请求没有按客户端打标签；界面按标签在 RequestQueue 上取消
+    }
+
+    @Override
+    public void requireSmsCode(String mobile, Callback<T> callback) {
+        getVerifyCode(mobile, callback);
+    }
+
+    @Override
+    public void login(String mobile, String code, String deviceCode, Callback<T> callback) {
+        loginByMobile(mobile, code, deviceCode, callback);
+    }
+
+    @Override
+    public void logout(Callback<T> callback) {
+        logout(null, callback);
+    }
+
+    @Override
+    public void syncUserCloudData(String msg, String token, ListCallback<T> listener) {
+        AppLog.log("AosVolleyClient does not support {?}", "syncUserCloudData");
+        if (listener != null) {
+            listener.onFailure(-901, "not supported: syncUserCloudData");
+        }
+    }
+
+    @Override
+    public void getUserInfo(Callback<T> callback) {
+        getProfile(callback);
+    }
+
+    @Override
+    public void uploadFavorites(PoiInfo home, List<PoiInfo> commonFavList, PoiInfo company, Callback<T> callback) {
+        unsupported("uploadFavorites", callback);
+    }
+
+    @Override
+    public void refreshSession(Callback<T> callback) {
+        unsupported("refreshSession", callback);
+    }
+
+    @Override
+    public void getProfile(String sessionId, Callback<T> callback) {
+        getProfile(callback);
+    }
+
+    @Override
+    public void updateUserInfo(String field, Map<String, String> params, Callback<T> callback) {
+        unsupported("updateUserInfo", callback);
+    }
+
+    @Override
+    public void execute() {
+        reportUserDevice();
+    }
+
+    @Override
+    public void sendSms(String mobile, Callback<T> callback) {
+        getVerifyCode(mobile, callback);
+    }
+
+    @Override
+    public void request(String url, Map<String, String> params, Callback<T> callback) {
+        getWeatherForecast(url, params, callback);
+    }
+
+    @Override
+    public void request(Callback<T> callback) {
+        getLastLocation(callback);
+    }
+
+    @Override
+    public void request(String msg, String token, ListCallback<T> listener) {
+        syncUserCloudData(msg, token, listener);
+    }
+
+    @Override
+    public void sync(String msg, String token, ListCallback<T> listener) {
+        syncFavorites(msg, token, listener);
     }
     //endregion
 }

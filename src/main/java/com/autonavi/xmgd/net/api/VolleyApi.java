@@ -154,6 +154,98 @@ public class VolleyApi<T> implements AosApi<T> {
 		
 	}
 
+	//其他调用形式: 映射到上面的接口，不支持的以 onFailure 回答
+
+	private void unsupported(String name, Callback<T> callback) {
+		AppLog.log("VolleyApi does not support {?}", name);
+		if (callback != null) {
+			callback.onFailure(-901, "not supported: " + name);
+		}
+	}
+
+	@Override
+	public void reportUserDevice() {
+		AppLog.log("VolleyApi does not support {?}", "reportUserDevice");
+	}
+
+	@Override
+	public void sendToCar(PoiInfo startpoint, List<PoiInfo> poiwaypoints, PoiInfo poiendpoint, Callback<T> callback) {
+		unsupported("sendToCar", callback);
+	}
+
+	@Override
+	public void uploadAvatar(Callback<T> callback) {
+		unsupported("uploadAvatar", callback);
+	}
+
+	@Override
+	public void getVerifyCode(String mobile, Callback<T> callback) {
+		requireSmsCode(mobile, callback);
+	}
+
+	@Override
+	public void syncFavorites(String favoriteJson, String currentCity, ListCallback<T> downloadCallback) {
+		AppLog.log("VolleyApi does not support {?}", "syncFavorites");
+		if (downloadCallback != null) {
+			downloadCallback.onFailure(-901, "not supported: syncFavorites");
+		}
+	}
+
+	@Override
+	public void loginByMobile(String mobile, String verify_code, String extra, Callback<T> callback) {
+		login(mobile, verify_code, extra, callback);
+	}
+
+	@Override
+	public void getWeatherForecast(String url, Map<String, String> params, Callback<T> callback) {
+		unsupported("getWeatherForecast", callback);
+	}
+
+	@Override
+	public void getProfile(Callback<T> callback) {
+		getUserInfo(callback);
+	}
+
+	@Override
+	public void logout(String uid, Callback<T> callback) {
+		logout(callback);
+	}
+
+	@Override
+	public void getLastLocation(Callback<T> callback) {
+		unsupported("getLastLocation", callback);
+	}
+
+	@Override
+	public void execute() {
+		reportUserDevice();
+	}
+
+	@Override
+	public void sendSms(String mobile, Callback<T> callback) {
+		requireSmsCode(mobile, callback);
+	}
+
+	@Override
+	public void request(String url, Map<String, String> params, Callback<T> callback) {
+		getWeatherForecast(url, params, callback);
+	}
+
+	@Override
+	public void request(Callback<T> callback) {
+		getLastLocation(callback);
+	}
+
+	@Override
+	public void request(String msg, String token, ListCallback<T> listener) {
+		syncUserCloudData(msg, token, listener);
+	}
+
+	@Override
+	public void sync(String msg, String token, ListCallback<T> listener) {
+		syncUserCloudData(msg, token, listener);
+	}
+
 
 
 }

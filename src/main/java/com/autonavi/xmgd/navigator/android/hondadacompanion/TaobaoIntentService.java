@@ -57,13 +57,12 @@ public class TaobaoIntentService extends
 			
 			String url = json.optString("url");
 			AppLog.log("agoo TaobaoIntentService url:{?}", url);
-			// optString gives "" for a missing key, not null. A missing url or data therefore
-			// reaches the JSONObject constructor, which throws and is caught below.
-			if (url != null) {
+			// optString gives "" for a missing key, not null; a missing url or data adds no "text".
+			if (!TextUtils.isEmpty(url)) {
 				JSONObject u = new JSONObject(url);
 				String urlData = u.optString("data");
 				AppLog.log("agoo TaobaoIntentService data:{?}", urlData);
-				if (urlData != null) {
+				if (!TextUtils.isEmpty(urlData)) {
 					JSONObject j = new JSONObject(urlData);
 
 					JSONObject input = new JSONObject();
@@ -105,9 +104,9 @@ public class TaobaoIntentService extends
 		intent.setAction("ACTION_SHOW_AGOO_MESSAGE");
 		intent.putExtra("ACTION_SHOW_AGOO_MESSAGE", true);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
-		// extras.
+		// extras; FLAG_IMMUTABLE is required from target SDK 31.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification note = buildNotification(message);
 		note.tickerText = content;
 		// The title is used as both the heading and the body.

@@ -1,0 +1,29 @@
+package com.autonavi.xmgd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.autonavi.xmgd.phoneacompany.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** The start: the launcher intent, with no one logged in, lands on the login screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchTest {
+
+	@Test
+	public void launcherIntentOpensLoginScreen() throws Exception {
+		Activity shown = AppLauncher.launch();
+		assertEquals(LoginActivity.class, shown.getClass());
+		File png = AppLauncher.screenshot(shown, new File(System.getProperty("start.png", "target/start.png")));
+		assertTrue(png.length() > 0);
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for the map SDK's MarkerOptions: what a new marker starts with (position, anchor, icon).
+package com.amap.api.maps.model;
+
+public final class MarkerOptions {
+	LatLng position;
+	float anchorU = 0.5f;
+	float anchorV = 1.0f;
+	BitmapDescriptor icon;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions anchor(float u, float v) {
+		this.anchorU = u;
+		this.anchorV = v;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for the map SDK's RegeocodeQuery: a reverse-geocoding request (point, radius in metres
+// for nearby POIs, coordinate type).
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+	private final LatLonPoint point;
+	private final float radius;
+	private final String latLonType;
+
+	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+		this.point = point;
+		this.radius = radius;
+		this.latLonType = latLonType;
+	}
+
+	public LatLonPoint getPoint() {
+		return point;
+	}
+
+	public float getRadius() {
+		return radius;
+	}
+}

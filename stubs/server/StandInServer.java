@@ -1,0 +1,611 @@
+// Stand-in for the app's remote servers (sign-in and the car are plain): one local HTTP server answering, by path
+// only, the AOS endpoints (account, favourites, weather, send-to-car, car location), the VolleyApi endpoints
+// (SMS sign-in, cloud data sync) and the mtop gateway's update check. The app reaches it through the system
+// properties gd.server = baseUrl() (read by CustomHttpStack) and mtop.gateway = baseUrl() + "/gw".
+// State lives in memory: issued SMS codes (printed to stdout, no SMS is sent), sessions, profiles with avatars,
+// favourites per user, the last message sent to the car; the car's location is only what setCarLocation gives.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+public final class StandInServer {
+
+	/** Error codes the app acts on (14 logs out, 1005 = no car) and the stand-in's own ones. */
+	static final int OK = 1, BAD_PARAMS = 2, BAD_SIGN = 3, BAD_CODE = 4, SESSION_INVALID = 14, CAR_NOT_FOUND = 1005;
+
+	/** Signed fields per AOS path, in the client's order (AosVolleyClient, CookieStringRequest). */
+	private static final Map<String, String[]> SIGNED = new HashMap<>();
+	/** AOS paths answered only with a known session cookie. */
+	private static final Set<String> NEED_SESSION = new HashSet<>(Arrays.asList(
+			"/ws/pp/account/logout/", "/ws/pp/account/profile/get/", "/ws/pp/account/profile/update/",
+			"/ws/archive/favorites/upload/", "/ws/archive/favorites/download/",
+			"/ws/tservice/send2car/poi", "/ws/tservice/location/getLast"));
+
+	static {
+		SIGNED.put("/ws/pp/verifycode/get/", new String[]{"channel", "code_type", "target_type", "target_value"});
+		SIGNED.put("/ws/pp/account/login/mobile/", new String[]{"channel", "mobile", "code"});
+		SIGNED.put("/ws/pp/account/logout/", new String[]{});
+		SIGNED.put("/ws/auth/user-device/", new String[]{"channel", "diu"});
+		SIGNED.put("/ws/pp/account/profile/get/", new String[]{"channel", "mode"});
+		SIGNED.put("/ws/pp/account/profile/update/", new String[]{"channel"});
+		SIGNED.put("/ws/archive/favorites/upload/", new String[]{"channel", "batch_id", "done"});
+		SIGNED.put("/ws/archive/favorites/download/", new String[]{"channel", "batch_id"});
+		SIGNED.put("/ws/valueadded/weather/forecast/", new String[]{"channel", "adcode", "days"});
+		SIGNED.put("/ws/tservice/send2car/poi", new String[]{"channel", "message", "isReliable", "expiration"});
+		SIGNED.put("/ws/tservice/location/getLast", new String[]{"channel"});
+	}
+
+	/** Made-up stable weather per adcode: city, live weather name, weather code, temperature, max, min, wash index. */
+	private static final Map<String, String[]> WEATHER = new HashMap<>();
+
+	static {
+		WEATHER.put("110000", new String[]{"北京市", "晴", "00", "8", "12", "-2", "适宜"});
+		WEATHER.put("310000", new String[]{"上海市", "多云", "01", "14", "17", "9", "较适宜"});
+		WEATHER.put("440100", new String[]{"广州市", "阴", "02", "22", "25", "17", "较适宜"});
+		WEATHER.put("440300", new String[]{"深圳市", "小雨", "07", "21", "24", "18", "不宜"});
+		WEATHER.put("330100", new String[]{"杭州市", "多云", "01", "13", "16", "7", "较适宜"});
+		WEATHER.put("510100", new String[]{"成都市", "阴", "02", "11", "13", "6", "较不宜"});
+	}
+
+	private static final class User {
+		final String uid, mobile;
+		String nickname, avatarUrl, sentToCar;
+		byte[] avatar;
+		double[] car;
+		double favoritesTs;
+		final Map<String, JsonObject> favorites = new LinkedHashMap<>(); // item id -> item (ac 3 = deleted)
+		final Map<String, Double> favoriteTs = new HashMap<>();          // item id -> ts of its last change
+		final Map<String, JsonObject> history = new LinkedHashMap<>();   // cloud-synced history POIs
+
+		User(String uid, String mobile) {
+			this.uid = uid;
+			this.mobile = mobile;
+			this.nickname = "用户" + mobile.substring(Math.max(0, mobile.length() - 4));
+		}
+	}
+
+	/** One answer: status, content type, body and an optional Set-Cookie value. */
+	private static final class Reply {
+		final int status;
+		final String type;
+		final byte[] body;
+		String cookie;
+
+		Reply(int status, String type, byte[] body) {
+			this.status = status;
+			this.type = type;
+			this.body = body;
+		}
+
+		static Reply json(JsonObject json) {
+			return new Reply(200, "application/json;charset=UTF-8", json.toString().getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private final HttpServer http;
+	private final SecureRandom random = new SecureRandom();
+	private final Map<String, String> codes = new HashMap<>();    // mobile -> SMS code issued, not yet used
+	private final Map<String, User> users = new LinkedHashMap<>(); // mobile -> user
+	private final Map<String, User> sessions = new HashMap<>();   // AOS sessionid -> user
+	private final Map<String, User> tokens = new HashMap<>();     // VolleyApi access token -> user
+	private final Map<String, Map<String, String>> devices = new HashMap<>(); // diu -> last reported params
+	private double lastTs;
+
+	private StandInServer(HttpServer http) {
+		this.http = http;
+	}
+
+	/** Starts a server on 127.0.0.1:port (0 = a free port). */
+	public static StandInServer start(int port) throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		StandInServer server = new StandInServer(http);
+		http.createContext("/", server::handle);
+		http.start();
+		return server;
+	}
+
+	public String baseUrl() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException {
+		StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		System.out.println(server.baseUrl());
+		System.out.println("[stand-in] app settings: -Dgd.server=" + server.baseUrl() + " -Dmtop.gateway=" + server.baseUrl() + "/gw");
+	}
+
+	// ---------------------------------------------------------------- accessors for tests
+
+	/** The SMS code issued to a mobile and not used yet, or null. */
+	public synchronized String issuedCode(String mobile) {
+		return codes.get(mobile);
+	}
+
+	/** The last message (the app's JSON) sent to the car of a mobile's user, or null. */
+	public synchronized String sentToCar(String mobile) {
+		User user = users.get(mobile);
+		return user == null ? null : user.sentToCar;
+	}
+
+	/** A mobile's stored favourites that are not deleted: item id -> item JSON {id, ac, data}. */
+	public synchronized Map<String, String> favorites(String mobile) {
+		Map<String, String> result = new LinkedHashMap<>();
+		User user = users.get(mobile);
+		if (user != null) {
+			user.favorites.forEach((id, item) -> {
+				if (ac(item) != 3) {
+					result.put(id, item.toString());
+				}
+			});
+		}
+		return result;
+	}
+
+	/** Sets the car's last location (degrees) for a user given by uid or mobile; getLast answers it. */
+	public synchronized void setCarLocation(String uidOrMobile, double lat, double lon) {
+		User user = null;
+		for (User u : users.values()) {
+			if (u.uid.equals(uidOrMobile)) {
+				user = u;
+			}
+		}
+		if (user == null) {
+			user = user(uidOrMobile);
+		}
+		user.car = new double[]{lat, lon};
+	}
+
+	// ---------------------------------------------------------------- routing
+
+	private void handle(HttpExchange exchange) throws IOException {
+		Reply reply;
+		try {
+			byte[] body = exchange.getRequestBody().readAllBytes();
+			synchronized (this) {
+				reply = route(exchange, exchange.getRequestURI().getPath(), body);
+			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+		exchange.getResponseHeaders().set("Content-Type", reply.type);
+		if (reply.cookie != null) {
+			exchange.getResponseHeaders().set("Set-Cookie", reply.cookie);
+		}
+		exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(reply.body);
+		}
+	}
+
+	private Reply route(HttpExchange exchange, String path, byte[] body) {
+		Map<String, String> query = AosCodec.parseQuery(exchange.getRequestURI().getRawQuery());
+		if (SIGNED.containsKey(path)) {
+			return aos(exchange, path, query, body);
+		} else if (path.equals("/uc_web/oauth/authorize")) {
+			return oauth(query);
+		} else if (path.equals("/anav_web/event/userCloudData")) {
+			return cloudData(query, body);
+		} else if (path.equals("/gw")) {
+			return mtop(query);
+		} else if (path.startsWith("/avatar/")) {
+			for (User user : users.values()) {
+				if (user.avatar != null && path.equals("/avatar/" + user.uid)) {
+					return new Reply(200, "image/png", user.avatar);
+				}
+			}
+		}
+		return new Reply(404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+	}
+
+	// ---------------------------------------------------------------- AOS
+
+	private Reply aos(HttpExchange exchange, String path, Map<String, String> query, byte[] body) {
+		Map<String, String> form = query;
+		Map<String, byte[]> files = new HashMap<>();
+		String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (contentType != null && contentType.startsWith("multipart/form-data")) {
+			form = new HashMap<>();
+			parseMultipart(body, contentType, form, files);
+		} else if (body.length > 0) {
+			form = AosCodec.parseQuery(new String(body, StandardCharsets.UTF_8));
+		}
+		Map<String, String> p = AosCodec.decode(form.get("in"));
+		if (p == null) {
+			return aosError(BAD_PARAMS, "parameter in missing or not decodable");
+		}
+		if (!AosCodec.sign(SIGNED.get(path), p).equals(p.get("sign"))) {
+			return aosError(BAD_SIGN, "sign error");
+		}
+		String sessionId = cookie(exchange.getRequestHeaders().getFirst("Cookie"), "sessionid");
+		User user = sessionId == null ? null : sessions.get(sessionId);
+		if (user == null && NEED_SESSION.contains(path)) {
+			return aosError(SESSION_INVALID, "session invalid, please login again");
+		}
+		JsonObject reply = aosOk();
+		switch (path) {
+			case "/ws/pp/verifycode/get/":
+				String target = p.get("target_value");
+				if (target == null || target.isEmpty()) {
+					return aosError(BAD_PARAMS, "target_value missing");
+				}
+				issueCode(target);
+				return Reply.json(reply);
+			case "/ws/pp/account/login/mobile/":
+				user = signIn(p.get("mobile"), p.get("code"));
+				if (user == null) {
+					return aosError(BAD_CODE, "verify code error");
+				}
+				sessionId = newId();
+				sessions.put(sessionId, user);
+				reply.add("profile", profile(user));
+				Reply login = Reply.json(reply);
+				login.cookie = "sessionid=" + sessionId + "; Path=/";
+				return login;
+			case "/ws/pp/account/logout/":
+				sessions.remove(sessionId);
+				return Reply.json(reply);
+			case "/ws/auth/user-device/":
+				devices.put(p.get("diu"), p);
+				return Reply.json(reply);
+			case "/ws/pp/account/profile/get/":
+				reply.add("profile", profile(user));
+				return Reply.json(reply);
+			case "/ws/pp/account/profile/update/":
+				if (files.get("avatar") == null) {
+					return aosError(BAD_PARAMS, "avatar missing");
+				}
+				user.avatar = files.get("avatar");
+				user.avatarUrl = baseUrl() + "/avatar/" + user.uid;
+				reply.add("profile", profile(user));
+				return Reply.json(reply);
+			case "/ws/archive/favorites/upload/":
+				return uploadFavorites(user, p, reply);
+			case "/ws/archive/favorites/download/":
+				double since = number(p.get("ts"));
+				JsonArray data = new JsonArray();
+				for (Map.Entry<String, JsonObject> item : user.favorites.entrySet()) {
+					if (user.favoriteTs.get(item.getKey()) > since) {
+						data.add(item.getValue());
+					}
+				}
+				reply.add("data", data);
+				reply.addProperty("ts", Math.max(user.favoritesTs, since));
+				return Reply.json(reply);
+			case "/ws/valueadded/weather/forecast/":
+				return weather(p.get("adcode"), reply);
+			case "/ws/tservice/send2car/poi":
+				user.sentToCar = p.get("message");
+				System.out.println("[stand-in] sent to the car of " + user.mobile + ": " + user.sentToCar);
+				return Reply.json(reply);
+			default: // "/ws/tservice/location/getLast"
+				if (user.car == null) {
+					return aosError(CAR_NOT_FOUND, "car not found");
+				}
+				JsonObject location = new JsonObject();
+				location.addProperty("latitude", user.car[0]);
+				location.addProperty("longitude", user.car[1]);
+				location.addProperty("altitude", 0);
+				location.addProperty("bearing", 0);
+				location.addProperty("speed", 0);
+				location.addProperty("diu", "CAR" + user.uid);
+				reply.add("data", location);
+				return Reply.json(reply);
+		}
+	}
+
+	/** Stores the uploaded items by id (ac 3 = deleted); need_down "1" when the server had newer items than the client's ts. */
+	private Reply uploadFavorites(User user, Map<String, String> p, JsonObject reply) {
+		double since = number(p.get("ts"));
+		JsonArray items;
+		try {
+			items = JsonParser.parseString(p.get("data")).getAsJsonArray();
+		} catch (RuntimeException e) {
+			return aosError(BAD_PARAMS, "data is not a JSON array");
+		}
+		boolean needDown = user.favoriteTs.values().stream().anyMatch(ts -> ts > since);
+		double ts = nextTs();
+		for (JsonElement element : items) {
+			JsonObject item = element.getAsJsonObject();
+			String id = item.has("id") && !item.get("id").isJsonNull() ? item.get("id").getAsString() : "";
+			if (id.isEmpty()) {
+				continue;
+			}
+			if (ac(item) == 3) {
+				item = new JsonObject();
+				item.addProperty("id", id);
+				item.addProperty("ac", 3);
+			}
+			user.favorites.put(id, item);
+			user.favoriteTs.put(id, ts);
+		}
+		user.favoritesTs = ts;
+		reply.addProperty("need_down", needDown ? "1" : "0");
+		reply.addProperty("ts", ts);
+		return Reply.json(reply);
+	}
+
+	/** Today's forecast for an adcode, found as given, else by its city (xxxx00) or province (xx0000). */
+	private Reply weather(String adcode, JsonObject reply) {
+		String[] w = null;
+		if (adcode != null && adcode.length() == 6) {
+			for (String key : new String[]{adcode, adcode.substring(0, 4) + "00", adcode.substring(0, 2) + "0000"}) {
+				if (w == null) {
+					w = WEATHER.get(key);
+				}
+			}
+		}
+		if (w == null) {
+			return aosError(BAD_PARAMS, "no weather for adcode " + adcode);
+		}
+		JsonObject day = new JsonObject();
+		day.addProperty("forecast_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		day.addProperty("adcode", adcode);
+		day.addProperty("city", w[0]);
+		JsonObject index = new JsonObject();
+		index.addProperty("name", "洗车指数");
+		index.addProperty("desc", w[6]);
+		JsonArray indexes = new JsonArray();
+		indexes.add(index);
+		day.add("index", indexes);
+		JsonObject daytime = new JsonObject();
+		daytime.addProperty("daynight", "0");
+		daytime.addProperty("weather_name", w[1]);
+		daytime.addProperty("max_temp", w[4]);
+		JsonObject night = new JsonObject();
+		night.addProperty("daynight", "1");
+		night.addProperty("weather_name", w[1]);
+		night.addProperty("min_temp", w[5]);
+		JsonArray forecast = new JsonArray();
+		forecast.add(daytime);
+		forecast.add(night);
+		day.add("forecast_data", forecast);
+		JsonObject live = new JsonObject();
+		live.addProperty("weather_name", w[1]);
+		live.addProperty("weather_code", w[2]);
+		live.addProperty("temperature", w[3]);
+		day.add("live", live);
+		JsonArray data = new JsonArray();
+		data.add(day);
+		reply.add("data", data);
+		return Reply.json(reply);
+	}
+
+	private JsonObject aosOk() {
+		JsonObject json = new JsonObject();
+		json.addProperty("code", OK);
+		json.addProperty("result", true);
+		json.addProperty("message", "Successful.");
+		json.addProperty("timestamp", System.currentTimeMillis() / 1000.0);
+		return json;
+	}
+
+	private static Reply aosError(int code, String message) {
+		JsonObject json = new JsonObject();
+		json.addProperty("code", code);
+		json.addProperty("result", false);
+		json.addProperty("message", message);
+		return Reply.json(json);
+	}
+
+	private static JsonObject profile(User user) {
+		JsonObject profile = new JsonObject();
+		profile.addProperty("uid", user.uid);
+		profile.addProperty("username", user.mobile);
+		profile.addProperty("nickname", user.nickname);
+		profile.addProperty("mobile", user.mobile);
+		profile.addProperty("email", "");
+		profile.addProperty("avatar", user.avatarUrl == null ? "" : user.avatarUrl);
+		return profile;
+	}
+
+	// ---------------------------------------------------------------- VolleyApi
+
+	private Reply oauth(Map<String, String> q) {
+		String mobile = q.get("phone_no");
+		if (mobile == null || mobile.isEmpty()) {
+			return volley(BAD_PARAMS, "phone_no missing", null);
+		}
+		if ("sms_code".equals(q.get("response_type"))) {
+			issueCode(mobile);
+			return volley(0, "", new JsonPrimitive(true));
+		} else if ("sms_token".equals(q.get("response_type"))) {
+			User user = signIn(mobile, q.get("sms_code"));
+			if (user == null) {
+				return volley(BAD_CODE, "verify code error", null);
+			}
+			String token = newId();
+			tokens.put(token, user);
+			JsonObject info = profile(user);
+			info.addProperty("phone_no", user.mobile);
+			info.addProperty("access_token", token);
+			return volley(0, "", info);
+		}
+		return volley(BAD_PARAMS, "unknown response_type", null);
+	}
+
+	/** Gzip body [SyncInfo{type, processTime, poiList}]: the POIs join the user's history, which is answered, gzipped. */
+	private Reply cloudData(Map<String, String> q, byte[] body) {
+		User user = tokens.get(q.get("token"));
+		Reply reply;
+		if (user == null) {
+			reply = volley(SESSION_INVALID, "token invalid, please login again", null);
+		} else {
+			try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(body))) {
+				for (JsonElement info : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray()) {
+					JsonElement pois = info.getAsJsonObject().get("poiList");
+					for (JsonElement poi : pois == null || pois.isJsonNull() ? new JsonArray() : pois.getAsJsonArray()) {
+						JsonObject o = poi.getAsJsonObject();
+						user.history.put(o.has("id") ? o.get("id").getAsString() : o.get("name") + "@" + o.get("x") + "," + o.get("y"), o);
+					}
+				}
+				JsonArray history = new JsonArray();
+				user.history.values().forEach(history::add);
+				reply = volley(0, "", history);
+			} catch (IOException | RuntimeException e) {
+				reply = volley(BAD_PARAMS, "body is not gzip JSON: " + e, null);
+			}
+		}
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+			out.write(reply.body);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return new Reply(200, "application/octet-stream", zipped.toByteArray());
+	}
+
+	private static Reply volley(int code, String message, JsonElement data) {
+		JsonObject json = new JsonObject();
+		json.addProperty("resp_code", code);
+		json.addProperty("resp_msg", message);
+		json.add("resp_data", data);
+		return Reply.json(json);
+	}
+
+	// ---------------------------------------------------------------- mtop gateway
+
+	private Reply mtop(Map<String, String> q) {
+		JsonObject json = new JsonObject();
+		json.addProperty("api", q.get("api"));
+		json.addProperty("v", q.get("v"));
+		JsonArray ret = new JsonArray();
+		JsonObject data = new JsonObject();
+		if ("mtop.atlas.getBaseUpdateList".equals(q.get("api"))) {
+			ret.add("SUCCESS::调用成功");
+			data.addProperty("hasAvailableUpdate", "false");
+		} else {
+			ret.add("FAIL_SYS_API_NOT_FOUNDED::API不存在");
+		}
+		json.add("ret", ret);
+		json.add("data", data);
+		return Reply.json(json);
+	}
+
+	// ---------------------------------------------------------------- sign-in (plain) and helpers
+
+	private void issueCode(String mobile) {
+		String code = String.valueOf(1000 + random.nextInt(9000));
+		codes.put(mobile, code);
+		System.out.println("[stand-in] SMS code for " + mobile + ": " + code);
+	}
+
+	/** The user of a mobile when the code is the one issued to it (used up then), else null. */
+	private User signIn(String mobile, String code) {
+		if (mobile == null || code == null || !code.trim().equals(codes.get(mobile))) {
+			return null;
+		}
+		codes.remove(mobile);
+		return user(mobile);
+	}
+
+	private User user(String mobile) {
+		return users.computeIfAbsent(mobile, m -> new User(String.valueOf(10001 + users.size()), m));
+	}
+
+	private synchronized double nextTs() {
+		lastTs = Math.max(lastTs + 0.001, System.currentTimeMillis() / 1000.0);
+		return lastTs;
+	}
+
+	private String newId() {
+		byte[] bytes = new byte[16];
+		random.nextBytes(bytes);
+		StringBuilder id = new StringBuilder();
+		for (byte b : bytes) {
+			id.append(String.format("%02x", b & 0xFF));
+		}
+		return id.toString();
+	}
+
+	/** An item's operation (3 = deleted); 1 when it has none. */
+	private static int ac(JsonObject item) {
+		return item.has("ac") && !item.get("ac").isJsonNull() ? item.get("ac").getAsInt() : 1;
+	}
+
+	private static double number(String value) {
+		try {
+			return value == null ? 0 : Double.parseDouble(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** A cookie's value from a Cookie header ("name=value; name2=value2"), or null. */
+	private static String cookie(String header, String name) {
+		if (header != null) {
+			for (String pair : header.split(";")) {
+				String[] kv = pair.trim().split("=", 2);
+				if (kv.length == 2 && kv[0].equals(name)) {
+					return kv[1];
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Text fields and file parts of a multipart/form-data body. */
+	private static void parseMultipart(byte[] body, String contentType, Map<String, String> fields, Map<String, byte[]> files) {
+		Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+		if (!b.find()) {
+			return;
+		}
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split(Pattern.quote("--" + b.group(1)))) {
+			int headerEnd = part.indexOf("\r\n\r\n");
+			if (headerEnd < 0) {
+				continue;
+			}
+			String headers = part.substring(0, headerEnd);
+			String content = part.substring(headerEnd + 4);
+			if (content.endsWith("\r\n")) {
+				content = content.substring(0, content.length() - 2);
+			}
+			String name = attribute(headers, "name");
+			byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+			if (name == null) {
+				continue;
+			} else if (attribute(headers, "filename") != null) {
+				files.put(name, bytes);
+			} else {
+				fields.put(name, new String(bytes, StandardCharsets.UTF_8));
+			}
+		}
+	}
+
+	private static String attribute(String headers, String key) {
+		Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+		return m.find() ? m.group(1) : null;
+	}
+}
