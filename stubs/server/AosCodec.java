@@ -30,7 +30,7 @@ final class AosCodec {
 		} catch (IllegalArgumentException e) {
 			return null;
 		}
-		if (bytes.length < 8 || bytes.length % 4 != 0) {
+		if (bytes.length == 0 || bytes.length % 4 != 0) {
 			return null;
 		}
 		byte[] plain = toBytes(decrypt(toInts(bytes), toInts(XXTEA_KEY.getBytes(StandardCharsets.UTF_8))));
@@ -90,6 +90,9 @@ final class AosCodec {
 	/** Inverse of the client's XXTEA rounds (same mixing formula and key indexing). */
 	private static int[] decrypt(int[] v, int[] k) {
 		int n = v.length - 1;
+		if (n < 1) {
+			return v; // one word: the client leaves it as it is
+		}
 		if (k.length < 4) {
 			int[] key = new int[4];
 			System.arraycopy(k, 0, key, 0, k.length);
