@@ -21,14 +21,19 @@ public class AgooManager {
 	private final Context context;
 
 	private AgooManager(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.context = appContextOf(context);
 	}
 
+	/** 一个进程一个实例；换了 Application（例如测试里每次新建）时重建。 */
 	public static synchronized AgooManager getInstance(Context context) {
-		if (cachedInstance == null) {
+		if (cachedInstance == null || cachedInstance.context != appContextOf(context)) {
 			cachedInstance = new AgooManager(context);
 		}
 		return cachedInstance;
+	}
+
+	private static Context appContextOf(Context context) {
+		return context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
 	public static synchronized AgooManager getCachedInstance() {

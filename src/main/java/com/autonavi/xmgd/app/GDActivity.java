@@ -578,11 +578,24 @@ public class GDActivity extends GDBaseActivity {
 		settings.saveHasAgooMessage(false);
 	}
 
+	/** 对话框 1 先建空的，内容在 onPrepareDialog 里按 Bundle 的 "message" 填。 */
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle args) {
-		if (id != DIALOG_AGOO_MESSAGE || args == null) {
-			return super.onCreateDialog(id, args);
+	protected Dialog onCreateDialog(int id) {
+		if (id != DIALOG_AGOO_MESSAGE) {
+			return super.onCreateDialog(id);
 		}
+		GDDialog dialog = new GDDialog.Builder(this).create();
+		dialog.setCancelable(false);
+		return dialog;
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
+		super.onPrepareDialog(id, dialog, args);
+		if (id != DIALOG_AGOO_MESSAGE || args == null || !(dialog instanceof GDDialog)) {
+			return;
+		}
+		GDDialog agooDialog = (GDDialog) dialog;
 		String title = "";
 		NaviLatLng latLng = null;
 		try {
@@ -602,17 +615,16 @@ public class GDActivity extends GDBaseActivity {
 		} catch (JSONException e) {
 			AppLog.logException("{?} agoo message error {?}", e, this, args.getString("message"));
 		}
-		GDDialog.Builder builder = new GDDialog.Builder(this);
 		if (latLng != null) {
-			builder.setMessage(getString(R.string.agoo_message_destination, title, endPoi.getName()));
-			builder.setPositiveButton(R.string.agoo_message_go, new HistoryDestinationClickListener(this, latLng));
-			builder.setNegativeButton(R.string.gd_cancel, new RetryClickListener(this));
+			agooDialog.setMessage(getString(R.string.agoo_message_destination, title, endPoi.getName()));
+			agooDialog.setButton(DialogInterface.BUTTON_POSITIVE, getText(R.string.agoo_message_go),
+					new HistoryDestinationClickListener(this, latLng));
+			agooDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getText(R.string.gd_cancel),
+					new RetryClickListener(this));
 		} else {
-			builder.setMessage(title);
-			builder.setPositiveButton(R.string.gd_sure, new RetryClickListener(this));
+			agooDialog.setMessage(title);
+			agooDialog.setButton(DialogInterface.BUTTON_POSITIVE, getText(R.string.gd_sure),
+					new RetryClickListener(this));
 		}
-		GDDialog dialog = builder.create();
-		dialog.setCancelable(false);
-		return dialog;
 	}
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -236,15 +237,23 @@ public class PersonCenterActivity extends GDActivity implements View.OnClickList
 			picture = (Bitmap) data.getExtras().get("data");
 		} else if (requestCode == REQUEST_PICK_PHOTO && data.getData() != null) {
 			try {
+				// Reads the size first, then decodes at most about twice the avatar size.
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
 				InputStream in = getContentResolver().openInputStream(data.getData());
-				picture = BitmapFactory.decodeStream(in);
+				BitmapFactory.decodeStream(in, null, options);
+				in.close();
+				options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / (AVATAR_SIZE * 4));
+				options.inJustDecodeBounds = false;
+				in = getContentResolver().openInputStream(data.getData());
+				picture = BitmapFactory.decodeStream(in, null, options);
 				in.close();
 			} catch (IOException e) {
 				AppLog.logError("read picked avatar failed {?}", e, e.getMessage());
 			}
 		}
 		if (picture != null) {
-			uploadAvatar(Bitmap.createScaledBitmap(picture, AVATAR_SIZE * 2, AVATAR_SIZE * 2, true));
+			uploadAvatar(ThumbnailUtils.extractThumbnail(picture, AVATAR_SIZE * 2, AVATAR_SIZE * 2));
 		}
 	}
 

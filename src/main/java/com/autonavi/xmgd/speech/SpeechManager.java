@@ -12,18 +12,22 @@ public class SpeechManager {
 
 	private static SpeechManager instance;
 
+	private final Context context;
+
 	private final SpeechService service;
 
 	private boolean started = false;
 
 	private SpeechManager(Context context) {
+		this.context = context;
 		service = new SpeechService(context);
 	}
 
+	/** 一个进程一个实例；换了 Application（例如测试里每次新建）时重建。 */
 	public static synchronized SpeechManager getInstance(Context context) {
-		if (instance == null) {
-			Context app = context.getApplicationContext();
-			instance = new SpeechManager(app != null ? app : context);
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (instance == null || instance.context != app) {
+			instance = new SpeechManager(app);
 		}
 		return instance;
 	}

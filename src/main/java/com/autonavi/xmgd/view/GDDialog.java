@@ -50,7 +50,7 @@ public class GDDialog extends Dialog {
 		messageView.setText(message);
 	}
 
-	void setButton(int whichButton, CharSequence text, DialogInterface.OnClickListener listener) {
+	public void setButton(int whichButton, CharSequence text, DialogInterface.OnClickListener listener) {
 		Button button = whichButton == BUTTON_POSITIVE ? positiveButton : negativeButton;
 		button.setText(text);
 		button.setOnClickListener(new ButtonClick(this, whichButton, listener));
