@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -46,9 +47,25 @@ public final class AppLauncher {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
 			ShadowLooper.idleMainLooper();
 			shown = controller.get();
+			startServices();
 			intent = shadowOf(shown).getNextStartedActivity();
 		}
 		return shown;
+	}
+
+	/** Creates and starts each service the app asked for, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static void startServices() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+				Robolectric.buildService(service, intent).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		ShadowLooper.idleMainLooper();
 	}
 
 	@SuppressWarnings("unchecked")
