@@ -172,6 +172,16 @@ public final class StandInServer {
 		return result;
 	}
 
+	/** Whether a session cookie ("sessionid=...", as the app keeps it) is still open. */
+	public synchronized boolean hasSession(String cookie) {
+		return cookie != null && sessions.containsKey(cookie.substring(cookie.indexOf('=') + 1));
+	}
+
+	/** The parameters of the last device report for a device id (diu), or null. */
+	public synchronized Map<String, String> reportedDevice(String diu) {
+		return devices.get(diu);
+	}
+
 	/** Sets the car's last location (degrees) for a user given by uid or mobile; getLast answers it. */
 	public synchronized void setCarLocation(String uidOrMobile, double lat, double lon) {
 		User user = null;

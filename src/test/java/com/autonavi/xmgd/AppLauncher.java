@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the host for the app under Robolectric: starts it from its MAIN/LAUNCHER intent as a launcher does,
@@ -75,6 +76,18 @@ public final class AppLauncher {
 			return (Class<? extends Activity>) Class.forName(component.getClassName());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (answers from the stand-in server come on other threads). */
+	public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
 		}
 	}
 

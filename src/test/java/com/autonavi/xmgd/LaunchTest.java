@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.autonavi.xmgd.phoneacompany.LoginActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,10 +15,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** The start: the launcher intent, with no one logged in, lands on the login screen. */
+/** The start: with the stand-in server up, the launcher intent, with no one logged in, lands on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
+
+	@Rule
+	public StandInRule standIn = new StandInRule();
 
 	@Test
 	public void launcherIntentOpensLoginScreen() throws Exception {
