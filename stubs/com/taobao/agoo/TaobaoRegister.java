@@ -1,18 +1,12 @@
 // Stand-in for the push SDK's TaobaoRegister. The push service can't be reached, so registration
 // is kept on the device: register() makes a registration id (a random UUID, 32 hex digits) once,
-// keeps it in SharedPreferences and reports it to the app's TaobaoIntentService.onRegistered;
-// unregister() drops it and reports onUnregistered. The bound user is kept the same way. Settings
-// of the notification look and of the mode have no effect (no messages are shown by this SDK), and
-// a request sent through the push channel (sendAsynMtop) fails.
+// keeps it in SharedPreferences and reports it to the app's TaobaoIntentService.onRegistered.
+// The bound user is kept the same way.
 package com.taobao.agoo;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-
-import org.android.agoo.client.Mode;
-import org.android.agoo.client.MtopProxyRequest;
-import org.android.agoo.client.MtopProxyResponseHandler;
 
 import java.util.UUID;
 
@@ -47,18 +41,6 @@ public final class TaobaoRegister {
 		TaobaoNotificationBaseIntentService.deliver(context, event);
 	}
 
-	public static void unregister(Context context) {
-		String registrationId;
-		synchronized (TaobaoRegister.class) {
-			SharedPreferences prefs = prefs(context);
-			registrationId = prefs.getString(KEY_REGISTRATION_ID, null);
-			prefs.edit().remove(KEY_REGISTRATION_ID).remove(KEY_USER).commit();
-		}
-		Intent event = new Intent(TaobaoNotificationBaseIntentService.ACTION_UNREGISTERED);
-		event.putExtra(TaobaoNotificationBaseIntentService.EXTRA_REGISTRATION_ID, registrationId);
-		TaobaoNotificationBaseIntentService.deliver(context, event);
-	}
-
 	public static boolean isRegistered(Context context) {
 		return getRegistrationId(context) != null;
 	}
@@ -75,27 +57,5 @@ public final class TaobaoRegister {
 
 	public static void unBindUser(Context context) {
 		prefs(context).edit().remove(KEY_USER).commit();
-	}
-
-	public static void setAgooMode(Context context, Mode mode) {
-	}
-
-	public static void setDebug(Context context, boolean debug, boolean logToFile) {
-	}
-
-	public static void setNotificationIcon(Context context, int iconRes) {
-	}
-
-	public static void setNotificationSound(Context context, boolean sound) {
-	}
-
-	public static void setNotificationVibrate(Context context, boolean vibrate) {
-	}
-
-	/** There is no push channel to carry the request: the handler is told it failed. */
-	public static void sendAsynMtop(Context context, MtopProxyRequest request, MtopProxyResponseHandler handler) {
-		if (handler != null) {
-			handler.onFailure("NO_PUSH_CHANNEL", "push channel not available for " + request.getApi());
-		}
 	}
 }
