@@ -67,23 +67,35 @@ public interface AosApi<T> {
 
 	void updateUserInfo(String field, Map<String, String> params, Callback<T> callback);
 
-	// 界面使用的调用形式
+	// 界面使用的调用形式，映射到上面的接口
 
 	/** 上报用户设备（GDService） */
-	void execute();
+	default void execute() {
+		reportUserDevice();
+	}
 
 	/** 发送短信验证码（登录页） */
-	void sendSms(String mobile, Callback<T> callback);
+	default void sendSms(String mobile, Callback<T> callback) {
+		getVerifyCode(mobile, callback);
+	}
 
 	/** 天气预报（首页） */
-	void request(String url, Map<String, String> params, Callback<T> callback);
+	default void request(String url, Map<String, String> params, Callback<T> callback) {
+		getWeatherForecast(url, params, callback);
+	}
 
 	/** 车辆位置（首页、路线规划） */
-	void request(Callback<T> callback);
+	default void request(Callback<T> callback) {
+		getLastLocation(callback);
+	}
 
 	/** 历史目的地同步（历史页） */
-	void request(String msg, String token, ListCallback<T> listener);
+	default void request(String msg, String token, ListCallback<T> listener) {
+		syncUserCloudData(msg, token, listener);
+	}
 
 	/** 收藏夹同步（收藏页） */
-	void sync(String msg, String token, ListCallback<T> listener);
+	default void sync(String msg, String token, ListCallback<T> listener) {
+		syncFavorites(msg, token, listener);
+	}
 }

@@ -394,34 +394,5 @@ public class AosVolleyClient<T> implements AosApi<T> {
         unsupported("updateUserInfo", callback);
     }
 
-    @Override
-    public void execute() {
-        reportUserDevice();
-    }
-
-    @Override
-    public void sendSms(String mobile, Callback<T> callback) {
-        getVerifyCode(mobile, callback);
-    }
-
-    @Override
-    public void request(String url, Map<String, String> params, Callback<T> callback) {
-        getWeatherForecast(url, params, callback);
-    }
-
-    @Override
-    public void request(Callback<T> callback) {
-        getLastLocation(callback);
-    }
-
-    @Override
-    public void request(String msg, String token, ListCallback<T> listener) {
-        syncUserCloudData(msg, token, listener);
-    }
-
-    @Override
-    public void sync(String msg, String token, ListCallback<T> listener) {
-        syncFavorites(msg, token, listener);
-    }
     //endregion
 }

@@ -217,31 +217,6 @@ public class VolleyApi<T> implements AosApi<T> {
 	}
 
 	@Override
-	public void execute() {
-		reportUserDevice();
-	}
-
-	@Override
-	public void sendSms(String mobile, Callback<T> callback) {
-		requireSmsCode(mobile, callback);
-	}
-
-	@Override
-	public void request(String url, Map<String, String> params, Callback<T> callback) {
-		getWeatherForecast(url, params, callback);
-	}
-
-	@Override
-	public void request(Callback<T> callback) {
-		getLastLocation(callback);
-	}
-
-	@Override
-	public void request(String msg, String token, ListCallback<T> listener) {
-		syncUserCloudData(msg, token, listener);
-	}
-
-	@Override
 	public void sync(String msg, String token, ListCallback<T> listener) {
 		syncUserCloudData(msg, token, listener);
 	}
