@@ -62,18 +62,6 @@ public class AccountJobsTest {
 		return text.getText().toString();
 	}
 
-	/** From the launcher to the home page through the login screen. */
-	private Activity logIn() throws Exception {
-		LoginActivity login = (LoginActivity) AppLauncher.launch();
-		((EditText) login.findViewById(R.id.et_phone)).setText(MOBILE);
-		login.findViewById(R.id.bt_sendCode).performClick();
-		waitFor("an SMS code", () -> standIn.server.issuedCode(MOBILE) != null);
-		((EditText) login.findViewById(R.id.et_authcode)).setText(standIn.server.issuedCode(MOBILE));
-		login.findViewById(R.id.bt_login).performClick();
-		waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
-		return AppLauncher.follow(shadowOf(login).getNextStartedActivity());
-	}
-
 	@Test
 	public void smsLoginSavesTheUserBindsPushAndOpensHome() throws Exception {
 		LoginActivity login = (LoginActivity) AppLauncher.launch();
@@ -115,7 +103,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void backKeyOnHomeLogsOutAtTheServer() throws Exception {
-		Activity home = logIn();
+		Activity home = standIn.logIn(MOBILE);
 		String session = new AppPreferences(app).getLoginSessionId();
 
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -130,7 +118,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void expiredSessionFromFindCarLogsOut() throws Exception {
-		Activity home = logIn();
+		Activity home = standIn.logIn(MOBILE);
 		new AppPreferences(app).saveLoginSessionId("sessionid=expired");
 
 		android.widget.GridView menu = home.findViewById(R.id.home_grid_view);
@@ -143,7 +131,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void personCenterLoadsProfileAndUploadsAvatar() throws Exception {
-		logIn();
+		standIn.logIn(MOBILE);
 		Activity center = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
 		waitFor("the profile", () -> new AppPreferences(app).getLoginInfo().nickname != null);
 		TextView nick = center.findViewById(R.id.pc_nick);
@@ -169,7 +157,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void serviceReportsTheDeviceAfterStart() throws Exception {
-		logIn();
+		standIn.logIn(MOBILE);
 		String diu = DeviceUtil.getDeviceId2(app);
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		waitFor("the device report", () -> standIn.server.reportedDevice(diu) != null);

@@ -1,5 +1,13 @@
 package com.autonavi.xmgd;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.autonavi.xmgd.phoneacompany.LoginActivity;
+import com.autonavi.xmgd.phoneacompany.R;
+
 import org.junit.rules.ExternalResource;
 
 import server.StandInServer;
@@ -14,6 +22,18 @@ public class StandInRule extends ExternalResource {
 		server = StandInServer.start(0);
 		System.setProperty("gd.server", server.baseUrl());
 		System.setProperty("mtop.gateway", server.baseUrl() + "/gw");
+	}
+
+	/** From the launcher through the login screen (SMS code from this server) to the screen after it. */
+	public Activity logIn(String mobile) throws InterruptedException {
+		LoginActivity login = (LoginActivity) AppLauncher.launch();
+		((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+		login.findViewById(R.id.bt_sendCode).performClick();
+		AppLauncher.waitFor("an SMS code", () -> server.issuedCode(mobile) != null);
+		((EditText) login.findViewById(R.id.et_authcode)).setText(server.issuedCode(mobile));
+		login.findViewById(R.id.bt_login).performClick();
+		AppLauncher.waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
+		return AppLauncher.follow(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Override
