@@ -296,6 +296,7 @@ public class HomePageActivity extends GDActivity implements Observer {
                     registerReceiver(connectivityReceiver, conection);
                     IntentFilter agooFilter = new IntentFilter("com.autonavi.xmgd.navigator.android.hondadacompanion.BRAODCATST_AGOO_MESSAGE");
                     agooFilter.addAction("com.example.agoodemo");
+                    agooFilter.setPriority(-1);
                     registerReceiver(agooReceiver2, agooFilter);
           
                     AgooManager.getInstance(getApplicationContext()).initAgoo();
