@@ -32,7 +32,7 @@ class SearchTipsListener implements com.amap.api.services.help.Inputtips.Inputti
                     this.activity.suggestions.add(tipList.get(i).getName());
                 }
 
-                // A new adapter backed by keywordTips is set on each callback.
+                // A new adapter backed by suggestions is set on each callback.
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this.activity.getApplicationContext(), R.layout.search_keyword_row, this.activity.suggestions);
                 this.activity.suggestList.setAdapter(arrayAdapter);
                 arrayAdapter.notifyDataSetChanged();
