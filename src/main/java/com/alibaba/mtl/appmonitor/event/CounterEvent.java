@@ -25,7 +25,10 @@ public class CounterEvent extends BaseEvent implements Loggable{
         String arg = map.get("arg");
         
         CounterEvent counterEvent = ReusePool.getInstance().poll(CounterEvent.class, eventId, module, monitorPoint,arg);
-        counterEvent.setValue(value);
+        // A record without a number in ARG3 leaves the event unset (count and value 0).
+        if(value != null){
+            counterEvent.setValue(value);
+        }
         return counterEvent;
     }
     
