@@ -13,6 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.autonavi.xmgd.phoneacompany.R;
+import com.autonavi.xmgd.phoneacompany.WarnActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,8 +36,18 @@ public final class AppLauncher {
 	private AppLauncher() {
 	}
 
-	/** Launches the app and returns the activity left on screen. */
+	/** Launches the app and returns the activity left on screen, confirming the warning page as a person does when it shows. */
 	public static Activity launch() {
+		Activity shown = start();
+		if (shown instanceof WarnActivity) {
+			shown.findViewById(R.id.btn_accept_id).performClick();
+			shown = follow(shadowOf(shown).getNextStartedActivity());
+		}
+		return shown;
+	}
+
+	/** Launches the app and returns the screen the start lands on. */
+	public static Activity start() {
 		Application app = RuntimeEnvironment.getApplication();
 		putAppTaskOnTop(app);
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

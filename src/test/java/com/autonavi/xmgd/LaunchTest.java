@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.autonavi.xmgd.phoneacompany.LoginActivity;
+import com.autonavi.xmgd.phoneacompany.WarnActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** The start: with the stand-in server up, the launcher intent, with no one logged in, lands on the login screen. */
+/** The start: with the stand-in server up, the launcher intent on a fresh install lands on the warning page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
@@ -24,9 +24,9 @@ public class LaunchTest {
 	public StandInRule standIn = new StandInRule();
 
 	@Test
-	public void launcherIntentOpensLoginScreen() throws Exception {
-		Activity shown = AppLauncher.launch();
-		assertEquals(LoginActivity.class, shown.getClass());
+	public void launcherIntentOpensWarningPage() throws Exception {
+		Activity shown = AppLauncher.start();
+		assertEquals(WarnActivity.class, shown.getClass());
 		File png = AppLauncher.screenshot(shown, new File(System.getProperty("start.png", "target/start.png")));
 		assertTrue(png.length() > 0);
 	}

@@ -44,6 +44,7 @@ public class AboutActivity extends GDActivity implements View.OnClickListener {
 
 		exitButton = (ImageButton) findViewById(R.id.exit_btn);
 		exitButton.setOnClickListener(this);
+		findViewById(R.id.about_call_btn).setOnClickListener(this);
 	}
 
 	@Override
@@ -53,15 +54,20 @@ public class AboutActivity extends GDActivity implements View.OnClickListener {
 			GDDialog.Builder builder = new GDDialog.Builder(this);
 			builder.setMessage(R.string.logout_msg);
 			builder.setPositiveButton(R.string.gd_sure, new AboutLogoutDialogListener(this));
-			builder.setNegativeButton(R.string.gd_cancel, new android.content.DialogInterface.OnClickListener() {
-				public void onClick(android.content.DialogInterface dialog, int which) { dialog.dismiss(); }
-			});
+			builder.setNegativeButton(R.string.gd_cancel, null);
 			confirmDialog = builder.create();
 			// The dialog cannot be dismissed with back or an outside touch, so the user must pick
 			// one of the two buttons.
 			confirmDialog.setCancelable(false);
 			confirmDialog.setCanceledOnTouchOutside(false);
 			confirmDialog.show();
+			break;
+		case R.id.about_call_btn:
+			GDDialog.Builder callBuilder = new GDDialog.Builder(this);
+			callBuilder.setMessage(R.string.home_menu_confirm_call);
+			callBuilder.setPositiveButton(R.string.gd_sure, new AboutCallDialogListener(this));
+			callBuilder.setNegativeButton(R.string.gd_cancel, null);
+			callBuilder.show();
 			break;
 		}
 	}

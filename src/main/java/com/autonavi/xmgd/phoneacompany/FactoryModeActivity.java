@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.CheckBox;
 
 import com.autonavi.xmgd.app.GDActivity;
+import com.autonavi.xmgd.config.ServerUrls;
 import com.autonavi.xmgd.dto.FactoryModeSeverType;
 import com.autonavi.xmgd.phoneacompany.R;
 import com.autonavi.xmgd.util.AppPreferences;
@@ -56,8 +57,9 @@ public class FactoryModeActivity extends GDActivity {
 		}
 	}
 
-	/** 保存选中的服务器类型，下次进入页面时由 initFactoryModel 生效 */
+	/** 保存选中的服务器类型并立即生效（之后每个页面创建时 initFactoryModel 按它设置） */
 	final void setSeverType(FactoryModeSeverType type) {
 		prefs.saveFactoryModeSeverType(type);
+		ServerUrls.setServerType(type);
 	}
 }

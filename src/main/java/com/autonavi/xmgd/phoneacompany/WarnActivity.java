@@ -2,6 +2,10 @@ package com.autonavi.xmgd.phoneacompany;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -13,7 +17,8 @@ import com.autonavi.xmgd.util.AppPreferences;
 import com.autonavi.xmgd.view.GDTitle;
 
 /**
- * Startup step that routes to the login or logo screen, then finishes itself.
+ * Startup step: while the reminder is on it shows the warning (with the service-clause link and a
+ * "don't remind" box) until confirmed; then it routes to the login or logo screen and finishes itself.
  */
 public class WarnActivity extends GDBaseActivity {
     private AppPreferences prefs;
@@ -54,8 +59,21 @@ public class WarnActivity extends GDBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = new AppPreferences(this.getApplicationContext());
-        prefs.isRemindWarn();
-        goNext();
+        if (!prefs.isRemindWarn()) {
+            goNext();
+            return;
+        }
+        setContentView(R.layout.activity_warn);
+        titleBar = (GDTitle) findViewById(R.id.warn_title);
+        titleBar.setText(R.string.title_activity_warn);
+        SpannableString clause = new SpannableString(getString(R.string.tx_service_clause));
+        clause.setSpan(new ServiceClauseSpan(this), 0, clause.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        warnText = (TextView) findViewById(R.id.warn_tv);
+        warnText.setText(TextUtils.concat(getString(R.string.tx_warn_line1), "\n", getString(R.string.tx_warn_line2_left),
+                clause, getString(R.string.tx_warn_line2_right), "\n", getString(R.string.tx_warn_line3)));
+        warnText.setMovementMethod(LinkMovementMethod.getInstance());
+        dontWarnBox = (CheckBox) findViewById(R.id.cb_no_remind_id);
+        findViewById(R.id.btn_accept_id).setOnClickListener(new WarnConfirmClickListener(this));
     }
   
 }
