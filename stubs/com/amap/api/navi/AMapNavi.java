@@ -1,22 +1,20 @@
 // Stand-in for the map SDK's AMapNavi: route calculation and navigation. A calculated route is a
 // plain path straight through the given points (see AMapNaviPath): drive at DRIVE_SPEED, walk at
-// WALK_SPEED. Calculation answers the listeners from the main looper. Emulated navigation arrives
-// after the path's length at the emulator speed; GPS navigation arrives when a GPS fix comes
-// within ARRIVE_DISTANCE of the end.
+// WALK_SPEED. Calculation answers the listeners from the main looper. Navigation walks the path
+// from the main looper: emulated at the emulator speed, GPS navigation at the path's own speed.
+// On reaching each point after the start it gives an info update and a navigation text, at a way
+// point its arrival, at the end the arrival at the destination.
 package com.amap.api.navi;
 
 import android.content.Context;
-import android.location.Location;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
-import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
-import com.amap.api.services.core.PoiData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,57 +28,21 @@ public class AMapNavi {
 	/** Plain speeds, metres per second (40 km/h driving, 5 km/h walking). */
 	static final double DRIVE_SPEED = 40 / 3.6;
 	static final double WALK_SPEED = 5 / 3.6;
-	static final double ARRIVE_DISTANCE = 50;
 
 	private static AMapNavi instance;
 
-	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<AMapNaviListener> listeners = new ArrayList<AMapNaviListener>();
 	private AMapNaviPath naviPath;
 	private int emulatorSpeed = 60;
 	private int naviType;
-	private LocationManagerProxy gps;
 
-	private final AMapLocationListener gpsListener = new AMapLocationListener() {
-		@Override
-		public void onLocationChanged(AMapLocation location) {
-			if (naviType == GPSNaviMode && naviPath != null) {
-				NaviLatLng end = naviPath.getEndPoint();
-				if (PoiData.distance(location.getLatitude(), location.getLongitude(), end.getLatitude(),
-						end.getLongitude()) <= ARRIVE_DISTANCE) {
-					naviType = 0;
-					for (AMapNaviListener l : listenersNow()) {
-						l.onArriveDestination();
-					}
-				}
-			}
-		}
-
-		@Override
-		public void onLocationChanged(Location location) {
-		}
-
-		@Override
-		public void onProviderEnabled(String provider) {
-		}
-
-		@Override
-		public void onProviderDisabled(String provider) {
-		}
-
-		@Override
-		public void onStatusChanged(String provider, int status, Bundle extras) {
-		}
-	};
-
-	private AMapNavi(Context context) {
-		this.context = context.getApplicationContext();
+	private AMapNavi() {
 	}
 
 	public static synchronized AMapNavi getInstance(Context context) {
 		if (instance == null) {
-			instance = new AMapNavi(context);
+			instance = new AMapNavi();
 		}
 		return instance;
 	}
@@ -142,30 +104,50 @@ public class AMapNavi {
 			public void run() {
 				for (AMapNaviListener l : listenersNow()) {
 					l.onStartNavi(type);
+					l.onGetNavigationText(1, "开始导航，全程" + naviPath.getAllLength() + "米");
 				}
 			}
 		});
-		if (type == EmulatorNaviMode) {
-			long millis = (long) (naviPath.getAllLength() / (emulatorSpeed / 3.6) * 1000);
+		double speed = type == EmulatorNaviMode ? emulatorSpeed / 3.6
+				: (double) naviPath.getAllLength() / Math.max(1, naviPath.getAllTime());
+		List<NaviLatLng> points = naviPath.getCoordList();
+		long millis = 0;
+		for (int i = 1; i < points.size(); i++) {
+			millis += (long) (AMapUtils.calculateLineDistance(toLatLng(points.get(i - 1)), toLatLng(points.get(i)))
+					/ speed * 1000);
+			final int index = i;
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					naviType = 0;
-					for (AMapNaviListener l : listenersNow()) {
-						l.onArriveDestination();
-						l.onEndEmulatorNavi();
-					}
+					reach(index);
 				}
 			}, millis);
 		}
 		return true;
 	}
 
-	public boolean startGPS() {
-		if (gps == null) {
-			gps = LocationManagerProxy.getInstance(context);
-			gps.requestLocationData(LocationManagerProxy.GPS_PROVIDER, 1000, 0, gpsListener);
+	/** Navigation has reached point index of the path. */
+	private void reach(int index) {
+		boolean end = index == naviPath.getCoordList().size() - 1;
+		for (AMapNaviListener l : listenersNow()) {
+			l.onNaviInfoUpdate(new NaviInfo());
+			if (!end) {
+				l.onGetNavigationText(1, "到达第" + index + "个途经点");
+				l.onArrivedWayPoint(index);
+			} else {
+				l.onGetNavigationText(1, "到达目的地");
+				l.onArriveDestination();
+				if (naviType == EmulatorNaviMode) {
+					l.onEndEmulatorNavi();
+				}
+			}
 		}
+		if (end) {
+			naviType = 0;
+		}
+	}
+
+	public boolean startGPS() {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -179,10 +161,6 @@ public class AMapNavi {
 
 	public void destroy() {
 		handler.removeCallbacksAndMessages(null);
-		if (gps != null) {
-			gps.destory();
-			gps = null;
-		}
 		listeners.clear();
 		naviPath = null;
 		synchronized (AMapNavi.class) {
@@ -190,6 +168,10 @@ public class AMapNavi {
 				instance = null;
 			}
 		}
+	}
+
+	private static LatLng toLatLng(NaviLatLng p) {
+		return new LatLng(p.getLatitude(), p.getLongitude());
 	}
 
 	private List<AMapNaviListener> listenersNow() {

@@ -1,11 +1,15 @@
 // Stand-in for the map SDK's AMapNaviView: the navigation display, a FrameLayout (usable from XML)
-// holding a MapView; it draws nothing of its own, keeps its options (the traffic layer goes to its
-// map) and its listener.
+// holding a MapView and the display's exit button, which calls the listener's onNaviCancel; it
+// draws nothing else of its own, keeps its options (the traffic layer goes to its map) and its
+// listener.
 package com.amap.api.navi;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.amap.api.maps.AMap;
@@ -24,6 +28,17 @@ public class AMapNaviView extends FrameLayout {
 		super(context, attrs);
 		mapView = new MapView(context);
 		addView(mapView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		Button exit = new Button(context);
+		exit.setText("退出");
+		exit.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onNaviCancel();
+				}
+			}
+		});
+		addView(exit, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT));
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

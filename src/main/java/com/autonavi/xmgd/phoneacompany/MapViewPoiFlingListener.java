@@ -13,11 +13,12 @@ class MapViewPoiFlingListener implements OnPoiFling {
 	}
 
 	/**
-	 * Steps selectIndex forward. At the last item nothing happens, so the list never wraps.
+	 * Steps selectIndex forward. At the last item, or without a list, nothing happens, so the list
+	 * never wraps.
 	 */
 	private void showNextPoi() {
 		int index = activity.selectIndex + 1;
-		if (index < activity.poiItems.size()) {
+		if (activity.poiItems != null && index < activity.poiItems.size()) {
 			PoiItem poiItem = activity.poiItems.get(index);
 			activity.selectPoi(poiItem, activity.poiItems, index);
 		}

@@ -189,7 +189,7 @@ public class MapWholeActivity extends GDMapActivity {
      */
     private void refreshRoute() {
         navi = AMapNavi.getInstance(this);        
-        if (!isNavi && viaPoints.size()!=0) {
+        if (isNavi && viaPoints.size()!=0) {
             AMapNaviPath naviPath = navi.getNaviPath();
             if (naviPath != null) {
                 // Clear the path's private waypoint field before drawing it
