@@ -53,7 +53,7 @@ public class MapRouteJobsTest {
 
 	private static final String MOBILE = "13800000000";
 	/** What a long press 200 pixels above and below the fix (Tiananmen) finds. */
-	private static final String NORTH = "北京市北京市东城区景山前街4号", SOUTH = "北京市北京市西城区东长安街1号";
+	private static final String NORTH = "北京市北京市东城区南池子大街11号", SOUTH = "北京市北京市西城区东长安街1号";
 
 	@Rule
 	public StandInRule standIn = new StandInRule();
