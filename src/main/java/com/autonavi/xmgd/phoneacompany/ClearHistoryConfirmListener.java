@@ -18,7 +18,7 @@ class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         this.parent.activity.preferences.clearSearchKeyWords();
 
-        this.parent.activity.historyStore.clear();
+        this.parent.activity.historyStore.markAllDeleted();
         this.parent.activity.displayList = this.parent.activity.logout(); // 重新构造列表
         this.parent.activity.searchAdapter.setItems(this.parent.activity.displayList); // 更新搜索 适配器
         this.parent.activity.searchAdapter.notifyDataSetChanged(); // 刷新视图

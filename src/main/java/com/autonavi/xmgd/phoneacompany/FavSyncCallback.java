@@ -46,7 +46,7 @@ implements ListCallback<PoiInfo> {
             }
             arrayList.add(list.get(i).getId());
         }
-        this.activity.favDb.deleteByPoiIds(arrayList);
+        this.activity.favDb.deleteByIds(arrayList);
         // Reloads list data before notifying the adapter, so rows show the saved and deleted POIs.
         // An empty server list still runs the delete with no ids.
         this.activity.initNavi();

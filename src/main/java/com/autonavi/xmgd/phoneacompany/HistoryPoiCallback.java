@@ -30,8 +30,8 @@ class HistoryPoiCallback implements ListCallback<PoiInfo> {
 	@Override
 	public void onSuccess(List<PoiInfo> data) {
 		// Local history is replaced wholesale: it is cleared before the synced list is saved.
-		this.activity.historyDao.clearAll();
-		this.activity.historyDao.save(data);
+		this.activity.historyDao.deleteAll();
+		this.activity.historyDao.addPois(data);
 		this.activity.initNavi();
 		this.activity.adapter.notifyDataSetChanged();
 		this.activity.startLocation();

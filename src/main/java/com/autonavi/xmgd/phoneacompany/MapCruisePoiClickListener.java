@@ -40,15 +40,15 @@ class MapCruisePoiClickListener implements OnPoiClick {
 
 	@Override
 	public void onClickFavorite(PoiItem poi) {
-		// Toggles the favourite. After an add, isFavorite takes the result of favStore.add, so a
+		// Toggles the favourite. After an add, isFavorite takes favStore.matchPoi's result, so a
 		// false return leaves the card unstarred.
 		if (activity.isFavorite) {
-			activity.favStore.remove(activity.selectedPoi.get_id());
+			activity.favStore.markDeletedById(activity.selectedPoi.get_id());
 			activity.isFavorite = false;
 			UTTracker.getInstance().trackEventOnPage("MAPYemian", "MAP_CANCELFAVOURITEPRESS", null);
 		} else {
 			activity.saveFavorite(activity.selectedPoi, TableType.favPoiTable);
-			activity.isFavorite = activity.favStore.add(activity.selectedPoi);
+			activity.isFavorite = activity.favStore.matchPoi(activity.selectedPoi);
 			UTTracker.getInstance().trackEventOnPage("MAPYemian", "MAP_ADDFAVOURITEPRESS", null);
 		}
 		activity.poiInfoView.setFavState(activity.isFavorite);

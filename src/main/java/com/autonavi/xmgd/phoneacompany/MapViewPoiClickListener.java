@@ -44,15 +44,15 @@ class MapViewPoiClickListener implements OnPoiClick {
 		// The favourites list is flagged for refresh on every click, whether adding or removing.
 		MyFavActivity.needsRefresh = true;
 		if (activity.isFavorite) {
-			activity.favStore.remove(activity.poiInfo.get_id());
+			activity.favStore.markDeletedById(activity.poiInfo.get_id());
 			// Removing also sets poiInfo's subtype to 1; adding leaves the subtype as it is.
 			activity.poiInfo.setSubtype(1);
 			activity.isFavorite = false;
 		} else {
 			activity.saveFavorite(activity.poiInfo, TableType.favPoiTable);
-			// isFavorite follows favStore.add's result, so a false return leaves the card
+			// isFavorite follows favStore.matchPoi's result, so a false return leaves the card
 			// unstarred.
-			activity.isFavorite = activity.favStore.add(activity.poiInfo);
+			activity.isFavorite = activity.favStore.matchPoi(activity.poiInfo);
 		}
 		activity.poiInfoView.setFavState(activity.isFavorite);
 

@@ -28,7 +28,7 @@ class MyFavDeleteConfirmListener implements DialogInterface.OnClickListener {
 			i++;
 		}
 		// The id list is empty when nothing is checked.
-		handler.activity.favDb.deleteFavorites(favoriteIds);
+		handler.activity.favDb.markDeletedByIds(favoriteIds);
 		handler.activity.initNavi();
 		handler.activity.adapter.notifyDataSetChanged();
 		handler.activity.startLocation();

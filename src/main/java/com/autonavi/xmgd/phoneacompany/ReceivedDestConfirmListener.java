@@ -31,7 +31,7 @@ implements DialogInterface.OnClickListener {
         }
         // Deletes by row id in one batch, then reloads data before the adapter refreshes. An empty
         // selection deletes nothing.
-        this.owner.activity.historyDb.deleteByRowIds(arrayList);
+        this.owner.activity.historyDb.markDeletedByIds(arrayList);
         this.owner.activity.initNavi();
         this.owner.activity.adapter.notifyDataSetChanged();
         this.owner.activity.startLocation();

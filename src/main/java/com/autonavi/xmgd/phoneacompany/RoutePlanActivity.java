@@ -416,7 +416,7 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
     private PoiInfo getFavoritePoi(int type) {
         PoiInfo endPoiDTO;
         PoiDao pd_Poi = new PoiDao(getApplicationContext(), TableType.favPoiTable);
-        endPoiDTO = pd_Poi.getPoiBySubtype(type);
+        endPoiDTO = pd_Poi.getFirstPoiBySubtype(type);
         if (endPoiDTO == null) {
             if (type == 2) {
                 showToast(R.string.home_not_set);
@@ -625,7 +625,7 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
          * 通过DAO获得个人POI信息
          */
         PoiDao pd_p = new PoiDao(getApplicationContext(), TableType.favPoiTable);
-        PoiInfo poi_h = pd_p.getPoiBySubtype(2);
+        PoiInfo poi_h = pd_p.getFirstPoiBySubtype(2);
         if (null == poi_h) {
             mTvHomePoi.setText(getResources()
                     .getString(R.string.home_not_set));
@@ -634,7 +634,7 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
             mTvHomePoi.setText(poi_h.getName());
             mTvHomePoi.setTextColor(getResources().getColor(R.color.setting_info));
         }
-        PoiInfo poi_c = pd_p.getPoiBySubtype(3);
+        PoiInfo poi_c = pd_p.getFirstPoiBySubtype(3);
         if (null == poi_c) {
             mTvCompanyPoi.setText(getResources().getString(R.string.company_not_set));
             mTvCompanyPoi.setTextColor(getResources().getColor(R.color.color_999999));

@@ -624,49 +624,4 @@ public class PoiDao {
 		return isMerged;
 	}
 
-	/**
-	 * 存入一条 POI（已有同坐标同名的有效记录时不再存），返回表里是否有它；找到时回填其 _id 和 id。
-	 */
-	public boolean add(PoiInfo info) {
-		if (!matchPoi(info)) {
-			addPoi(info);
-		}
-		return matchPoi(info);
-	}
-
-	public void save(List<PoiInfo> infos) {
-		addPois(infos);
-	}
-
-	/** 按 _id 标记删除。 */
-	public void remove(int id) {
-		markDeletedById(id);
-	}
-
-	/** 标记删除全部。 */
-	public void clear() {
-		markAllDeleted();
-	}
-
-	/** 物理删除全部。 */
-	public void clearAll() {
-		deleteAll();
-	}
-
-	public void deleteFavorites(List<Integer> ids) {
-		markDeletedByIds(ids);
-	}
-
-	public void deleteByRowIds(List<Integer> ids) {
-		markDeletedByIds(ids);
-	}
-
-	public void deleteByPoiIds(List<String> ids) {
-		deleteByIds(ids);
-	}
-
-	public PoiInfo getPoiBySubtype(int subType) {
-		return getFirstPoiBySubtype(subType);
-	}
-
 }

@@ -88,10 +88,6 @@ public class AppPreferences {
         }
     }
 
-    public void saveUserInfo(UserInfo userInfo) {
-        saveLoginInfo(userInfo);
-    }
-
     public void saveWeatherInfo(WeatherInfo weatherInfo) {
         if (weatherInfo == null) {
             preferences.edit().putString(SHARE_PREFERENCE_WEATHER_INFO, null).commit();
@@ -209,10 +205,6 @@ public class AppPreferences {
             userInfo = gson.a(future, com.autonavi.xmgd.dto.aos.UserInfo.class);
         }
         return userInfo;
-    }
-
-    public UserInfo getUserInfo() {
-        return getLoginInfo();
     }
 
     public void saveIsTipNewVersion(boolean isLatestVersion) {
