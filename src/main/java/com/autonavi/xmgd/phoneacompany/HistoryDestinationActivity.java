@@ -91,7 +91,7 @@ public class HistoryDestinationActivity extends GDActivity {
 	}
 
 	/**
-	 * btn_invisible and btn_edit leave the bottom bar hidden through bar_sync. Only the two
+	 * btn_invisible and btn_edit show the sync bar (bar_sync). Only the two
 	 * selection states switch the adapter to mode 1 and show the delete bar. btn_invisible does
 	 * not change the adapter mode.
 	 */
@@ -142,7 +142,7 @@ public class HistoryDestinationActivity extends GDActivity {
 
 		switch (barState) {
 		case bar_sync:
-			bottomBar.setVisibility(View.GONE);
+			bottomBar.setVisibility(View.VISIBLE);
 			barIcon.setImageResource(R.drawable.icon_delete);
 			barText.setText(R.string.agoo_bottom_bar_tip_sync);
 			bottomBar.setOnClickListener(new HistoryEditClickListener(this));

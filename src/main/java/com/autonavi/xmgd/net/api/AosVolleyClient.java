@@ -361,12 +361,10 @@ public class AosVolleyClient<T> implements AosApi<T> {
         logout(null, callback);
     }
 
+    /** 只有 VolleyApi 有云端数据同步（历史目的地），交给它 */
     @Override
     public void syncUserCloudData(String msg, String token, ListCallback<T> listener) {
-        AppLog.log("AosVolleyClient does not support {?}", "syncUserCloudData");
-        if (listener != null) {
-            listener.onFailure(-901, "not supported: syncUserCloudData");
-        }
+        new VolleyApi<T>(context, dataType).syncUserCloudData(msg, token, listener);
     }
 
     @Override
