@@ -38,6 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -368,7 +369,12 @@ public class GDActivity extends GDBaseActivity {
 		savePoiInfo(MapUtil.poiItemToPoiInfo(poiItem), type);
 	}
 
+	/**
+	 * 收藏同步下载的 POI：服务器按 id 认定，坐标经像素换算会有偏差，所以先删去本地同 id 的记录，
+	 * 再合并或新增。
+	 */
 	public void savePoi(PoiInfo poiInfo, TableType type) {
+		new PoiDao(this, type).deleteByIds(Collections.singletonList(poiInfo.getId()));
 		savePoiInfo(poiInfo, type);
 	}
 
