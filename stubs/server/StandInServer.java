@@ -172,6 +172,15 @@ public final class StandInServer {
 		return result;
 	}
 
+	/** Stores a favourite item {id, ac, data} for a mobile's user as another device's upload would (ac 3 = deleted). */
+	public synchronized void putFavorite(String mobile, String itemJson) {
+		User user = user(mobile);
+		JsonObject item = JsonParser.parseString(itemJson).getAsJsonObject();
+		user.favoritesTs = nextTs();
+		user.favorites.put(item.get("id").getAsString(), item);
+		user.favoriteTs.put(item.get("id").getAsString(), user.favoritesTs);
+	}
+
 	/** Whether a session cookie ("sessionid=...", as the app keeps it) is still open. */
 	public synchronized boolean hasSession(String cookie) {
 		return cookie != null && sessions.containsKey(cookie.substring(cookie.indexOf('=') + 1));
@@ -279,7 +288,10 @@ public final class StandInServer {
 				}
 				sessionId = newId();
 				sessions.put(sessionId, user);
+				String token = newId(); // the access token of the cloud data sync (history)
+				tokens.put(token, user);
 				reply.add("profile", profile(user));
+				reply.getAsJsonObject("profile").addProperty("access_token", token);
 				Reply login = Reply.json(reply);
 				login.cookie = "sessionid=" + sessionId + "; Path=/";
 				return login;
