@@ -266,7 +266,7 @@ public class MapRouteJobsTest {
 		View home = plan.findViewById(R.id.rl_home);
 		home.findViewById(R.id.tv_edit_button).performClick();
 		pickOnMap(next(plan), plan, -200);
-		assertEquals(NORTH, new PoiDao(app, TableType.favPoiTable).getPoiBySubtype(2).getName());
+		assertEquals(NORTH, new PoiDao(app, TableType.favPoiTable).getFirstPoiBySubtype(2).getName());
 		assertEquals(NORTH, text(home, R.id.tv_poi_name));
 		assertEquals(NORTH, ((PoiItem) calculate(plan, R.id.rl_home).getParcelableArrayListExtra("routepois").get(6)).getTitle());
 
