@@ -58,16 +58,17 @@ public class GDService extends Service {
 		if (!(location.getLatitude() > 0 && location.getLongitude() > 0)) {
 			return;
 		}
-		if (lastLocation != null) {
-			if (!location.getCityCode().equals(lastLocation.getCityCode())) {
+		AMapLocation previous = lastLocation;
+		lastLocation = location;
+		if (previous != null) {
+			if (!location.getCityCode().equals(previous.getCityCode())) {
 				SharedObservable.getInstance().notifyObservers(null);
 			}
 			cacheManager.cacheLocation(
-					(int) (lastLocation.getLongitude() * 1E6),
-					(int) (lastLocation.getLatitude() * 1E6),
-					(int) lastLocation.getAccuracy());
+					(int) (previous.getLongitude() * 1E6),
+					(int) (previous.getLatitude() * 1E6),
+					(int) previous.getAccuracy());
 		}
-		lastLocation = location;
 		if (!weatherRequested) {
 			requestWeather();
 			weatherRequested = true;
