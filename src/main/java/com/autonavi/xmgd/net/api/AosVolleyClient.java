@@ -150,7 +150,7 @@ public class AosVolleyClient<T> implements AosApi<T> {
         return commParams;
     }
 
-    private void getWithParams(String url, Map<String, String> params, String[] signatureKeys, Callback<T> callback, ResponseParser<T> parser, boolean hasParam) {
+    private StringRequest getWithParams(String url, Map<String, String> params, String[] signatureKeys, Callback<T> callback, ResponseParser<T> parser, boolean hasParam) {
         AppLog.log("[AosVolleyClient] get url : {?}", url);
 
         StringBuilder msg = new StringBuilder();
@@ -172,6 +172,7 @@ public class AosVolleyClient<T> implements AosApi<T> {
         StringRequest request = new AosRequest<T>(this, Request.Method.GET, realUrl, callback, parser, hasParam);
         request.setShouldCache(false);
         requestQueue.add(request);
+        return request;
     }
     //region API
 
@@ -298,7 +299,7 @@ public class AosVolleyClient<T> implements AosApi<T> {
     @Override
     public void getLastLocation(Callback<T> callback) {
         final String url = ServerUrls.lastLocationUrl;
-        getWithParams(url, commonParams(), new String[]{"channel"}, callback, new CarLocationParser(this), true);
+        getWithParams(url, commonParams(), new String[]{"channel"}, callback, new CarLocationParser(this), true).setTag("FINDCAR_REQUEST_TAG");
     }
 
     public void uploadFavorites(String favoriteJson, Callback<String> callback) {
