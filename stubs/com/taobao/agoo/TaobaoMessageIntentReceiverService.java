@@ -1,6 +1,7 @@
 // Stand-in for the push SDK's message receiving service, which in the SDK holds the connection to
 // the push channel. There is no channel here: a push message is handed to this service as an
-// intent with the message text in the "body" extra (e.g. by a test, or
+// intent with the message text in the "body" extra (by TaobaoRegister.sendAsynMtop for a message
+// sent to this device, by a test, or
 // `am startservice -n <app package>/com.taobao.agoo.TaobaoMessageIntentReceiverService --es body ...`),
 // and the service passes it on to the app's TaobaoIntentService as a user message. Started without
 // a body (e.g. at boot) it does nothing and stops.

@@ -153,8 +153,9 @@ public class MainActivity extends Activity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION);
+		filter.addAction(Global.ACTION);
 		// Registered last in onCreate, so broadcasts sent before this point do not reach the
-		// receiver. Only ACTION matches the filter.
+		// receiver. ACTION carries the sender's results, Global.ACTION the push service's events.
 		registerReceiver(receiver, filter);
 
 	}

@@ -45,6 +45,10 @@ public final class R {
      * The id resource identifiers.
      */
     public static final class id {
+        public static final int btn_initAgoo = 0x7f0a00cd;
+        public static final int btn_sendMsg1 = 0x7f0a00ce;
+        public static final int btn_un_register = 0x7f0a00cf;
+        public static final int textView1 = 0x7f0a00d0;
     }
 
 
