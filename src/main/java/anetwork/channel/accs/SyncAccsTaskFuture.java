@@ -51,7 +51,7 @@ public class SyncAccsTaskFuture implements Future<Response> {
         // so far, possibly a zero code and no headers.
         this.countDownLatch.await(timeout, unit);
 
-        NetworkResponse response = new NetworkResponse(result.httpCode, result.out, result.header);
+        NetworkResponse response = new NetworkResponse(result.httpCode, bos.toByteArray(), result.header);
         response.setStatisticData(statisticData);
         return response;
     }

@@ -22,7 +22,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-import mtopsdk.common.a.a.a;
+import mtopsdk.common.stat.report.StatReporter;
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.common.util.TBSdkLog.LogEnable;
 
@@ -497,6 +497,8 @@ public abstract class ACallback implements ISessionCallback, ICertificationValid
             TBSdkLog.i(TAG, "(要降级的||不能重试的)&&能降成功的，降级");
             bFinish = true;
             mStatistcs.onDegrade();
+            // Releases a caller waiting on this result, who then waits on the retry that took over.
+            onStreamCloseCallback(status);
         } else if ((type == ErrorType.degrade || type == ErrorType.retry) && mConfig.isAllowRetry()) {
             TBSdkLog.i(TAG, "(降级不成功||需要重试的)&&没超过重试次数，重试");
             retry();
@@ -613,6 +615,8 @@ public abstract class ACallback implements ISessionCallback, ICertificationValid
                 // 降级成功
                 bFinish = true;
                 mStatistcs.onDegrade();
+                // Releases a caller waiting on this result, who then waits on the retry that took over.
+                onSessionFailed(error);
             } else if ((type == ErrorType.degrade || type == ErrorType.retry) && mConfig.isAllowRetry()) {
                 retry();
             } else {
@@ -705,7 +709,7 @@ public abstract class ACallback implements ISessionCallback, ICertificationValid
         Map<String, String> args = StatisticsUtil.getArgsMap("spdy session failed error.", null, mConfig);
         args.put("ip", ip);
         args.put("port", port);
-        a.a("Page_Net_Exception", 65114, errorCode,
+        StatReporter.commitEvent("Page_Net_Exception", 65114, errorCode,
                 "nw", host, args);
     }
 }

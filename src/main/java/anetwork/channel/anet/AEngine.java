@@ -9,7 +9,7 @@ import anetwork.channel.statist.StatisticsUtil;
 import java.net.URL;
 import java.util.Map;
 
-import mtopsdk.common.a.a.a;
+import mtopsdk.common.stat.report.StatReporter;
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.common.util.TBSdkLog.LogEnable;
 
@@ -50,9 +50,8 @@ public class AEngine {
     public static AsyncResult sendSocket(final RequestConfig config, final AsyncResult aresult,
             final SessionCb callback) {
 
-        // This is read on the caller's thread before queueing, so aresult must be non-null here
-        // even though the worker checks it for null later.
-        final String seqNo = aresult.mStatistcs.getSeqNo();
+        // A pre-connect passes no aresult: the session is opened with no one waiting for the stream.
+        final String seqNo = aresult == null ? config.getSeqNo() : aresult.mStatistcs.getSeqNo();
 
         try {
             ThreadPoolExecutorFactory.getPriorityThreadPoolExecutor().submit(new Runnable() {
@@ -119,12 +118,10 @@ public class AEngine {
                     } catch (Throwable e) {
                         TBSdkLog.w(TAG, seqNo, "[sendSocket]SpdyEngine.submitRequest() error ", e);
                         Map<String, String> map = StatisticsUtil.getArgsMap("SpdyEngine.submitRequest() error.", e, config);
-                        a.a("Page_Net_Exception",
+                        StatReporter.commitEvent("Page_Net_Exception",
                                 65114, 221, "rt", config.getHost(), map);
                         //投递结果错误
-                        if (null != spdyRequest) {
-                            // spdyRequest is assigned before the try, so this check always passes
-                            // and any submit failure is reported to aresult.
+                        if (null != aresult) {
                             aresult.onSubmitRequestError();
                         }
                     }

@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import mtopsdk.common.a.a.a;
+import mtopsdk.common.stat.report.StatReporter;
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.common.util.TBSdkLog.LogEnable;
 
@@ -59,7 +59,7 @@ public class AsyncResult extends ACallback implements Future<Response> {
                 } catch (Throwable e) {
                     TBSdkLog.w(TAG, "[sydy]: mSession.streamReset() exception while do cancel.", e);
                     Map<String, String> map = StatisticsUtil.getArgsMap("[sydy]: mSession.streamReset() exception while do cancel.", e, mConfig);
-                    a.a("Page_Net_Exception",
+                    StatReporter.commitEvent("Page_Net_Exception",
                             65114, 222, "rt", mConfig.getHost(), map);
                 }
 

@@ -50,7 +50,7 @@ public class DnsMgr {
                     info = new DnsInfo();
                     //获取IP
                     info.ip = httpDns.getIp();
-                } else if (info.ip != httpDns.getIp()) {
+                } else if (!info.ip.equals(httpDns.getIp())) {
                     //不相等则跳过
                     continue;
                 }
@@ -73,7 +73,7 @@ public class DnsMgr {
             // This second pass fills spdySslPort from SLIGHTSSL entries with the chosen IP,
             // keeping the first match. It does nothing when no Common entry was found.
             for (ConnStrategy httpDns : httpInfolist) {
-                if (httpDns.getConnType() == ConnType.SLIGHTSSL && info != null && info.ip == httpDns.getIp()) {
+                if (httpDns.getConnType() == ConnType.SLIGHTSSL && info != null && info.ip.equals(httpDns.getIp())) {
                     if (info.spdySslPort == 0) {
                         info.spdySslPort = httpDns.getPort();
                     }

@@ -81,4 +81,8 @@ public class Task implements Comparable<Task> {
     public void setPriority(TaskPriority priority) {
         this.priority = priority;
     }
+
+    public enum TaskPriority {
+        normal, background
+    }
 }

@@ -13,10 +13,13 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import anet.channel.network.NetTypeResolver;
+import anet.channel.network.NetworkCategory;
+
+import anetwork.channel.monitor.MonitorDelegate;
+
 import mtopsdk.common.util.StringUtils;
 import mtopsdk.common.util.TBSdkLog;
-import mtopsdk.xstate.a_2;
-import mtopsdk.xstate.b;
 import mtopsdk.xstate.c;
 
 import org.apache.http.HttpHost;
@@ -78,7 +81,7 @@ public class NetworkStatusHelper {
 		if (networkInfo != null && networkInfo.isConnected()){
 			if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				int subType = networkInfo.getSubtype();
-				a_2 netClass = b.a(subType);
+				NetworkCategory netClass = NetTypeResolver.fromSubtype(subType);
 
 				switch (netClass) {
 				case NET_2G:
@@ -349,7 +352,7 @@ public class NetworkStatusHelper {
 	}
 
 	/**
-	 * Only logs the status on the extra pool; a failed submit is ignored.
+	 * Tells the status to the Monitor's listeners on the extra pool; a failed submit is ignored.
 	 */
 	private static void notifyStatusChange(final NetworkStatus status) {
         try {
@@ -357,6 +360,7 @@ public class NetworkStatusHelper {
                 @Override
                 public void run() {
                     TBSdkLog.i(TAG, null, "[notifyStatusChange] status: " + status);
+                    MonitorDelegate.getInstance().notifyNetworkStatusChanged(status);
                 }
             });
         } catch (Exception e) {

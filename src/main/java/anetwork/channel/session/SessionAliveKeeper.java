@@ -85,7 +85,7 @@ public class SessionAliveKeeper {
         if (session != null && host != null && isNeedKeepAlive(host, isSSL)) {
             lock.lock();
             // The suffix gives the SSL and plain sessions of one host separate entries, e.g.
-            // "api.m.taobao.com" becomes "api.m.taobao.com-ssl".
+            // "api.m.mall.example" becomes "api.m.mall.example-ssl".
             String realhost = isSSL ? host + SessionUtil.HOST_SSL_SUFFIX : host;
             try {
                 //检查ssl 和 非 ssl

@@ -32,15 +32,15 @@ public class SessionPreConnector {
 
 	/**
 	 * SSL host keys carry HOST_SSL_SUFFIX, which is stripped for the URL, e.g.
-	 * "api.m.taobao.com-ssl" becomes https on "api.m.taobao.com".
+	 * "api.m.mall.example-ssl" becomes https on "api.m.mall.example".
 	 */
 	static URL buildURL(String host, boolean isSSL)
 			throws MalformedURLException {
 		if (!isSSL) {
-			return new URL("http", host, "mtop/net/a.htm");
+			return new URL("http", host, "/mtop/net/a.htm");
 		} else {
 			return new URL("https", host.replace(SessionUtil.HOST_SSL_SUFFIX, ""),
-					"mtop/net/a.htm");
+					"/mtop/net/a.htm");
 		}
 	}
 

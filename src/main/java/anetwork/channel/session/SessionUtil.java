@@ -20,10 +20,10 @@ public class SessionUtil {
      */
     public static final Set<String> PRE_DEFINED_HOST_SET = new TreeSet<String>();
     static {
-        PRE_DEFINED_HOST_SET.add("api.m.taobao.com");
-        PRE_DEFINED_HOST_SET.add("api.m.taobao.com"+HOST_SSL_SUFFIX);
-        PRE_DEFINED_HOST_SET.add("hws.m.taobao.com");
-        PRE_DEFINED_HOST_SET.add("h5.m.taobao.com");
+        PRE_DEFINED_HOST_SET.add("api.m.mall.example");
+        PRE_DEFINED_HOST_SET.add("api.m.mall.example"+HOST_SSL_SUFFIX);
+        PRE_DEFINED_HOST_SET.add("hws.m.mall.example");
+        PRE_DEFINED_HOST_SET.add("h5.m.mall.example");
     }
     
     private static final String TAG = "ANet.SessionUtil";

@@ -1,7 +1,7 @@
 package anetwork.channel.util;
 
 public class URLUtils {
-    private static final String mtopHostRegexPattern = "^(\\w+\\.)?api\\.(m|wapa|waptest)\\.taobao\\.com";
+    private static final String mtopHostRegexPattern = "^(\\w+\\.)?api\\.(m|wapa|waptest)\\.mall\\.example";
     private static final String accsHostRegexPatthern = "^(acs|unitacs)\\.(m|wapa|waptest)\\.taobao\\.com";
     private static final String[] bgApiList = {
             "mtop.auks.mc.synconfig",
@@ -27,7 +27,7 @@ public class URLUtils {
 
     public static boolean isMtopHost(String host){
         // matches() requires the whole host to fit, so trailing text or a port fails. One optional
-        // leading label is allowed, e.g. "x.api.m.taobao.com".
+        // leading label is allowed, e.g. "x.api.m.mall.example".
         return host != null && host.matches(mtopHostRegexPattern);
     }
 

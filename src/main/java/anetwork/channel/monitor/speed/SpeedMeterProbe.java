@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.util.HashMap;
 import java.util.Map;
 
-import mtopsdk.common.a.a.a;
+import mtopsdk.common.stat.report.StatReporter;
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.xstate.c;
 
@@ -60,7 +60,7 @@ class SpeedMeterProbe extends AsyncTask<Void, Void, Void> {
                     SpeedMeterTask cdnSpeedTask = this.task;
                     pages.put("cdnSpeed", "" + cdnSpeedTask.meter.mSpeedModel.getCDNNetworkTime());
                     SpeedMeterTask reportTask = this.task;
-                    a.a("Page_NetworkSpeed", 65118, "network_type", "" + reportTask.meter.mSpeedModel.computeNetworkSpeed().getCode(), "", pages);
+                    StatReporter.commitEvent("Page_NetworkSpeed", 65118, "network_type", "" + reportTask.meter.mSpeedModel.computeNetworkSpeed().getCode(), "", pages);
                 } catch (Throwable th) {
                 }
                 return null;

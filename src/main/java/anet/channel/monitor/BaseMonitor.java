@@ -1,0 +1,7 @@
+package anet.channel.monitor;
+
+/**
+ * Base of the classes that register monitor points.
+ */
+public class BaseMonitor {
+}

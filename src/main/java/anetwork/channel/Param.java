@@ -1,0 +1,7 @@
+package anetwork.channel;
+
+/**
+ * A request parameter.
+ */
+public interface Param {
+}

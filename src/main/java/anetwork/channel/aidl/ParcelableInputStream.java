@@ -1,0 +1,7 @@
+package anetwork.channel.aidl;
+
+/**
+ * A response body read as a stream.
+ */
+public interface ParcelableInputStream {
+}

@@ -1,0 +1,7 @@
+package anetwork.channel.persistent;
+
+/**
+ * Told about a request's retries.
+ */
+public interface IRetryCallback {
+}

@@ -1,0 +1,18 @@
+package mtopsdk.xstate;
+
+import android.app.ActivityManager;
+
+/**
+ * The app's run state.
+ */
+public class c {
+
+    /**
+     * Whether the app is in the background: its process is not the foreground one.
+     */
+    public static boolean h() {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    }
+}
