@@ -26,6 +26,7 @@ import anetwork.channel.anet.ANetworkDelegate;
 import anetwork.channel.degrade.DegradableNetwork;
 import anetwork.channel.degrade.DegradableNetworkDelegate;
 import anetwork.channel.degrade.util.DegradeHelper;
+import anetwork.channel.dns.DnsMgr;
 import anetwork.channel.entity.ConnTypeEnum;
 import anetwork.channel.entity.RequestImpl;
 import anetwork.channel.http.HttpNetwork;
@@ -264,6 +265,7 @@ public class NetworkSendJobsTest {
 		strategies("api.m.mall.example", port);
 		strategies("down.mall.example", closedPort());
 		strategies("down2.mall.example", closedPort());
+		assertTrue(DnsMgr.isSupportSpdySslHost(DnsMgr.getDnsInfo("api.m.mall.example")));
 		Network network = new DegradableNetwork(app);
 
 		Response spdy = network.syncSend(new RequestImpl("http://api.m.mall.example:" + port + "/echo"), null);
@@ -272,7 +274,9 @@ public class NetworkSendJobsTest {
 		assertEquals(ConnTypeEnum.SPDY, spdy.getStatisticData().connType);
 
 		URL failing = new URL("http://down.mall.example:" + port + "/echo");
+		long start = System.currentTimeMillis();
 		Response resent = network.syncSend(new RequestImpl(failing), null);
+		assertTrue("resent at once, not after the SPDY result's 20 s", System.currentTimeMillis() - start < 10000);
 		assertEquals(200, resent.getStatusCode());
 		assertEquals("GET null  null", text(resent));
 		assertEquals(ConnTypeEnum.HTTP, resent.getStatisticData().connType);
