@@ -113,7 +113,8 @@ public class RequestConfig {
 
     /** The port the request connects to. */
     public int getIntPort() {
-        URL url = getIpUrl() != null ? getIpUrl() : origUrl;
+        URL ipUrl = getIpUrl();
+        URL url = ipUrl != null ? ipUrl : origUrl;
         return url.getPort() < 0 ? url.getDefaultPort() : url.getPort();
     }
 
