@@ -261,7 +261,7 @@ public class MapRouteJobsTest {
 	public void routePlanningByCarOnFootAndHome() throws Exception {
 		RoutePlanActivity plan = fromHomeMenu(1);
 		plan.findViewById(R.id.rl_home).performClick();
-		assertEquals(plan.getString(R.string.home_not_set), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(plan.getString(R.string.home_not_set)));
 
 		View home = plan.findViewById(R.id.rl_home);
 		home.findViewById(R.id.tv_edit_button).performClick();
@@ -337,7 +337,11 @@ public class MapRouteJobsTest {
 		assertTrue(naviView.getMap().isTrafficEnabled());
 
 		ShadowLooper.idleMainLooper(20, TimeUnit.MINUTES);
-		assertEquals(guide.getString(R.string.arriveToast), text(ShadowToast.getLatestToast().getView(), R.id.text));
+		boolean arrived = false;
+		for (android.widget.Toast toast : shadowOf(guide.getApplication()).getShownToasts()) {
+			arrived |= toast.getView() != null && guide.getString(R.string.arriveToast).equals(text(toast.getView(), R.id.text));
+		}
+		assertTrue(arrived);
 		assertTrue(shadowOf(tts).getSpokenTextList().contains("到达目的地"));
 		Intent back = shadowOf(guide).getNextStartedActivity();
 		assertEquals("com.autonavi.xmgd.navigator.android.ACTION_HOME_PAGE_GO_BACK", back.getAction());

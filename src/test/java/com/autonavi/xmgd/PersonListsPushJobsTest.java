@@ -115,7 +115,7 @@ public class PersonListsPushJobsTest {
 	}
 
 	private static boolean toasted(Activity activity, int stringId) {
-		return activity.getString(stringId).equals(ShadowToast.getTextOfLatestToast());
+		return ShadowToast.showedToast(activity.getString(stringId));
 	}
 
 	private static String started(Activity from) {

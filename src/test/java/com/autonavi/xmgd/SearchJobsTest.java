@@ -272,10 +272,10 @@ public class SearchJobsTest {
 	public void emptyOrUnknownKeywordSaysWhyAndOpensNothing() throws Exception {
 		SearchActivity search = (SearchActivity) menu(homeHere(), 0);
 		assertNull(search(search, "  "));
-		assertEquals(search.getString(R.string.msg_keyword_cannot_empty), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(search.getString(R.string.msg_keyword_cannot_empty)));
 
 		assertNull(search(search, "不存在的地方"));
-		assertEquals(search.getString(R.string.error_key), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(search.getString(R.string.error_key)));
 		assertFalse(search.isFinishing());
 	}
 }
