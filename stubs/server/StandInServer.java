@@ -1,7 +1,7 @@
 // Stand-in for the app's remote servers (sign-in and the car are plain): one local HTTP server answering, by path
 // only, the AOS endpoints (account, favourites, weather, send-to-car, car location), the VolleyApi endpoints
-// (SMS sign-in, cloud data sync) and the mtop gateway's update check. The app reaches it through the system
-// properties gd.server = baseUrl() (read by CustomHttpStack) and mtop.gateway = baseUrl() + "/gw".
+// (SMS sign-in, cloud data sync) and the mtop gateway (update list, async jobs, dispatch config). The app reaches
+// it through the system properties gd.server = baseUrl() (read by CustomHttpStack) and mtop.gateway = baseUrl() + "/gw".
 // State lives in memory: issued SMS codes (printed to stdout, no SMS is sent), sessions, profiles with avatars,
 // favourites per user, the last message sent to the car; the car's location is only what setCarLocation gives.
 package server;
@@ -13,6 +13,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.taobao.wireless.security.sdk.SecurityGuardManager;
+import com.taobao.wireless.security.sdk.SecurityGuardParamContext;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,11 +25,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -97,6 +101,7 @@ public final class StandInServer {
 		final String type;
 		final byte[] body;
 		String cookie;
+		final Map<String, String> headers = new HashMap<>();
 
 		Reply(int status, String type, byte[] body) {
 			this.status = status;
@@ -117,6 +122,25 @@ public final class StandInServer {
 	private final Map<String, User> tokens = new HashMap<>();     // VolleyApi access token -> user
 	private final Map<String, Map<String, String>> devices = new HashMap<>(); // diu -> last reported params
 	private double lastTs;
+	private final Map<String, String[]> updates = new HashMap<>();  // "group/name" -> version, size, info, url
+	private final Map<String, AsyncJob> asyncApis = new HashMap<>(); // api -> its job's terms
+	private final Map<String, AsyncJob> jobs = new HashMap<>();      // rtId -> open job
+	private final List<String> asyncPolls = new ArrayList<>();       // data of each poll, as sent
+	private String dispatchConfig;
+
+	/** An async API's job: done after `polls` polls, answering `result`; tryTime and interval go to the client. */
+	private static final class AsyncJob {
+		final int polls, tryTime, interval;
+		final String result;
+		int polled;
+
+		AsyncJob(int polls, int tryTime, int interval, String result) {
+			this.polls = polls;
+			this.tryTime = tryTime;
+			this.interval = interval;
+			this.result = result;
+		}
+	}
 
 	private StandInServer(HttpServer http) {
 		this.http = http;
@@ -205,6 +229,26 @@ public final class StandInServer {
 		user.car = new double[]{lat, lon};
 	}
 
+	/** Puts an app's latest version on the update list (group and name as the app sends them; size in bytes). */
+	public synchronized void putUpdate(String group, String name, String version, String size, String info, String url) {
+		updates.put(group + "/" + name, new String[]{version, size, info, url});
+	}
+
+	/** Makes an API answer asynchronously: its job is done after that many polls, then answers the result data. */
+	public synchronized void putAsyncApi(String api, int polls, int tryTime, int intervalMs, String resultJson) {
+		asyncApis.put(api, new AsyncJob(polls, tryTime, intervalMs, resultJson));
+	}
+
+	/** The data of each async poll received, as sent ({"rtId","count"}). */
+	public synchronized List<String> asyncPolls() {
+		return new ArrayList<>(asyncPolls);
+	}
+
+	/** The gateway dispatch config ("version:V;key:type,domain,failover,times,period") every gateway answer carries, signed. */
+	public synchronized void setDispatchConfig(String content) {
+		dispatchConfig = content;
+	}
+
 	// ---------------------------------------------------------------- routing
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -222,6 +266,7 @@ public final class StandInServer {
 		if (reply.cookie != null) {
 			exchange.getResponseHeaders().set("Set-Cookie", reply.cookie);
 		}
+		reply.headers.forEach(exchange.getResponseHeaders()::set);
 		exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(reply.body);
@@ -237,7 +282,7 @@ public final class StandInServer {
 		} else if (path.equals("/anav_web/event/userCloudData")) {
 			return cloudData(query, body);
 		} else if (path.equals("/gw")) {
-			return mtop(query);
+			return mtop(exchange, query, body);
 		} else if (path.startsWith("/avatar/")) {
 			for (User user : users.values()) {
 				if (user.avatar != null && path.equals("/avatar/" + user.uid)) {
@@ -518,21 +563,93 @@ public final class StandInServer {
 
 	// ---------------------------------------------------------------- mtop gateway
 
-	private Reply mtop(Map<String, String> q) {
+	/** A POST ?api&v&appKey&t[&ttid] with the form body data=JSON; header m-async 10 opens a job, 12 polls it. */
+	private Reply mtop(HttpExchange exchange, Map<String, String> q, byte[] body) {
+		String api = q.get("api");
+		JsonObject in = JsonParser.parseString(AosCodec.parseQuery(new String(body, StandardCharsets.UTF_8))
+				.getOrDefault("data", "{}")).getAsJsonObject();
 		JsonObject json = new JsonObject();
-		json.addProperty("api", q.get("api"));
+		json.addProperty("api", api);
 		json.addProperty("v", q.get("v"));
-		JsonArray ret = new JsonArray();
+		String ret = "SUCCESS::调用成功";
 		JsonObject data = new JsonObject();
-		if ("mtop.atlas.getBaseUpdateList".equals(q.get("api"))) {
-			ret.add("SUCCESS::调用成功");
-			data.addProperty("hasAvailableUpdate", "false");
+		String async = null;
+		AsyncJob terms = asyncApis.get(api);
+		if ("mtop.atlas.getBaseUpdateList".equals(api)) {
+			String[] update = updates.get(string(in, "group") + "/" + string(in, "name"));
+			boolean newer = update != null && compareVersions(update[0], string(in, "version")) > 0;
+			data.addProperty("hasAvailableUpdate", String.valueOf(newer));
+			if (newer) {
+				JsonObject info = new JsonObject();
+				info.addProperty("name", string(in, "name"));
+				info.addProperty("version", update[0]);
+				info.addProperty("size", update[1]);
+				info.addProperty("info", update[2]);
+				info.addProperty("url", update[3]);
+				data.add("updateInfo", info);
+			}
+		} else if (terms != null && "12".equals(exchange.getRequestHeaders().getFirst("m-async"))) {
+			asyncPolls.add(in.toString());
+			String rtId = string(in, "rtId");
+			AsyncJob job = jobs.get(rtId);
+			if (job == null) {
+				ret = "FAIL_BIZ_ASYNC_JOB_NOT_FOUND::任务不存在";
+			} else if (++job.polled >= job.polls) {
+				jobs.remove(rtId);
+				async = "20";
+				data = JsonParser.parseString(job.result).getAsJsonObject();
+			} else {
+				async = "22";
+				data = pollTerms(rtId, job);
+			}
+		} else if (terms != null) {
+			String rtId = newId();
+			jobs.put(rtId, new AsyncJob(terms.polls, terms.tryTime, terms.interval, terms.result));
+			async = "22";
+			data = pollTerms(rtId, terms);
 		} else {
-			ret.add("FAIL_SYS_API_NOT_FOUNDED::API不存在");
+			ret = "FAIL_SYS_API_NOT_FOUNDED::API不存在";
 		}
-		json.add("ret", ret);
+		JsonArray rets = new JsonArray();
+		rets.add(ret);
+		json.add("ret", rets);
 		json.add("data", data);
-		return Reply.json(json);
+		Reply reply = Reply.json(json);
+		if (async != null) {
+			reply.headers.put("m-async", async);
+		}
+		if (dispatchConfig != null) {
+			SecurityGuardParamContext sign = new SecurityGuardParamContext();
+			sign.appKey = q.get("appKey");
+			sign.paramMap.put("INPUT", dispatchConfig);
+			reply.headers.put("x-dispatch-config", dispatchConfig + ";md5:"
+					+ SecurityGuardManager.getInstance(null).getSecureSignatureComp().signRequest(sign));
+		}
+		return reply;
+	}
+
+	private static JsonObject pollTerms(String rtId, AsyncJob job) {
+		JsonObject terms = new JsonObject();
+		terms.addProperty("rtId", rtId);
+		terms.addProperty("tryTime", job.tryTime);
+		terms.addProperty("tkStartTime", job.interval);
+		return terms;
+	}
+
+	private static String string(JsonObject json, String key) {
+		return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
+	}
+
+	/** Compares dotted versions part by part as numbers ("1.10" after "1.9"); a missing version is oldest. */
+	private static int compareVersions(String a, String b) {
+		String[] x = a == null ? new String[0] : a.split("\\."), y = b == null ? new String[0] : b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int diff = Double.compare(i < x.length ? number(x[i]) : 0, i < y.length ? number(y[i]) : 0);
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
 	}
 
 	// ---------------------------------------------------------------- sign-in (plain) and helpers

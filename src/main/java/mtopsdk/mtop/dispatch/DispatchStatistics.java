@@ -40,8 +40,8 @@ public class DispatchStatistics implements IMTOPDataObject {
         if (interval > 0) {
             // interval is given in seconds and kept in milliseconds.
             this.interval = interval * 1000;
-            this.timezone = new AtomicLong(System.currentTimeMillis() / this.interval);
         }
+        this.timezone = new AtomicLong(System.currentTimeMillis() / this.interval);
         // A copy-on-write list lets concurrent failed() calls add codes while another thread
         // prints or clears it.
         errorCodeList = new CopyOnWriteArrayList<Integer>();

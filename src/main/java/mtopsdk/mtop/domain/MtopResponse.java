@@ -4,100 +4,148 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
 /**
- * The answer to one mtop request: the HTTP status, the body ({@link #getBytedata()}) and the
- * result code read from the body's {@code ret} ("CODE::message", a string or the first string of
- * an array).
+ * The answer to one API call: the HTTP status, the header fields (names in any case), the body
+ * ({@code {"api","v","ret":["CODE::message"],"data":{...}}}) and the result code and message read
+ * from its {@code ret}. The SDK's own results carry codes starting with {@code ANDROID_SYS_}.
  * <ul>
- * <li>API success: HTTP 200 and a result code starting with "SUCCESS".</li>
- * <li>Network error: no HTTP exchange took place (no gateway set, or connecting/reading failed).</li>
- * <li>SDK error: the request object could not be turned into a request (no API name).</li>
- * <li>System error: the gateway answered HTTP 5xx, or HTTP 200 without a readable {@code ret}.</li>
- * <li>41X result: HTTP 410 to 419. API locked: HTTP 423 (Locked).</li>
- * <li>Expired request: the result code contains "EXPIRED".</li>
+ * <li>API success: HTTP 200 and code SUCCESS.</li>
+ * <li>Network error: no answer came (no gateway set, no network, connecting or reading failed).</li>
+ * <li>SDK error: any other code the SDK set itself.</li>
+ * <li>System error: HTTP 5xx, or a gateway system code (FAIL_SYS_...).</li>
+ * <li>41X result: HTTP 410 to 419. API locked: HTTP 423. Expired request: FAIL_SYS_REQUEST_EXPIRED.</li>
  * </ul>
  */
 public class MtopResponse {
 
-	/** Result code of a response made when no HTTP exchange took place. */
-	public static final String NETWORK_ERROR = "NETWORK_ERROR";
-	/** Result code of a response made when the request could not be built. */
-	public static final String SDK_ERROR = "SDK_ERROR";
+    public static final String NETWORK_ERROR = "ANDROID_SYS_NETWORK_ERROR";
+    private static final String SDK_ERROR_PREFIX = "ANDROID_SYS_";
 
-	private static final String SUCCESS = "SUCCESS";
+    private String api;
+    private String v;
+    private String retCode;
+    private String retMsg;
+    /** HTTP status; 0 when no answer came. */
+    private int responseCode;
+    private byte[] bytedata;
+    private Map<String, List<String>> headerFields = Collections.emptyMap();
 
-	/** HTTP status; 0 when there was no HTTP exchange. */
-	private final int responseCode;
-	private final byte[] bytedata;
-	/** Result code; null when the body has no readable ret. */
-	private final String retCode;
+    public MtopResponse() {
+    }
 
-	/** A response made by the SDK itself, without an HTTP exchange. */
-	public MtopResponse(String retCode) {
-		this.responseCode = 0;
-		this.bytedata = null;
-		this.retCode = retCode;
-	}
+    /** The gateway's answer: status, header fields and body. */
+    public MtopResponse(int responseCode, Map<String, List<String>> headerFields, byte[] bytedata) {
+        this.responseCode = responseCode;
+        this.bytedata = bytedata;
+        TreeMap<String, List<String>> fields = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
+        if (headerFields != null) {
+            for (Map.Entry<String, List<String>> field : headerFields.entrySet()) {
+                if (field.getKey() != null) {
+                    fields.put(field.getKey(), field.getValue());
+                }
+            }
+        }
+        this.headerFields = fields;
+        JSONObject body = body();
+        if (body != null) {
+            api = body.optString("api", null);
+            v = body.optString("v", null);
+            Object ret = body.opt("ret");
+            if (ret instanceof JSONArray) {
+                ret = ((JSONArray) ret).opt(0);
+            }
+            if (ret instanceof String) {
+                String value = (String) ret;
+                int split = value.indexOf("::");
+                retCode = split < 0 ? value : value.substring(0, split);
+                retMsg = split < 0 ? null : value.substring(split + 2);
+            }
+        }
+    }
 
-	/** A response of the gateway: HTTP status and body. */
-	public MtopResponse(int responseCode, byte[] bytedata) {
-		this.responseCode = responseCode;
-		this.bytedata = bytedata;
-		this.retCode = readRetCode(bytedata);
-	}
+    private JSONObject body() {
+        try {
+            return bytedata == null ? null : new JSONObject(new String(bytedata, "UTF-8"));
+        } catch (JSONException e) {
+            return null;
+        } catch (UnsupportedEncodingException e) {
+            return null;
+        }
+    }
 
-	private static String readRetCode(byte[] body) {
-		if (body == null || body.length == 0) {
-			return null;
-		}
-		try {
-			JSONObject json = new JSONObject(new String(body, "UTF-8"));
-			Object ret = json.opt("ret");
-			if (ret instanceof JSONArray) {
-				ret = ((JSONArray) ret).opt(0);
-			}
-			if (!(ret instanceof String)) {
-				return null;
-			}
-			String value = (String) ret;
-			int split = value.indexOf("::");
-			return split < 0 ? value : value.substring(0, split);
-		} catch (JSONException e) {
-			return null;
-		} catch (java.io.UnsupportedEncodingException e) {
-			return null;
-		}
-	}
+    public String getApi() {
+        return api;
+    }
 
-	public byte[] getBytedata() {
-		return bytedata;
-	}
+    public void setApi(String api) {
+        this.api = api;
+    }
 
-	public boolean isApiSuccess() {
-		return responseCode == 200 && retCode != null && retCode.startsWith(SUCCESS);
-	}
+    public String getV() {
+        return v;
+    }
 
-	public boolean isNetworkError() {
-		return responseCode == 0 && NETWORK_ERROR.equals(retCode);
-	}
+    public void setV(String v) {
+        this.v = v;
+    }
 
-	public boolean isMtopSdkError() {
-		return responseCode == 0 && SDK_ERROR.equals(retCode);
-	}
+    public String getRetCode() {
+        return retCode;
+    }
 
-	public boolean isSystemError() {
-		return responseCode >= 500 || (responseCode == 200 && retCode == null);
-	}
+    public void setRetCode(String retCode) {
+        this.retCode = retCode;
+    }
 
-	public boolean is41XResult() {
-		return responseCode >= 410 && responseCode <= 419;
-	}
+    public void setRetMsg(String retMsg) {
+        this.retMsg = retMsg;
+    }
 
-	public boolean isApiLockedResult() {
-		return responseCode == 423;
-	}
+    public byte[] getBytedata() {
+        return bytedata;
+    }
 
-	public boolean isExpiredRequest() {
-		return retCode != null && retCode.contains("EXPIRED");
-	}
+    public Map<String, List<String>> getHeaderFields() {
+        return headerFields;
+    }
+
+    /** The body's data object, or null when it has none. */
+    public JSONObject getDataJsonObject() {
+        JSONObject body = body();
+        return body == null ? null : body.optJSONObject("data");
+    }
+
+    public boolean isApiSuccess() {
+        return responseCode == 200 && "SUCCESS".equals(retCode);
+    }
+
+    public boolean isNetworkError() {
+        return NETWORK_ERROR.equals(retCode);
+    }
+
+    public boolean isMtopSdkError() {
+        return retCode != null && retCode.startsWith(SDK_ERROR_PREFIX) && !isNetworkError();
+    }
+
+    public boolean isSystemError() {
+        return responseCode >= 500 || (retCode != null && retCode.startsWith("FAIL_SYS_"));
+    }
+
+    public boolean is41XResult() {
+        return responseCode >= 410 && responseCode <= 419;
+    }
+
+    public boolean isApiLockedResult() {
+        return responseCode == 423;
+    }
+
+    public boolean isExpiredRequest() {
+        return "FAIL_SYS_REQUEST_EXPIRED".equals(retCode);
+    }
 }

@@ -69,7 +69,7 @@ extends AsyncTask<String, Void, String> {
                 this.activity.dismissLoading();
                 // hasAvailableUpdate is compared with the string "true"; any other value reports
                 // the current version as newest.
-                if ("true".equals(appUpdateDto.hasAvailableUpdate)) {
+                if (appUpdateDto != null && "true".equals(appUpdateDto.hasAvailableUpdate)) {
                     this.activity.showUpdateDialog(appUpdateDto);
                 } else {
                     this.activity.showToast(R.string.my_version_isthe_newest);

@@ -1,0 +1,18 @@
+package mtopsdk.mtop.domain;
+
+/**
+ * The gateway's environments, each with its number.
+ */
+public enum EnvModeEnum {
+    ONLINE(0), PREPARE(1), TEST(2), TEST_SANDBOX(3);
+
+    private final int envMode;
+
+    EnvModeEnum(int envMode) {
+        this.envMode = envMode;
+    }
+
+    public int getEnvMode() {
+        return envMode;
+    }
+}
