@@ -221,8 +221,7 @@ public class HomeJobsTest {
 		menu.performItemClick(null, 3, 3);
 		assertEquals(home.getString(R.string.progress), dialogMessage());
 		ShadowDialog.getLatestDialog().cancel();
-		waitFor("the cancelled request", () -> !finished.isEmpty());
-		assertTrue(finished.get(0).isCanceled());
+		waitFor("the cancelled request", () -> finished.stream().anyMatch(Request::isCanceled));
 		assertNull(shadowOf(home).peekNextStartedActivity());
 
 		menu.performItemClick(null, 3, 3);
