@@ -13,6 +13,12 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 class DispatchConfig {
 
+    /**
+     * The system property that points the dispatch server at another one (e.g.
+     * http://127.0.0.1:8765), read in this one place; unset, the configured server stays.
+     */
+    static final String SERVER_PROPERTY = "amdc.server";
+
 
     private List<String> backupIps = new ArrayList<String>();
     private List<String> serverIps = new ArrayList<String>();
@@ -47,6 +53,10 @@ class DispatchConfig {
         readLock.lock();
         StringBuilder urlStr = new StringBuilder(128);
         try {
+            String server = System.getProperty(SERVER_PROPERTY);
+            if (server != null && server.length() > 0) {
+                urlStr.append(server);
+            } else {
             urlStr.append(scheme);
             if (isBackup) {
                 if (!backupIps.isEmpty()) {
@@ -62,6 +72,7 @@ class DispatchConfig {
             }
             urlStr.append(":");
             urlStr.append(port);
+            }
             urlStr.append(path);
             if (paramMap != null) {
                 try {

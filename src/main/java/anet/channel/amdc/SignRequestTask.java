@@ -14,6 +14,6 @@ class SignRequestTask implements Runnable {
 
     @Override
     public void run() {
-        DispatchRequester.sendRequest((Map<String,String>) payload);
+        DispatchRequester.sendRequest(RequestSigner.getInstance().appendSignature((Map<String,String>) payload));
     }
 }

@@ -41,8 +41,8 @@ public class NetworkMonitor {
         if (!initialized && context != null) {
             initialized = true;
             registerReceiver(context);
-            refresh(context);
             appContext = context;
+            refresh(context);
         }
 
     }
@@ -78,7 +78,7 @@ public class NetworkMonitor {
                 NetLog.debug((String) null, (String) null, "NO NETWORK");
             }
 
-            if (info != null) {
+            if (info != null && info.isConnected()) {
                 NetLog.info((String) null, (String) null, "info.isConnected():", Boolean.valueOf(info.isConnected()), " info.isAvailable():", Boolean.valueOf(info.isAvailable()));
                 if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                     int subType = info.getSubtype();
@@ -165,7 +165,7 @@ public class NetworkMonitor {
      * 当前网络是否使用代理
      */
     public static boolean isProxyEnabled() {
-        return networkType == NetworkType.WIFI && getProxyHost() != null || networkType.isCellular2G() && apnType.equals("wap");
+        return networkType == NetworkType.WIFI && getProxyHost() != null || networkType.isCellular2G() && apnType.contains("wap");
     }
 
 
@@ -173,7 +173,7 @@ public class NetworkMonitor {
      * 当前Network的数据流量代理mode，或者返回""。
      */
     public static String getProxyMode() {
-        return networkType == NetworkType.WIFI && getProxyHost() != null ? "proxy" : (networkType.isCellular2G() && apnType.equals("wap") ? "wap" : "");
+        return networkType == NetworkType.WIFI && getProxyHost() != null ? "proxy" : (networkType.isCellular2G() && apnType.contains("wap") ? "wap" : "");
     }
 
 

@@ -5,6 +5,7 @@ import anet.channel.amdc.DispatchListener;
 import anet.channel.amdc.DispatchResult;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,9 +26,18 @@ public class StrategyCenter implements DispatchListener {
         return instance;
     }
 
-    /** The host's strategies; empty when the server gave none. */
+    /**
+     * The host's strategies; empty when the server gave none. The first time a host of the
+     * dispatcher's list is asked for without any, the dispatch server is asked for it.
+     */
     public List<ConnStrategy> getStrategiesByHost(String host) {
         List<ConnStrategy> list = strategies.get(host);
+        AmdcDispatcher dispatcher = AmdcDispatcher.getInstance();
+        if (list == null && dispatcher.getServerIps().contains(host) && !dispatcher.markSeen(host)) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("domain", host);
+            dispatcher.submitRequest(params);
+        }
         return list == null ? Collections.<ConnStrategy>emptyList() : list;
     }
 

@@ -9,4 +9,7 @@ public interface ISslCallback {
 
     /** Takes a certificate the server pushed; answers a CheckCert value. */
     int putCertificate(byte[] cert, int seqnum);
+
+    /** The SslMode value the TLS layer is to use. */
+    int sslMode();
 }

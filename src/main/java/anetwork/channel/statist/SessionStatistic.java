@@ -1,7 +1,5 @@
 package anetwork.channel.statist;
 
-import anet.channel.monitor.SessionMonitor;
-
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
@@ -23,7 +21,6 @@ public class SessionStatistic {
 
     private static final Map<SpdySession, SessionRecord> records =
             Collections.synchronizedMap(new WeakHashMap<SpdySession, SessionRecord>());
-    private static boolean isRegistered;
 
     static class SessionRecord {
         String host;
@@ -74,12 +71,6 @@ public class SessionStatistic {
         SessionRecord record = records.remove(session);
         if (record == null) {
             return;
-        }
-        synchronized (SessionStatistic.class) {
-            if (!isRegistered) {
-                SessionMonitor.registerSession();
-                isRegistered = true;
-            }
         }
         Map<String, String> dimensions = new HashMap<String, String>();
         dimensions.put("host", record.host);

@@ -6,6 +6,7 @@ import anetwork.channel.degrade.util.DegradeHelper;
 import anetwork.channel.entity.ConnTypeEnum;
 import anetwork.channel.entity.RequestConfig;
 import anetwork.channel.http.NetworkStatusHelper;
+import anetwork.channel.monitor.MonitorDelegate;
 import anetwork.channel.policy.SpdyErrorCache;
 import anetwork.channel.stat.NetworkStat;
 import anetwork.channel.trace.TraceConfig;
@@ -449,6 +450,7 @@ public class Statistics {
         }
 
         commitReqStatData(isCommit);
+        MonitorDelegate.getInstance().report(statData);
 
         // Only non-mtop hosts are kept in NetworkStat, keyed by the full original URL; a later
         // request to the same URL replaces the entry.

@@ -13,6 +13,9 @@ public class RemoteConfig {
     /** Session keep-alive interval in seconds; 0 turns keep-alive off, a negative value means the default. */
     public volatile int keepAliveInterval = -1;
 
+    /** Cache reads and writes between two saves of the cache statistics; never 0. */
+    public volatile int persistCacheThreshold = 20;
+
     /** Requests between two saves of the traffic statistics; never 0. */
     public volatile int persistTrafficThreshold = 20;
 

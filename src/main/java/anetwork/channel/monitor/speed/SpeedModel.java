@@ -131,7 +131,7 @@ class SpeedModel {
 		if (sharedPreferences.contains("SPEED_MODEL_STORE." + SPEED_SWITCH)) {
 			speedSwitch = getString(SPEED_SWITCH, "");
 		}
-		currentNetworkSpeed = NetworkSpeed.valueOfCode(getInt("SPEED_MODEL_STORE." + NETWORK_STATE, NetworkSpeed.Fast.getCode()));
+		currentNetworkSpeed = NetworkSpeed.valueOfCode(getInt(NETWORK_STATE, NetworkSpeed.Fast.getCode()));
 	}
 
 	public NetworkSpeed computeNetworkSpeed() {
