@@ -1,5 +1,5 @@
 // Stand-in for the security component's SecurityGuardManager (keys and request signing for the
-// push, analytics and mtop SDKs). The real component and its keys can't be had here: it records the
+// push, analytics, network and mtop SDKs). The real component and its keys can't be had here: it records the
 // context it was initialised with, holds one app key of its own, and signs with its own secret
 // (HMAC-MD5 over the app key and the sorted parameters, in hex), so whoever shares this stand-in
 // (the stand-in gateway in stubs/server) can make and check the same signatures.
