@@ -1,6 +1,7 @@
 // Stand-in for the app's remote servers (sign-in and the car are plain): one local HTTP server answering, by path
 // only, the AOS endpoints (account, favourites, weather, send-to-car, car location), the VolleyApi endpoints
-// (SMS sign-in, cloud data sync) and the mtop gateway (update list, async jobs, dispatch config). The app reaches
+// (SMS sign-in, cloud data sync), the mtop gateway (update list, async jobs, dispatch config, the config center's
+// token and group sync) and the CDN of the config groups' content. The app reaches
 // it through the system properties gd.server = baseUrl() (read by CustomHttpStack) and mtop.gateway = baseUrl() + "/gw".
 // State lives in memory: issued SMS codes (printed to stdout, no SMS is sent), sessions, profiles with avatars,
 // favourites per user, the last message sent to the car; the car's location is only what setCarLocation gives.
@@ -127,6 +128,21 @@ public final class StandInServer {
 	private final Map<String, AsyncJob> jobs = new HashMap<>();      // rtId -> open job
 	private final List<String> asyncPolls = new ArrayList<>();       // data of each poll, as sent
 	private String dispatchConfig;
+	private final Map<String, ConfigGroup> configGroups = new LinkedHashMap<>(); // name -> its latest version
+	private final Map<String, String> cdn = new HashMap<>();                     // CDN path -> content
+	private final List<String> configReceipts = new ArrayList<>();               // receipts the config syncs brought
+	private int configPushes;
+
+	/** A config group: its id, latest version and the CDN path of that version's content. */
+	private static final class ConfigGroup {
+		final long id;
+		long version;
+		String path;
+
+		ConfigGroup(long id) {
+			this.id = id;
+		}
+	}
 
 	/** An async API's job: done after `polls` polls, answering `result`; tryTime and interval go to the client. */
 	private static final class AsyncJob {
@@ -249,6 +265,46 @@ public final class StandInServer {
 		dispatchConfig = content;
 	}
 
+	/**
+	 * Puts a config group's next version: its content ({"key":"value",...[, "extCfgAttrs":{"key":[restoreValue,
+	 * startMs, stopMs]}]}) goes on the CDN under a path of its own, which the gateway's sync names.
+	 */
+	public synchronized void putConfigGroup(String name, String contentJson) {
+		ConfigGroup group = configGroups.computeIfAbsent(name, n -> new ConfigGroup(1001 + configGroups.size()));
+		group.version++;
+		group.path = "/cdn/config/" + name + "/" + group.version + ".json";
+		cdn.put(group.path, contentJson);
+	}
+
+	/** A pushed command (xcmd) to update those groups to their latest version, with that update mode (1 receipt, 4 force). */
+	public synchronized String configPush(int mode, String... names) {
+		JsonArray groups = new JsonArray();
+		for (String name : names) {
+			ConfigGroup group = configGroups.get(name);
+			JsonObject entity = new JsonObject();
+			entity.addProperty("g", name);
+			entity.addProperty("r", baseUrl() + group.path);
+			entity.addProperty("v", String.valueOf(group.version));
+			entity.addProperty("s", mode);
+			entity.addProperty("i", group.id);
+			JsonArray ids = new JsonArray();
+			ids.add(group.id);
+			entity.add("oi", ids);
+			groups.add(entity);
+		}
+		JsonObject command = new JsonObject();
+		command.addProperty("f", "u");
+		command.addProperty("av", "1");
+		command.addProperty("cv", String.valueOf(++configPushes));
+		command.add("d", groups);
+		return command.toString();
+	}
+
+	/** The receipts ({g,v,t,i,e}) the config syncs brought, in order. */
+	public synchronized List<String> configReceipts() {
+		return new ArrayList<>(configReceipts);
+	}
+
 	// ---------------------------------------------------------------- routing
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -283,6 +339,8 @@ public final class StandInServer {
 			return cloudData(query, body);
 		} else if (path.equals("/gw")) {
 			return mtop(exchange, query, body);
+		} else if (cdn.containsKey(path)) {
+			return new Reply(200, "application/json;charset=UTF-8", cdn.get(path).getBytes(StandardCharsets.UTF_8));
 		} else if (path.startsWith("/avatar/")) {
 			for (User user : users.values()) {
 				if (user.avatar != null && path.equals("/avatar/" + user.uid)) {
@@ -588,6 +646,28 @@ public final class StandInServer {
 				info.addProperty("url", update[3]);
 				data.add("updateInfo", info);
 			}
+		} else if ("mtop.configcenter.registerToken".equals(api)) {
+			JsonObject token = new JsonObject();
+			token.addProperty("token", newId());
+			data.add("result", token);
+		} else if ("mtop.configcenter.syncConfigs".equals(api)) {
+			String receipts = string(in, "receipts");
+			if (receipts != null) {
+				JsonParser.parseString(receipts).getAsJsonArray().forEach(receipt -> configReceipts.add(receipt.toString()));
+			}
+			JsonArray files = new JsonArray();
+			for (String name : String.valueOf(string(in, "groupNames")).split(",")) {
+				ConfigGroup group = configGroups.get(name);
+				if (group != null) {
+					JsonObject file = new JsonObject();
+					file.addProperty("configName", name);
+					file.addProperty("id", group.id);
+					file.addProperty("version", group.version);
+					file.addProperty("refer", baseUrl() + group.path);
+					files.add(file);
+				}
+			}
+			data.add("result", files);
 		} else if (terms != null && "12".equals(exchange.getRequestHeaders().getFirst("m-async"))) {
 			asyncPolls.add(in.toString());
 			String rtId = string(in, "rtId");

@@ -13,6 +13,9 @@ public interface Response {
 
     int getStatusCode();
 
+    /** What went wrong, when the sender tells; else null. */
+    String getDesc();
+
     byte[] getBytedata();
 
     Map<String, List<String>> getConnHeadFields();

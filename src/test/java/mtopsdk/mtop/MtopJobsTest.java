@@ -21,6 +21,7 @@ import com.autonavi.xmgd.StandInRule;
 import com.autonavi.xmgd.phoneacompany.PersonCenterActivity;
 import com.autonavi.xmgd.phoneacompany.R;
 import com.sun.net.httpserver.HttpServer;
+import com.taobao.wswitch.util.ConfigCenterExecutorFactory;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -114,6 +115,16 @@ public class MtopJobsTest {
 		}
 	}
 
+	/**
+	 * The mtop start starts the config center, whose token and sync calls go through the gateway on its worker: waits
+	 * for them (its start task, then the sync task that one queues), so that none falls among the failures counted here.
+	 */
+	private static void configCenterStarted() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			ConfigCenterExecutorFactory.getDefaultScheduledExecutorService().submit(() -> { }).get();
+		}
+	}
+
 	private static MtopResponse call(String api) {
 		MtopRequest request = new MtopRequest();
 		request.setApiName(api);
@@ -124,6 +135,7 @@ public class MtopJobsTest {
 	@Test
 	public void gatewayDispatchConfigIsCheckedKeptAndDegradesAfterFailures() throws Exception {
 		Mtop.instance(app);
+		configCenterStarted();
 		standIn.server.setDispatchConfig("version:3;k:aserver,gw.example,true,2,60");
 		call("mtop.demo.echo");
 		DispatchConfig config = SDKConfig.getInstance().getGlobalDispatchConfig();
@@ -151,6 +163,7 @@ public class MtopJobsTest {
 	@Test
 	public void dispatchConfigWithABadSignatureIsIgnoredAndFailuresCountPerWindow() throws Exception {
 		Mtop.instance(app);
+		configCenterStarted();
 		HashMap<String, List<String>> headers = new HashMap<>();
 		headers.put("x-dispatch-config", Collections.singletonList("version:4;k:aserver,gw.example,true,1,60;md5:0123"));
 		DispatchConfigManager.parseDispatchConfigHeader(headers, new MtopProxy(new MtopRequest(), new MtopNetworkProp()));

@@ -32,6 +32,12 @@ public class NetworkResponse implements Response {
         this.statusCode = statusCode;
     }
 
+    /** None: this SDK's answers carry no description beside their status code. */
+    @Override
+    public String getDesc() {
+        return null;
+    }
+
     @Override
     public byte[] getBytedata() {
         return bytedata;

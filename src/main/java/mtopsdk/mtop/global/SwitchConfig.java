@@ -17,4 +17,8 @@ public class SwitchConfig {
     public boolean isGlobalAccsDispatchOpen() {
         return globalAccsDispatchOpen;
     }
+
+    public void setGlobalAccsDispatchOpen(boolean globalAccsDispatchOpen) {
+        this.globalAccsDispatchOpen = globalAccsDispatchOpen;
+    }
 }

@@ -1,11 +1,14 @@
 package mtopsdk.mtop.intf;
 
 import android.content.Context;
+import android.content.IntentFilter;
 
 import anetwork.channel.http.NetworkSdkSetting;
 
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
+import com.taobao.wswitch.business.ConfigContainer;
 
+import mtopsdk.mtop.config.SwitchConfigReceiver;
 import mtopsdk.mtop.dispatch.DispatchConfigManager;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MtopRequest;
@@ -13,8 +16,9 @@ import mtopsdk.mtop.global.SDKConfig;
 
 /**
  * Entry point of the mtop client. The first call with a context starts the SDK: the app's context
- * and key (the one the security component holds) in {@link SDKConfig}, the network SDK, and the
- * stored gateway dispatch config. The gateway's base URL is the system property
+ * and key (the one the security component holds) in {@link SDKConfig}, the network SDK, the
+ * stored gateway dispatch config, and the config center for the SDK's switch group, whose updates
+ * {@link SwitchConfigReceiver} puts into the SDK's switches. The gateway's base URL is the system property
  * {@value #GATEWAY_PROPERTY} (e.g. {@code http://127.0.0.1:8080/gw}), read when a call is sent;
  * unset, every call ends as a network error.
  */
@@ -39,6 +43,9 @@ public class Mtop {
             sdkConfig.setGlobalAppKey(SecurityGuardManager.getInstance(appContext).getAppKey());
             NetworkSdkSetting.init(appContext);
             DispatchConfigManager.loadDispatchConfig();
+            ConfigContainer.getInstance().initialize(appContext, new String[]{"mtopsdk_android_switch"});
+            appContext.registerReceiver(new SwitchConfigReceiver(),
+                    new IntentFilter(ConfigContainer.getInstance().getIntentActionName("mtopsdk_android_switch")));
         }
         return instance;
     }

@@ -131,6 +131,14 @@ public class EntityHelper {
     }
 
     /**
+     * 将字符串转换为Long，失败时返回默认值
+     */
+    public static Long toLong(String content, Long defaultValue) {
+        Long value = string2Long(content);
+        return value == null ? defaultValue : value;
+    }
+
+    /**
      * 根据json串转化为fastjson的Map对象
      */
     public static Map<String, String> string2Map(String content) {

@@ -21,6 +21,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import mtopsdk.mtop.global.SDKConfig;
+
 /**
  * Singleton facade over IConfigCenterService. Until the service has been resolved in the
  * background, every read returns the caller's default (or null) and only starts resolution, so
@@ -382,7 +384,8 @@ public class ConfigContainerAdapter extends Observable {
     }
 
     public void initialize(String[] groupNames) {
-        // appKey, deviceId and appVersion are null and isPrd is true.
-        init(null, null, null, true, groupNames);
+        // The app key is the SDK's, whose action the config center broadcasts on; deviceId and
+        // appVersion are null and isPrd is true.
+        init(SDKConfig.getInstance().getGlobalAppKey(), null, null, true, groupNames);
     }
 }
