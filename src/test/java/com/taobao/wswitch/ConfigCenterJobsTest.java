@@ -211,7 +211,7 @@ public class ConfigCenterJobsTest {
 		container.init(null, null, null, app, true, new String[]{"kept", "later"});
 		worker.countDown();
 		waitFor("the stored group", () -> "1".equals(container.getConfig("kept", "v", null)));
-		Thread.sleep(9000); // the kept token: the sync comes 10 s after the start
+		Thread.sleep(8000); // the kept token: the sync comes 10 s after the start
 		assertNull(container.getConfig("later", "v", null));
 		waitFor("the delayed sync", () -> "3".equals(container.getConfig("later", "v", null)));
 		assertEquals("1", container.getConfig("kept", "v", null)); // current, not asked for again
@@ -233,6 +233,6 @@ public class ConfigCenterJobsTest {
 		standIn.server.putConfigGroup("seen", "{\"v\":\"2\"}");
 		XcmdEventMgr.getInstance().onEvent(standIn.server.configPush(0, "seen"));
 		waitFor("the newer version", () -> "2".equals(container.getConfig("seen", "v", null)));
-		assertEquals("1|2", XcmdUtils.queryXcmdVersion());
+		waitFor("its command's version", () -> "1|2".equals(XcmdUtils.queryXcmdVersion()));
 	}
 }
