@@ -218,9 +218,12 @@ public class HomeJobsTest {
 				finished.add(request);
 			}
 		});
-		menu.performItemClick(null, 3, 3);
-		assertEquals(home.getString(R.string.progress), dialogMessage());
-		ShadowDialog.getLatestDialog().cancel();
+		synchronized (standIn.server) { // the server answers only after the wait is cancelled
+			menu.performItemClick(null, 3, 3);
+			assertEquals(home.getString(R.string.progress), dialogMessage());
+			ShadowDialog.getLatestDialog().cancel();
+			ShadowLooper.idleMainLooper();
+		}
 		waitFor("the cancelled request", () -> finished.stream().anyMatch(Request::isCanceled));
 		assertNull(shadowOf(home).peekNextStartedActivity());
 
