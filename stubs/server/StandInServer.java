@@ -126,6 +126,7 @@ public final class StandInServer {
 	private final Map<String, AsyncJob> asyncApis = new HashMap<>(); // api -> its job's terms
 	private final Map<String, AsyncJob> jobs = new HashMap<>();      // rtId -> open job
 	private final List<String> asyncPolls = new ArrayList<>();       // data of each poll, as sent
+	private final List<String> mtopCalls = new ArrayList<>();        // "api data" of each gateway call
 	private String dispatchConfig;
 
 	/** An async API's job: done after `polls` polls, answering `result`; tryTime and interval go to the client. */
@@ -242,6 +243,11 @@ public final class StandInServer {
 	/** The data of each async poll received, as sent ({"rtId","count"}). */
 	public synchronized List<String> asyncPolls() {
 		return new ArrayList<>(asyncPolls);
+	}
+
+	/** Each gateway call received, as "api data" (the data JSON as sent). */
+	public synchronized List<String> mtopCalls() {
+		return new ArrayList<>(mtopCalls);
 	}
 
 	/** The gateway dispatch config ("version:V;key:type,domain,failover,times,period") every gateway answer carries, signed. */
@@ -568,6 +574,7 @@ public final class StandInServer {
 		String api = q.get("api");
 		JsonObject in = JsonParser.parseString(AosCodec.parseQuery(new String(body, StandardCharsets.UTF_8))
 				.getOrDefault("data", "{}")).getAsJsonObject();
+		mtopCalls.add(api + " " + in);
 		JsonObject json = new JsonObject();
 		json.addProperty("api", api);
 		json.addProperty("v", q.get("v"));

@@ -19,13 +19,16 @@ import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.global.SDKConfig;
 import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.mtop.network.DefaultBodyHandlerImpl;
+import mtopsdk.mtop.offline.OfflineHelper;
+import mtopsdk.mtop.offline.OfflineRequestManager;
 
 /**
  * Sends one API call through the network SDK to the gateway ({@link Mtop#getGatewayUrl()}):
  * a POST to {@code <gateway>?api=<name>&v=<version>&appKey=<key>&t=<seconds>[&ttid=<ttid>]} with the
  * request's headers and the form body {@code data=<the data JSON>} (UTF-8). Every call is counted
  * for the dispatch statistics, a call without a good answer (none, or an HTTP status other than
- * 200) as a failure, and each answer's dispatch config header is heard.
+ * 200) as a failure, and each answer's dispatch config header is heard. With no network, a call of an
+ * API marked offline is queued to be sent when the network returns, and ends as a network error.
  */
 public class MtopProxy extends MtopProxyBase {
 
@@ -40,6 +43,10 @@ public class MtopProxy extends MtopProxyBase {
 
     /** Sends the call on the calling thread and waits for its answer. */
     public MtopResponse syncApiCall() {
+        if (OfflineHelper.isNeedOffline(this)) {
+            OfflineRequestManager.getInstance().addOfflineRequest(this);
+            return networkError();
+        }
         String gateway = Mtop.getGatewayUrl();
         if (gateway == null) {
             TBSdkLog.w(TAG, stat.getSeqNo(), "no gateway set (system property " + Mtop.GATEWAY_PROPERTY + ")");

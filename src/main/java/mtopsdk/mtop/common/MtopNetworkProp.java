@@ -1,5 +1,6 @@
 package mtopsdk.mtop.common;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +8,7 @@ import java.util.Map;
  * How one API call is sent: the channel id (ttid), the app key its signatures are checked with,
  * the connect timeout (ms, 0 waits without limit) and extra request headers.
  */
-public class MtopNetworkProp {
+public class MtopNetworkProp implements Serializable {
 
     public String ttid;
     public String mtopSignAppkey;

@@ -1,10 +1,14 @@
 package mtopsdk.mtop.domain;
 
+import java.io.Serializable;
+
+import mtopsdk.common.util.StringUtils;
+
 /**
  * One API call: the API's name and version, its data as JSON text, and whether it needs the
  * encrypted channel or the user's session.
  */
-public class MtopRequest {
+public class MtopRequest implements Serializable {
 
     private String apiName;
     private String version;
@@ -34,6 +38,11 @@ public class MtopRequest {
 
     public void setData(String data) {
         this.data = data;
+    }
+
+    /** The API's key: name$version in lower case. */
+    public String getKey() {
+        return StringUtils.concatStr2LowerCase(apiName, version);
     }
 
     public boolean isNeedEcode() {

@@ -19,6 +19,7 @@ import java.util.TreeMap;
  * <li>Network error: no answer came (no gateway set, no network, connecting or reading failed).</li>
  * <li>SDK error: any other code the SDK set itself.</li>
  * <li>System error: HTTP 5xx, or a gateway system code (FAIL_SYS_...).</li>
+ * <li>Session invalid: FAIL_SYS_SESSION_EXPIRED.</li>
  * <li>41X result: HTTP 410 to 419. API locked: HTTP 423. Expired request: FAIL_SYS_REQUEST_EXPIRED.</li>
  * </ul>
  */
@@ -143,6 +144,10 @@ public class MtopResponse {
 
     public boolean isApiLockedResult() {
         return responseCode == 423;
+    }
+
+    public boolean isSessionInvalid() {
+        return "FAIL_SYS_SESSION_EXPIRED".equals(retCode);
     }
 
     public boolean isExpiredRequest() {

@@ -42,6 +42,11 @@ public class SDKConfig {
         this.globalAppKey = globalAppKey;
     }
 
+    /** The folder, in the app's files, that the SDK's stores keep their files in. */
+    public String getGlobalSaveFileRootDir() {
+        return "mtopsdk";
+    }
+
     public EnvModeEnum getGlobalEnvMode() {
         return MtopProxyBase.envMode;
     }

@@ -1,6 +1,6 @@
 package mtopsdk.mtop.offline;
 
-import anetwork.offline.a;
+import anetwork.offline.OfflineRequestCache;
 
 import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
@@ -29,7 +29,7 @@ class OfflineRequestQueue {
     // Max capacity of the queue
     private static final int MAX_COUNT = 50;
     // cache layer for persisting disk storage
-    private a cache = null;
+    private OfflineRequestCache cache = null;
     // queue of requests stored in cache
     private BlockingQueue<String> queue = new LinkedBlockingQueue<String>(MAX_COUNT);
     // user id
@@ -39,7 +39,7 @@ class OfflineRequestQueue {
 
     // constructor
     public OfflineRequestQueue() {
-        cache = new a(SDKConfig.getInstance().getGlobalContext(), SDKConfig.getInstance().getGlobalSaveFileRootDir());
+        cache = new OfflineRequestCache(SDKConfig.getInstance().getGlobalContext(), SDKConfig.getInstance().getGlobalSaveFileRootDir());
         // Loads the current user's pending keys at creation.
         userStatusChanged();
     }
@@ -56,7 +56,7 @@ class OfflineRequestQueue {
         if (offlineRequest != null) {
             byte[] bytes = OfflineRequest.toByteArray(offlineRequest);
             if (bytes != null) {
-                ret = cache.a(cacheKey, bytes);
+                ret = cache.put(cacheKey, bytes);
             }
         }
         return ret;
@@ -66,7 +66,7 @@ class OfflineRequestQueue {
     private OfflineRequest getCachedRequest(String cacheKey) {
         OfflineRequest offlineRequest = null;
         if (!StringUtils.isBlank(cacheKey)) {
-            byte[] bytes = cache.a(cacheKey);
+            byte[] bytes = cache.get(cacheKey);
             if (bytes == null) {
                 if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.ErrorEnable)) {
                     TBSdkLog.e(TAG, "[get] cached offline request is null; cacheKey=" + cacheKey);
@@ -98,7 +98,7 @@ class OfflineRequestQueue {
     private void initQueueFromCache() {
         queue.clear();
 
-        String [] keys = cache.a();
+        String [] keys = cache.getAllKeys();
         if (keys == null || keys.length == 0) {
             // With nothing stored, numbering restarts at 0.
             requestId = 0;
@@ -169,11 +169,11 @@ class OfflineRequestQueue {
 
         // read the request with default order from the queue
         do {
-            // Keys that do not start with the current userId are polled and dropped.
+            // Keys of other users (not "userId&...") are polled and dropped.
             cacheKey = queue.poll();
             if (cacheKey == null) {
                 return null;
-            } else if (cacheKey.startsWith(userId)) { // do not return a request belongs to a different user
+            } else if (cacheKey.startsWith(userId + "&")) { // do not return a request belongs to a different user
                 break;
             }
         } while (true);
@@ -186,7 +186,7 @@ class OfflineRequestQueue {
         // remove the request from cache
         if (offlineRequest != null) {
             mtopProxy = offlineRequest.getMtopProxy();
-            cache.b(cacheKey);
+            cache.remove(cacheKey);
         }
 
         return mtopProxy;
