@@ -127,6 +127,7 @@ public final class StandInServer {
 	private final Map<String, AsyncJob> asyncApis = new HashMap<>(); // api -> its job's terms
 	private final Map<String, AsyncJob> jobs = new HashMap<>();      // rtId -> open job
 	private final List<String> asyncPolls = new ArrayList<>();       // data of each poll, as sent
+	private final List<String> mtopCalls = new ArrayList<>();        // "api data" of each gateway call
 	private String dispatchConfig;
 	private final Map<String, ConfigGroup> configGroups = new LinkedHashMap<>(); // name -> its latest version
 	private final Map<String, String> cdn = new HashMap<>();                     // CDN path -> content
@@ -258,6 +259,11 @@ public final class StandInServer {
 	/** The data of each async poll received, as sent ({"rtId","count"}). */
 	public synchronized List<String> asyncPolls() {
 		return new ArrayList<>(asyncPolls);
+	}
+
+	/** Each gateway call received, as "api data" (the data JSON as sent). */
+	public synchronized List<String> mtopCalls() {
+		return new ArrayList<>(mtopCalls);
 	}
 
 	/** The gateway dispatch config ("version:V;key:type,domain,failover,times,period") every gateway answer carries, signed. */
@@ -626,6 +632,7 @@ public final class StandInServer {
 		String api = q.get("api");
 		JsonObject in = JsonParser.parseString(AosCodec.parseQuery(new String(body, StandardCharsets.UTF_8))
 				.getOrDefault("data", "{}")).getAsJsonObject();
+		mtopCalls.add(api + " " + in);
 		JsonObject json = new JsonObject();
 		json.addProperty("api", api);
 		json.addProperty("v", q.get("v"));
