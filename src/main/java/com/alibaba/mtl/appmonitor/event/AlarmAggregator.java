@@ -1,7 +1,6 @@
 package com.alibaba.mtl.appmonitor.event;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.mtl.appmonitor.pool.ReusePool;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,17 +42,11 @@ public class AlarmAggregator extends BaseEvent implements Loggable{
 
     @Override
     public synchronized EventLog toEventLog(){
-        EventLog el = ReusePool.getInstance().poll(EventLog.class);
-        el.eventId = eventId;
-        el.page = module;
-        el.arg1 = monitorPoint;
+        EventLog el = newEventLog();
         el.arg2 = String.valueOf(successCount);
         el.arg3 = String.valueOf(failureCount);
         if(!errors.isEmpty()){
             el.args.put("errors", JSON.toJSONString(errors));
-        }
-        if(arg != null){
-            el.args.put("arg", arg);
         }
         return el;
     }

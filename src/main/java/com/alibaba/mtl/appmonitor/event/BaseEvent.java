@@ -1,5 +1,6 @@
 package com.alibaba.mtl.appmonitor.event;
 
+import com.alibaba.mtl.appmonitor.pool.ReusePool;
 import com.alibaba.mtl.appmonitor.pool.Reusable;
 
 /**
@@ -23,6 +24,20 @@ public abstract class BaseEvent implements Reusable{
         if(params.length > 3){
             arg = (String)params[3];
         }
+    }
+
+    /**
+     * A pooled log record carrying this event's id, module (as page), monitor point (as arg1) and arg.
+     */
+    protected EventLog newEventLog(){
+        EventLog el = ReusePool.getInstance().poll(EventLog.class);
+        el.eventId = eventId;
+        el.page = module;
+        el.arg1 = monitorPoint;
+        if(arg != null){
+            el.args.put("arg", arg);
+        }
+        return el;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.alibaba.mtl.appmonitor.event;
 
-import com.alibaba.mtl.appmonitor.pool.ReusePool;
 
 /**
  * The counter values recorded for one module/monitorPoint/arg: how many and their sum, written
@@ -17,15 +16,9 @@ public class CounterAggregator extends BaseEvent implements Loggable{
 
     @Override
     public synchronized EventLog toEventLog(){
-        EventLog el = ReusePool.getInstance().poll(EventLog.class);
-        el.eventId = eventId;
-        el.page = module;
-        el.arg1 = monitorPoint;
+        EventLog el = newEventLog();
         el.arg2 = String.valueOf(count);
         el.arg3 = String.valueOf(value);
-        if(arg != null){
-            el.args.put("arg", arg);
-        }
         return el;
     }
 

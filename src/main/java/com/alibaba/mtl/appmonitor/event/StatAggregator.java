@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValue;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
-import com.alibaba.mtl.appmonitor.pool.ReusePool;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,14 +47,8 @@ public class StatAggregator extends BaseEvent implements Loggable{
 
     @Override
     public synchronized EventLog toEventLog(){
-        EventLog el = ReusePool.getInstance().poll(EventLog.class);
-        el.eventId = eventId;
-        el.page = module;
-        el.arg1 = monitorPoint;
+        EventLog el = newEventLog();
         el.arg2 = JSON.toJSONString(new ArrayList<Record>(records.values()));
-        if(arg != null){
-            el.args.put("arg", arg);
-        }
         return el;
     }
 
