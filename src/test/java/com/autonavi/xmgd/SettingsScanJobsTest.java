@@ -144,10 +144,13 @@ public class SettingsScanJobsTest {
 		assertNull(shadowOf(about).getNextStartedActivity());
 		assertNotNull(prefs.getLoginInfo());
 
+		String session = prefs.getLoginSessionId();
 		about.findViewById(R.id.exit_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
+		waitFor("the logout", () -> shadowOf(about).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 		assertNull(prefs.getLoginInfo());
+		assertFalse(standIn.server.hasSession(session));
 	}
 
 	@Test

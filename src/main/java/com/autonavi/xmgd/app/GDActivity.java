@@ -527,7 +527,7 @@ public class GDActivity extends GDBaseActivity {
 		dialog.show();
 	}
 
-	void requestLogout() {
+	public void requestLogout() {
 		UserInfo userInfo = settings.getLoginInfo();
 		if (userInfo == null) {
 			logoutNow();

@@ -3,7 +3,7 @@ package com.autonavi.xmgd.phoneacompany;
 import android.content.DialogInterface;
 
 /**
- * 退出登录确认：关闭对话框后退出登录（清除登录信息并回到登录页）。
+ * 退出登录确认：关闭对话框后向服务器登出，成功后回到登录页。
  */
 class AboutLogoutDialogListener implements DialogInterface.OnClickListener {
 	final AboutActivity activity;
@@ -15,6 +15,6 @@ class AboutLogoutDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.logoutNow();
+		activity.requestLogout();
 	}
 }
