@@ -1,8 +1,9 @@
 // Stand-in for the app's remote servers (sign-in and the car are plain): one local HTTP server answering, by path
 // only, the AOS endpoints (account, favourites, weather, send-to-car, car location), the VolleyApi endpoints
 // (SMS sign-in, cloud data sync), the mtop gateway (update list, async jobs, dispatch config, the config center's
-// token and group sync) and the CDN of the config groups' content. The app reaches
-// it through the system properties gd.server = baseUrl() (read by CustomHttpStack) and mtop.gateway = baseUrl() + "/gw".
+// token and group sync), the CDN of the config groups' content and the network SDK's host dispatch (HTTP-DNS). The
+// app reaches it through the system properties gd.server = baseUrl() (read by CustomHttpStack), mtop.gateway =
+// baseUrl() + "/gw" and amdc.server = baseUrl() (read by anet's DispatchConfig).
 // State lives in memory: issued SMS codes (printed to stdout, no SMS is sent), sessions, profiles with avatars,
 // favourites per user, the last message sent to the car; the car's location is only what setCarLocation gives.
 package server;
@@ -44,6 +45,10 @@ public final class StandInServer {
 
 	/** Error codes the app acts on (14 logs out, 1005 = no car) and the stand-in's own ones. */
 	static final int OK = 1, BAD_PARAMS = 2, BAD_SIGN = 3, BAD_CODE = 4, SESSION_INVALID = 14, CAR_NOT_FOUND = 1005;
+
+	/** The fields of a host-dispatch request's signed text, in the client's order (anet's RequestSigner). */
+	private static final String[] DISPATCH_SIGNED = {"appkey", "domain", "appName", "appVersion", "bssid", "channel",
+			"deviceId", "lat", "lng", "machine", "netType", "lng", "platform", "platformVersion", "preIp", "sid", "t", "v"};
 
 	/** Signed fields per AOS path, in the client's order (AosVolleyClient, CookieStringRequest). */
 	private static final Map<String, String[]> SIGNED = new HashMap<>();
@@ -128,6 +133,7 @@ public final class StandInServer {
 	private final Map<String, AsyncJob> jobs = new HashMap<>();      // rtId -> open job
 	private final List<String> asyncPolls = new ArrayList<>();       // data of each poll, as sent
 	private final List<String> mtopCalls = new ArrayList<>();        // "api data" of each gateway call
+	private final List<String> dispatchedHosts = new ArrayList<>();  // each host a dispatch request was answered for
 	private String dispatchConfig;
 	private final Map<String, ConfigGroup> configGroups = new LinkedHashMap<>(); // name -> its latest version
 	private final Map<String, String> cdn = new HashMap<>();                     // CDN path -> content
@@ -183,7 +189,8 @@ public final class StandInServer {
 	public static void main(String[] args) throws IOException {
 		StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println(server.baseUrl());
-		System.out.println("[stand-in] app settings: -Dgd.server=" + server.baseUrl() + " -Dmtop.gateway=" + server.baseUrl() + "/gw");
+		System.out.println("[stand-in] app settings: -Dgd.server=" + server.baseUrl() + " -Dmtop.gateway=" + server.baseUrl() + "/gw"
+				+ " -Damdc.server=" + server.baseUrl());
 	}
 
 	// ---------------------------------------------------------------- accessors for tests
@@ -266,6 +273,11 @@ public final class StandInServer {
 		return new ArrayList<>(mtopCalls);
 	}
 
+	/** Each host a signed host-dispatch request was answered for, in order. */
+	public synchronized List<String> dispatchedHosts() {
+		return new ArrayList<>(dispatchedHosts);
+	}
+
 	/** The gateway dispatch config ("version:V;key:type,domain,failover,times,period") every gateway answer carries, signed. */
 	public synchronized void setDispatchConfig(String content) {
 		dispatchConfig = content;
@@ -345,6 +357,8 @@ public final class StandInServer {
 			return cloudData(query, body);
 		} else if (path.equals("/gw")) {
 			return mtop(exchange, query, body);
+		} else if (path.equals("/amdc/mobileDispatch")) {
+			return dispatch(exchange, query);
 		} else if (cdn.containsKey(path)) {
 			return new Reply(200, "application/json;charset=UTF-8", cdn.get(path).getBytes(StandardCharsets.UTF_8));
 		} else if (path.startsWith("/avatar/")) {
@@ -737,6 +751,46 @@ public final class StandInServer {
 			}
 		}
 		return 0;
+	}
+
+	// ---------------------------------------------------------------- host dispatch (HTTP-DNS)
+
+	/**
+	 * A GET ?domain&appkey&t&sign from the network SDK, signed with the security guard under the app's key: each asked
+	 * host (space-separated) is answered with this server's address, as the request reached it, and port, as a plain
+	 * (Common) connection. A request of another app key or with a signature that does not match is refused (403).
+	 */
+	private Reply dispatch(HttpExchange exchange, Map<String, String> q) {
+		List<String> signed = new ArrayList<>();
+		for (String field : DISPATCH_SIGNED) {
+			signed.add(q.getOrDefault(field, ""));
+		}
+		SecurityGuardParamContext sign = new SecurityGuardParamContext();
+		sign.appKey = q.get("appkey");
+		sign.paramMap.put("INPUT", String.join("&", signed));
+		SecurityGuardManager guard = SecurityGuardManager.getInstance(null);
+		if (!guard.getAppKey().equals(sign.appKey) || !guard.getSecureSignatureComp().signRequest(sign).equals(q.get("sign"))) {
+			return new Reply(403, "text/plain", "bad app key or sign".getBytes(StandardCharsets.UTF_8));
+		}
+		JsonObject strategy = new JsonObject();
+		strategy.addProperty("ip", exchange.getLocalAddress().getAddress().getHostAddress());
+		strategy.addProperty("port", http.getAddress().getPort());
+		strategy.addProperty("connType", "Common");
+		JsonArray dns = new JsonArray();
+		for (String host : q.getOrDefault("domain", "").trim().split("\\s+")) {
+			if (!host.isEmpty()) {
+				dispatchedHosts.add(host);
+				JsonObject entry = new JsonObject();
+				entry.addProperty("host", host);
+				JsonArray strategies = new JsonArray();
+				strategies.add(strategy);
+				entry.add("strategies", strategies);
+				dns.add(entry);
+			}
+		}
+		JsonObject json = new JsonObject();
+		json.add("dns", dns);
+		return Reply.json(json);
 	}
 
 	// ---------------------------------------------------------------- sign-in (plain) and helpers

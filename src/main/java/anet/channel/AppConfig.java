@@ -4,9 +4,11 @@ import android.content.Context;
 
 import anetwork.channel.http.NetworkSdkSetting;
 
+import mtopsdk.mtop.global.SDKConfig;
+
 /**
  * What the anet layer knows of the app: the network SDK's context, and the app's key for the
- * host-dispatch server, which this app has none of.
+ * host-dispatch server, the one the mtop start holds.
  */
 public class AppConfig {
 
@@ -15,6 +17,6 @@ public class AppConfig {
     }
 
     public static String getAppKey() {
-        return null;
+        return SDKConfig.getInstance().getGlobalAppKey();
     }
 }

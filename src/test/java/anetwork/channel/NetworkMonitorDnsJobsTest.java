@@ -33,18 +33,18 @@ import anetwork.channel.traffic.TrafficStatistics;
 import anetwork.offline.OfflineRequestCache;
 
 import com.alibaba.mtl.appmonitor.event.EventManager;
+import com.autonavi.xmgd.StandInRule;
 import com.alibaba.mtl.appmonitor.event.EventType;
 import com.alibaba.mtl.appmonitor.model.MetricRepo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.taobao.wireless.security.sdk.SecurityGuardManager;
-import com.taobao.wireless.security.sdk.SecurityGuardParamContext;
 import com.ut.mini.UTAnalytics;
 
 import org.android.spdy.SslPublickey;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
@@ -61,7 +61,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
@@ -79,11 +79,13 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import mtopsdk.common.util.RemoteConfig;
+import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.mtop.network.DefaultBodyHandlerImpl;
 
 /**
- * The network SDK's monitoring, HTTP-DNS, statistics, caches and SSL, against a small HTTP server on
- * 127.0.0.1. The SDK starts once per class loader: the instrumented package gives this class a
+ * The network SDK's monitoring, statistics, caches and SSL, against a small HTTP server on 127.0.0.1,
+ * and its HTTP-DNS against the stand-in server. The SDK starts as the app starts it (the mtop start,
+ * which gives it the app key), once per class loader: the instrumented package gives this class a
  * Robolectric sandbox of its own, so the SDK starts with its first test (names in order: the speed
  * test, whose broadcast reaches the receivers that start registered), whatever ran before; later
  * tests read its state through its context (NetworkSdkSetting.context).
@@ -94,6 +96,9 @@ import mtopsdk.mtop.network.DefaultBodyHandlerImpl;
 public class NetworkMonitorDnsJobsTest {
 
 	private static final String SPEED_STATE = "SPEED_MODEL_STORE.Monitor_Speed_State";
+
+	@Rule
+	public StandInRule standIn = new StandInRule();
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<String> served = new CopyOnWriteArrayList<String>();
@@ -110,7 +115,7 @@ public class NetworkMonitorDnsJobsTest {
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 		// the speed an earlier run kept (read when the SDK starts, in the first test)
 		app.getSharedPreferences("MtopConfigStore", 0).edit().putInt(SPEED_STATE, NetworkSpeed.Slow.getCode()).commit();
-		NetworkSdkSetting.init(app);
+		Mtop.instance(app);
 	}
 
 	@After
@@ -118,24 +123,13 @@ public class NetworkMonitorDnsJobsTest {
 		server.stop(0);
 	}
 
-	/** The dispatch server answers a correctly signed request; /cdn and /mtop answer late; the rest say ok. */
+	/** /cdn and /mtop answer late; the rest say ok. */
 	private void answer(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		served.add(path);
 		String text = "ok";
 		int code = 200;
-		if (path.equals("/amdc/mobileDispatch")) {
-			Map<String, String> query = new HashMap<String, String>();
-			for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
-				String[] kv = pair.split("=", 2);
-				query.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
-			}
-			String host = query.get("domain");
-			// the signed text: appkey, domain, 14 device fields, t, v (only domain and t given)
-			code = sign("&" + host + "&".repeat(15) + query.get("t") + "&").equals(query.get("sign")) ? 200 : 403;
-			text = "{dns:[{host:'" + host + "',strategies:[{ip:'127.0.0.1',port:" + server.getAddress().getPort()
-					+ ",connType:'Common'}]}]}";
-		} else if (path.equals("/cdn") || path.equals("/mtop")) {
+		if (path.equals("/cdn") || path.equals("/mtop")) {
 			sleep(path.equals("/mtop") ? mtopDelay : 20);
 		}
 		byte[] body = text.getBytes(StandardCharsets.UTF_8);
@@ -143,12 +137,6 @@ public class NetworkMonitorDnsJobsTest {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
-	}
-
-	private String sign(String input) {
-		SecurityGuardParamContext context = new SecurityGuardParamContext();
-		context.paramMap.put("INPUT", input);
-		return SecurityGuardManager.getInstance(app).getSecureSignatureComp().signRequest(context);
 	}
 
 	private static void sleep(long ms) {
@@ -218,20 +206,15 @@ public class NetworkMonitorDnsJobsTest {
 	@Test
 	public void httpDnsAsksTheDispatchServerSignedAndAppliesItsAnswer() throws Exception {
 		String host = "gw.imgcdn.example";
-		System.setProperty("amdc.server", base);
-		try {
-			assertNull(DnsMgr.getDnsInfo(host));
-			waitFor("the dispatch answer", () -> DnsMgr.getDnsInfo(host) != null);
-		} finally {
-			System.clearProperty("amdc.server");
-		}
+		assertNull(DnsMgr.getDnsInfo(host));
+		waitFor("the dispatch answer", () -> DnsMgr.getDnsInfo(host) != null);
 		DnsMgr.DnsInfo info = DnsMgr.getDnsInfo(host);
 		assertEquals("127.0.0.1", info.ip);
-		assertEquals(server.getAddress().getPort(), info.spdyPort);
-		assertEquals(List.of("/amdc/mobileDispatch"), served);
+		assertEquals(URI.create(standIn.server.baseUrl()).getPort(), info.spdyPort);
+		assertEquals(List.of(host), standIn.server.dispatchedHosts());
 		// a host that is not on the SDK's list is not asked for
 		assertNull(DnsMgr.getDnsInfo("other.example"));
-		assertEquals(1, served.size());
+		assertEquals(1, standIn.server.dispatchedHosts().size());
 	}
 
 	@Test

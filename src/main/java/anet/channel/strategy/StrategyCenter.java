@@ -1,5 +1,6 @@
 package anet.channel.strategy;
 
+import anet.channel.AppConfig;
 import anet.channel.amdc.AmdcDispatcher;
 import anet.channel.amdc.DispatchListener;
 import anet.channel.amdc.DispatchResult;
@@ -36,6 +37,7 @@ public class StrategyCenter implements DispatchListener {
         if (list == null && dispatcher.getServerIps().contains(host) && !dispatcher.markSeen(host)) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("domain", host);
+            params.put("appkey", AppConfig.getAppKey());
             dispatcher.submitRequest(params);
         }
         return list == null ? Collections.<ConnStrategy>emptyList() : list;

@@ -22,6 +22,7 @@ public class StandInRule extends ExternalResource {
 		server = StandInServer.start(0);
 		System.setProperty("gd.server", server.baseUrl());
 		System.setProperty("mtop.gateway", server.baseUrl() + "/gw");
+		System.setProperty("amdc.server", server.baseUrl());
 	}
 
 	/** From the launcher through the login screen (SMS code from this server) to the screen after it. */
@@ -40,6 +41,7 @@ public class StandInRule extends ExternalResource {
 	protected void after() {
 		System.clearProperty("gd.server");
 		System.clearProperty("mtop.gateway");
+		System.clearProperty("amdc.server");
 		server.stop();
 	}
 }
