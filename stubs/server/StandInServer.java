@@ -133,6 +133,7 @@ public final class StandInServer {
 	private final Map<String, AsyncJob> jobs = new HashMap<>();      // rtId -> open job
 	private final List<String> asyncPolls = new ArrayList<>();       // data of each poll, as sent
 	private final List<String> mtopCalls = new ArrayList<>();        // "api data" of each gateway call
+	private final List<String> mtopHosts = new ArrayList<>();        // the Host each gateway call was addressed to
 	private final List<String> dispatchedHosts = new ArrayList<>();  // each host a dispatch request was answered for
 	private String dispatchConfig;
 	private final Map<String, ConfigGroup> configGroups = new LinkedHashMap<>(); // name -> its latest version
@@ -271,6 +272,11 @@ public final class StandInServer {
 	/** Each gateway call received, as "api data" (the data JSON as sent). */
 	public synchronized List<String> mtopCalls() {
 		return new ArrayList<>(mtopCalls);
+	}
+
+	/** The host (and port) each gateway call was addressed to, as its Host header gives it, in order. */
+	public synchronized List<String> mtopHosts() {
+		return new ArrayList<>(mtopHosts);
 	}
 
 	/** Each host a signed host-dispatch request was answered for, in order. */
@@ -647,6 +653,7 @@ public final class StandInServer {
 		JsonObject in = JsonParser.parseString(AosCodec.parseQuery(new String(body, StandardCharsets.UTF_8))
 				.getOrDefault("data", "{}")).getAsJsonObject();
 		mtopCalls.add(api + " " + in);
+		mtopHosts.add(exchange.getRequestHeaders().getFirst("Host"));
 		JsonObject json = new JsonObject();
 		json.addProperty("api", api);
 		json.addProperty("v", q.get("v"));

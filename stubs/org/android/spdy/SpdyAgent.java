@@ -5,6 +5,7 @@ package org.android.spdy;
 
 import android.content.Context;
 
+import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -45,6 +46,18 @@ public class SpdyAgent {
         sessions.put(session.key, session);
         session.submitRequest(request, provider, streamUserData, streamCallback);
         session.connect(request.connectTimeout);
+        return session;
+    }
+
+    /**
+     * Opens a session to the URL's scheme, host and port with no stream on it; it connects as
+     * submitRequest's does, with no connect timeout of its own.
+     */
+    public SpdySession createSession(URL url, Object sessionUserData, SessionCb sessionCallback, int flags) {
+        SpdySession session = new SpdySession(this, new SpdyRequest(url, "GET", RequestPriority.DEFAULT_PRIORITY, 0, 0),
+                sessionUserData, sessionCallback);
+        sessions.put(session.key, session);
+        session.connect(0);
         return session;
     }
 

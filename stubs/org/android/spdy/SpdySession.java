@@ -4,8 +4,9 @@
 // reported through the stream's Spdycb as the native library reports a SPDY stream: the response
 // headers with lower-case names and ":status", the body in chunks, then the close with status 0.
 // A failed connect is reported to the session callback as CONNECT_FAILED, a failed exchange as the
-// stream's close with STREAM_FAILED, a reset stream with the reset's code. Pings are answered at
-// once without going to the server.
+// stream's close with STREAM_FAILED, a reset stream with the reset's code. A ping is HTTP/1.1's
+// no-op round trip, OPTIONS *, on a connection of its own: any answer from the host is the ping's
+// answer; a host that gives none leaves the ping unanswered.
 package org.android.spdy;
 
 import java.io.ByteArrayOutputStream;
@@ -15,6 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -203,7 +205,17 @@ public class SpdySession {
         }
         final long pingId = nextPingId.getAndIncrement();
         agent.executor.execute(() -> {
-            if (sessionCallback != null) {
+            int port = first.url.getPort() < 0 ? first.url.getDefaultPort() : first.url.getPort();
+            try (Socket socket = new Socket(first.url.getHost(), port)) {
+                socket.getOutputStream().write(("OPTIONS * HTTP/1.1\r\nHost: " + first.url.getHost()
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                if (socket.getInputStream().read() < 0) {
+                    return;
+                }
+            } catch (IOException e) {
+                return;
+            }
+            if (!closed && sessionCallback != null) {
                 sessionCallback.spdyPingRecvCallback(this, pingId, sessionUserData);
             }
         });

@@ -1,39 +1,45 @@
 package anet.channel;
 
 import anet.channel.network.NetworkMonitor;
+import anet.channel.session.CommonConnection;
+import anet.channel.status.ConnInfo;
+import anet.channel.status.ConnType;
 
-import java.io.IOException;
 import java.net.ConnectException;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
 import java.net.MalformedURLException;
-import java.net.Socket;
-import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeoutException;
 
+import org.android.spdy.SpdyAgent;
+import org.android.spdy.SpdySessionKind;
+import org.android.spdy.SpdyVersion;
+
 /**
- * The session centre: one session per scheme, host and port, opened by connecting to the host.
+ * The session centre: one session per scheme, host and port, a {@link CommonConnection} opened
+ * through the SPDY library's agent and authenticated by its first ping.
  */
 public class k {
 
     private static final k INSTANCE = new k();
-    private final Map<String, d_2> sessions = new ConcurrentHashMap<String, d_2>();
+    private final Map<String, SessionTarget> sessions = new ConcurrentHashMap<String, SessionTarget>();
 
     public static k a() {
         return INSTANCE;
     }
 
     /**
-     * The session for the URL's host, opened first if there is none.
+     * The authenticated session for the URL's host, opened first if there is none that is opening
+     * or connected.
      *
-     * @param connectTimeout ms, 0 for none
+     * @param connectTimeout ms to wait for connecting and authenticating, 0 for no limit
      * @throws x without a network
      * @throws w when the URL or its host does not resolve
-     * @throws TimeoutException when connecting took too long
-     * @throws ConnectException when the host refused
+     * @throws TimeoutException when connecting and authenticating took too long
+     * @throws ConnectException when the host refused, or the session failed its authentication or closed
      */
     public d_2 a(String url, int connectTimeout) throws x, w, TimeoutException, ConnectException {
         if (!NetworkMonitor.isAvailable()) {
@@ -47,21 +53,32 @@ public class k {
         }
         int port = target.getPort() < 0 ? target.getDefaultPort() : target.getPort();
         String key = target.getProtocol() + "://" + target.getHost() + ":" + port;
-        d_2 session = sessions.get(key);
-        if (session == null) {
-            try (Socket socket = new Socket()) {
-                socket.connect(new InetSocketAddress(target.getHost(), port), connectTimeout);
-            } catch (UnknownHostException e) {
-                throw new w(target.getHost());
-            } catch (SocketTimeoutException e) {
-                throw new TimeoutException(key);
-            } catch (ConnectException e) {
-                throw e;
-            } catch (IOException e) {
-                throw new ConnectException(key + ": " + e);
+        SessionTarget session;
+        synchronized (sessions) {
+            session = sessions.get(key);
+            if (session == null || session.status != null && !session.isConnected()) {
+                try {
+                    InetAddress.getByName(target.getHost());
+                } catch (UnknownHostException e) {
+                    throw new w(target.getHost());
+                }
+                session = new CommonConnection(AppConfig.getContext(), new ConnInfo(ConnType.Common), ConnType.Common);
+                sessions.put(key, session);
+                SpdyAgent.getInstance(AppConfig.getContext(), SpdyVersion.SPDY3, SpdySessionKind.NONE_SESSION)
+                        .createSession(target, null, session, ConnType.Common.getFlags());
             }
-            session = new d_2(connectTimeout);
-            sessions.put(key, session);
+        }
+        try {
+            if (!session.awaitSettled(connectTimeout)) {
+                session.close();
+                throw new TimeoutException(key);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new TimeoutException(key);
+        }
+        if (!session.isConnected() || !session.authenticated) {
+            throw new ConnectException(key + ": " + session.status);
         }
         return session;
     }

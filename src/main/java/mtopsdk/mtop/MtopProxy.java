@@ -1,8 +1,11 @@
 package mtopsdk.mtop;
 
+import android.content.Context;
 import android.net.Uri;
 
 import anetwork.channel.Response;
+import anetwork.channel.accs.AccsDelegate;
+import anetwork.channel.aidl.ParcelableRequest;
 import anetwork.channel.degrade.DegradableNetwork;
 import anetwork.channel.entity.RequestImpl;
 
@@ -13,17 +16,21 @@ import java.util.Map;
 import mtopsdk.common.util.StringUtils;
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.mtop.common.MtopNetworkProp;
+import mtopsdk.mtop.dispatch.DispatchConfig;
 import mtopsdk.mtop.dispatch.DispatchConfigManager;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.global.SDKConfig;
+import mtopsdk.mtop.global.SwitchConfig;
 import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.mtop.network.DefaultBodyHandlerImpl;
 import mtopsdk.mtop.offline.OfflineHelper;
 import mtopsdk.mtop.offline.OfflineRequestManager;
 
 /**
- * Sends one API call through the network SDK to the gateway ({@link Mtop#getGatewayUrl()}):
+ * Sends one API call through the network SDK to the gateway ({@link Mtop#getGatewayUrl()}), or, while
+ * the switch is open and the runtime dispatch config names an access server (ASERVER) and is not
+ * degraded, over ACCS to that config's domain in place of the gateway's host:
  * a POST to {@code <gateway>?api=<name>&v=<version>&appKey=<key>&t=<seconds>[&ttid=<ttid>]} with the
  * request's headers and the form body {@code data=<the data JSON>} (UTF-8). Every call is counted
  * for the dispatch statistics, a call without a good answer (none, or an HTTP status other than
@@ -52,8 +59,15 @@ public class MtopProxy extends MtopProxyBase {
             TBSdkLog.w(TAG, stat.getSeqNo(), "no gateway set (system property " + Mtop.GATEWAY_PROPERTY + ")");
             return networkError();
         }
-        Uri.Builder url = Uri.parse(gateway).buildUpon()
-                .appendQueryParameter("api", mtopRequest.getApiName())
+        Uri gatewayUri = Uri.parse(gateway);
+        DispatchConfig dispatchConfig = SDKConfig.getInstance().getGlobalDispatchConfig();
+        boolean overAccs = SwitchConfig.getInstance().isGlobalAccsDispatchOpen() && dispatchConfig != null
+                && dispatchConfig.domainType == DispatchConfig.DomainTypeEnum.ASERVER && !dispatchConfig.degraded;
+        Uri.Builder url = gatewayUri.buildUpon();
+        if (overAccs) {
+            url.encodedAuthority(gatewayUri.getPort() < 0 ? dispatchConfig.domain : dispatchConfig.domain + ":" + gatewayUri.getPort());
+        }
+        url.appendQueryParameter("api", mtopRequest.getApiName())
                 .appendQueryParameter("v", mtopRequest.getVersion())
                 .appendQueryParameter("appKey", SDKConfig.getInstance().getGlobalAppKey())
                 .appendQueryParameter("t", String.valueOf(System.currentTimeMillis() / 1000));
@@ -74,7 +88,9 @@ public class MtopProxy extends MtopProxyBase {
             throw new IllegalStateException(e);
         }
         DispatchConfigManager.countTotal();
-        Response response = new DegradableNetwork(SDKConfig.getInstance().getGlobalContext()).syncSend(request, null);
+        Context context = SDKConfig.getInstance().getGlobalContext();
+        Response response = overAccs ? new AccsDelegate(context).syncSend(new ParcelableRequest(request))
+                : new DegradableNetwork(context).syncSend(request, null);
         if (response == null || response.getStatusCode() < 0) {
             DispatchConfigManager.countFailAndDegradeDispatch(response == null ? -1 : response.getStatusCode());
             return networkError();

@@ -11,7 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import anet.channel.SessionTarget;
 import anet.channel.amdc.DispatchResult;
+import anet.channel.k;
+import anet.channel.session.CommonConnection;
 import anet.channel.network.NetworkMonitor;
 import anet.channel.network.NetworkType;
 import anet.channel.strategy.StrategyCenter;
@@ -51,16 +54,19 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -340,6 +346,24 @@ public class NetworkSendJobsTest {
 		accs.asyncSend(new ParcelableRequest(post), listener);
 		assertEquals("POST null hi null", listener.await());
 		assertEquals(List.of(200), listener.codes);
+		// both went over the session centre's session to the host, authenticated by its ping and still connected
+		SessionTarget session = (SessionTarget) k.a().a(base + "/echo", 0);
+		assertEquals(CommonConnection.class, session.getClass());
+		assertTrue(session.authenticated);
+		assertTrue(session.isConnected());
+	}
+
+	@Test
+	public void sendOverAccsEndsTheSessionWhoseAuthPingGoesUnanswered() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) { // connects, never answers
+			Response response = new AccsDelegate(app).syncSend(new ParcelableRequest(
+					new RequestImpl("http://127.0.0.1:" + silent.getLocalPort() + "/echo")));
+			assertEquals(-14, response.getStatusCode());
+		}
+		List<String> logs = new ArrayList<String>();
+		ShadowLog.getLogsForTag("awcn").forEach(item -> logs.add(item.msg));
+		assertTrue(logs.toString(), logs.stream().anyMatch(log -> log.contains("session status") && log.contains("status:AUTH_FAIL")));
+		assertTrue(logs.toString(), logs.stream().anyMatch(log -> log.contains("session closed") && log.contains("reason:ping time out")));
 	}
 
 	@Test

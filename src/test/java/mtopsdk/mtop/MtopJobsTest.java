@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
@@ -132,14 +133,27 @@ public class MtopJobsTest {
 		return Mtop.instance(null).build(request, null).syncRequest();
 	}
 
+	/** The host (and port) the last call of the API was addressed to, as the stand-in gateway heard it. */
+	private String hostOfLastCall(String api) {
+		List<String> calls = standIn.server.mtopCalls(), hosts = standIn.server.mtopHosts();
+		int last = calls.size() - 1;
+		while (!calls.get(last).startsWith(api + " ")) {
+			last--;
+		}
+		return hosts.get(last);
+	}
+
 	@Test
-	public void gatewayDispatchConfigIsCheckedKeptAndDegradesAfterFailures() throws Exception {
+	public void gatewayDispatchConfigIsCheckedKeptAndSendsOverAccsUntilFailuresDegradeIt() throws Exception {
 		Mtop.instance(app);
 		configCenterStarted();
-		standIn.server.setDispatchConfig("version:3;k:aserver,gw.example,true,2,60");
+		String port = ":" + URI.create(standIn.server.baseUrl()).getPort();
+		// an access server that reaches the stand-in by another name than the gateway's
+		standIn.server.setDispatchConfig("version:3;k:aserver,localhost,true,2,60");
 		call("mtop.demo.echo");
+		assertEquals("127.0.0.1" + port, hostOfLastCall("mtop.demo.echo"));
 		DispatchConfig config = SDKConfig.getInstance().getGlobalDispatchConfig();
-		assertEquals("gw.example", config.domain);
+		assertEquals("localhost", config.domain);
 		assertFalse(config.degraded);
 
 		waitFor("the stored config", () -> String.valueOf(ConfigStoreManager.getInstance().getConfigItem(SDKConfig.getInstance()
@@ -152,12 +166,17 @@ public class MtopJobsTest {
 		assertTrue(config.failOverStrategy.isEnableFailOver);
 		assertEquals(2, config.failOverStrategy.failed_times);
 		assertEquals(60, config.failOverStrategy.failed_period);
+		call("mtop.demo.echo");
+		assertEquals("localhost" + port, hostOfLastCall("mtop.demo.echo"));
 
 		System.setProperty(Mtop.GATEWAY_PROPERTY, standIn.server.baseUrl() + "/down"); // answers 404
 		call("mtop.demo.echo");
 		assertFalse(config.degraded);
 		call("mtop.demo.echo");
 		assertTrue(config.degraded);
+		System.setProperty(Mtop.GATEWAY_PROPERTY, standIn.server.baseUrl() + "/gw");
+		call("mtop.demo.echo");
+		assertEquals("127.0.0.1" + port, hostOfLastCall("mtop.demo.echo"));
 	}
 
 	@Test
@@ -170,11 +189,11 @@ public class MtopJobsTest {
 		assertNull(SDKConfig.getInstance().getGlobalDispatchConfig());
 
 		// A period that is no number keeps the default window (60 s).
-		standIn.server.setDispatchConfig("version:5;k:aserver,gw.example,true,1,x");
+		standIn.server.setDispatchConfig("version:5;k:aserver,localhost,true,1,x");
 		call("mtop.demo.echo");
 		DispatchConfig config = SDKConfig.getInstance().getGlobalDispatchConfig();
 		assertEquals("5", config.version);
-		standIn.server.setDispatchConfig("version:6;k:aserver,gw.example,true,2,1");
+		standIn.server.setDispatchConfig("version:6;k:aserver,localhost,true,2,1");
 		call("mtop.demo.echo");
 		config = SDKConfig.getInstance().getGlobalDispatchConfig();
 		System.setProperty(Mtop.GATEWAY_PROPERTY, standIn.server.baseUrl() + "/down");

@@ -297,6 +297,12 @@ public class AccsTask extends Task {
             // Paths recognised as background APIs run at background priority, and all others at
             // normal priority.
             setPriority(URLUtils.isBackgroundApi(config.getOrigUrl().getPath()) ? anetwork.channel.entity.Task.TaskPriority.background : anetwork.channel.entity.Task.TaskPriority.normal);
+            // The future is there before the request runs, as its callbacks write to it.
+            if (isSync) {
+                futureResponse = new SyncAccsTaskFuture(this);
+            } else {
+                futureResponse = new AccsTaskFuture(this);
+            }
             taskFuture = ThreadPoolExecutorFactory.getAccsThreadPoolExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
@@ -314,12 +320,6 @@ public class AccsTask extends Task {
 
             // The timeout is armed only after the request has been queued.
             commitTimeoutTask();
-
-            if (isSync) {
-                futureResponse = new SyncAccsTaskFuture(this);
-            } else {
-                futureResponse = new AccsTaskFuture(this);
-            }
         }
 
         return new ParcelableFutureResponse(futureResponse);
