@@ -33,6 +33,7 @@ public class SpdySession {
     private static final int CHUNK_SIZE = 4096;
 
     final String key;
+    private final int port;
     private final SpdyAgent agent;
     private final SpdyRequest first;
     private final Object sessionUserData;
@@ -64,6 +65,7 @@ public class SpdySession {
         this.agent = agent;
         this.first = first;
         this.key = first.sessionKey();
+        this.port = first.url.getPort() < 0 ? first.url.getDefaultPort() : first.url.getPort();
         this.sessionUserData = sessionUserData;
         this.sessionCallback = sessionCallback;
     }
@@ -71,7 +73,6 @@ public class SpdySession {
     void connect(final int timeout) {
         agent.executor.execute(() -> {
             long start = System.currentTimeMillis();
-            int port = first.url.getPort() < 0 ? first.url.getDefaultPort() : first.url.getPort();
             try (Socket socket = new Socket()) {
                 socket.connect(new InetSocketAddress(first.url.getHost(), port), timeout);
                 SuperviseConnectInfo info = new SuperviseConnectInfo();
@@ -205,7 +206,6 @@ public class SpdySession {
         }
         final long pingId = nextPingId.getAndIncrement();
         agent.executor.execute(() -> {
-            int port = first.url.getPort() < 0 ? first.url.getDefaultPort() : first.url.getPort();
             try (Socket socket = new Socket(first.url.getHost(), port)) {
                 socket.getOutputStream().write(("OPTIONS * HTTP/1.1\r\nHost: " + first.url.getHost()
                         + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
