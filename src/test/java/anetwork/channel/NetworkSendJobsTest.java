@@ -39,6 +39,8 @@ import anetwork.channel.monitor.INetworkStatusListener;
 import anetwork.channel.monitor.Monitor;
 import anetwork.channel.session.SessionAliveKeeper;
 import anetwork.channel.session.SessionPreConnector;
+import anetwork.channel.task.DelayTaskMgr;
+import anetwork.channel.task.Task;
 import anetwork.channel.util.CommonNetworkListener;
 
 import com.sun.net.httpserver.Headers;
@@ -351,6 +353,18 @@ public class NetworkSendJobsTest {
 		assertEquals(CommonConnection.class, session.getClass());
 		assertTrue(session.authenticated);
 		assertTrue(session.isConnected());
+	}
+
+	@Test
+	public void aDelayedTaskRemovedBeforeItIsDueNeverRuns() throws Exception {
+		AtomicInteger runs = new AtomicInteger();
+		Task timeout = new Task(runs::incrementAndGet);
+		DelayTaskMgr.sendTaskDelayed(timeout, 200);
+		DelayTaskMgr.removeTask(timeout);
+		CountDownLatch later = new CountDownLatch(1);
+		DelayTaskMgr.sendTaskDelayed(new Task(later::countDown), 400); // one worker: this runs after the first was due
+		assertTrue(later.await(5, TimeUnit.SECONDS));
+		assertEquals(0, runs.get());
 	}
 
 	@Test

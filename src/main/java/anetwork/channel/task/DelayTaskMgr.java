@@ -29,6 +29,7 @@ public class DelayTaskMgr {
      */
     public static void removeTask(Task task) {
         if (task != null) {
+            task.cancel(); // the executor queues a wrapper, which remove(task) cannot find
             scheduledThreadPoolExecutor.remove(task);
         }
     }
