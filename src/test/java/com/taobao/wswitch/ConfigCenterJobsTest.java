@@ -3,6 +3,7 @@ package com.taobao.wswitch;
 import static com.autonavi.xmgd.AppLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.taobao.wswitch.api.business.ConfigContainerAdapter;
 import com.taobao.wswitch.business.ConfigContainer;
+import com.taobao.wswitch.model.ValidConfig;
 import com.taobao.wswitch.util.CCFileUtil;
 import com.taobao.wswitch.util.ConfigCenterExecutorFactory;
 import com.taobao.wswitch.util.EntityHelper;
@@ -35,6 +37,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -132,6 +135,17 @@ public class ConfigCenterJobsTest {
 		String stored = ConfigStoreManager.getInstance().getConfigItem(app, "ConfigCenterStore", null,
 				EntityHelper.getConfigNameKey(null, "demo"));
 		assertTrue(stored, stored.contains("red"));
+	}
+
+	@Test
+	public void anUpdateWithAGroupLeftWithoutContentPutsTheOthersInForce() {
+		ValidConfig config = new ValidConfig();
+		config.setConfigName("demo");
+		Map<String, ValidConfig> update = new LinkedHashMap<>();
+		update.put(EntityHelper.getConfigNameKey(null, "gone"), null);
+		update.put(EntityHelper.getConfigNameKey(null, "demo"), config);
+		assertTrue(ConfigContainer.getInstance().updateRuntimeConfigs(update));
+		assertSame(config, ConfigContainer.getInstance().getValidConfigByGroupName("demo"));
 	}
 
 	@Test

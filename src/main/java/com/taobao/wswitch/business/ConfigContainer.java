@@ -16,6 +16,7 @@ import com.taobao.wswitch.util.UserTrackUtil;
 import com.taobao.wswitch.util.VersionUtil;
 import com.taobao.wswitch.xcmd.listener.WswitchXcmdExListener;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -683,10 +684,13 @@ public class ConfigContainer extends Observable {
     @Deprecated
     public void init(final String appKey, String serverConfigs, String appVersion, Context context, boolean isRelease,
                      String[] groupNames) {
+        List<String> added = new ArrayList<String>();
         try {
             TBSdkLog.d(TAG, "[init]ConfigContainer init invoke start");
             // Names are registered before init so the sync sees them. addAllAbsent keeps the list
             // free of duplicates.
+            added.addAll(Arrays.asList(groupNames));
+            added.removeAll(this.mAllBizGroupNames);
             this.mAllBizGroupNames.addAllAbsent(Arrays.asList(groupNames));
 
             // If the params are illegal, init returns without throwing, so the names stay
@@ -701,8 +705,8 @@ public class ConfigContainer extends Observable {
                 TBSdkLog.i(TAG, sb.toString());
             }
         } catch (Throwable t) {
-            // Only a thrown error rolls back the registration.
-            this.mAllBizGroupNames.removeAll(Arrays.asList(groupNames));
+            // Only a thrown error rolls back the registration, of the names this call added.
+            this.mAllBizGroupNames.removeAll(added);
             if (TBSdkLog.isLogEnable(LogEnable.WarnEnable)) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("[init]init fail!,");
@@ -868,7 +872,11 @@ public class ConfigContainer extends Observable {
 			return false;
 		}
 
-		mConfigMap.putAll(validConfigMap);
+		for (Map.Entry<String, ValidConfig> config : validConfigMap.entrySet()) {
+			if (config.getValue() != null) {
+				mConfigMap.put(config.getKey(), config.getValue());
+			}
+		}
 		
 		boolean needSendDefaultIntent = false;
 		for (Map.Entry<String, ValidConfig> config : validConfigMap.entrySet()) {

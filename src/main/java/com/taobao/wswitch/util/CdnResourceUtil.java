@@ -25,11 +25,11 @@ public class CdnResourceUtil {
         String requestUrl = cdnUrl;
         if (cdnUrl.startsWith("/")) {
             if (ConfigContainer.getInstance().mIsPrd) {
-                requestUrl = "http://gw.alicdn.com/tfscom/" + cdnUrl;
+                requestUrl = "https://gw.alicdn.com/tfscom/" + cdnUrl;
             }
             else {
                 int imgNum = Math.abs(new Random().nextInt()) % 4 + 1;
-                requestUrl = String.format("http://img%d.daily.taobaocdn.net/tfscom" + cdnUrl, imgNum);
+                requestUrl = String.format("http://img%d.daily.taobaocdn.net/tfscom%s", imgNum, cdnUrl);
             }
         }
 

@@ -55,7 +55,7 @@ public class ConfigStatusUtil {
         Long putResult = runningConfigs.put(configId, now);
         boolean result = putResult != null && now - putResult <= TIMEOUT;
         if (result) {
-
+            runningConfigs.replace(configId, now, putResult); // the first time stays, so a stuck update times out
             if(TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("[enqueueIfAbsent]ConfigStatusUtil.enqueueIfAbsent->true ;");
