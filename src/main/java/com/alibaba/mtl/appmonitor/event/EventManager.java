@@ -32,7 +32,7 @@ public class EventManager {
    /**
     * Creates the single instance lazily on first call.
     */
-   public static EventManager getInstance(){
+   public static synchronized EventManager getInstance(){
        if(instance == null){
            instance = new EventManager();
        }
