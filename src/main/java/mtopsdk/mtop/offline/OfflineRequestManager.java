@@ -35,7 +35,7 @@ public class OfflineRequestManager implements INetworkStatusListener {
     // executors
     ExecutorService singleThreadExecutor = null;
     // looper thread handler
-    OfflineHandler  handler;
+    volatile OfflineHandler  handler;
     // wake up interval by time (of a looping task in handler)
     private static final long WAKE_UP_TIMER_INTERVAL       = 5 * 60 * 1000;
     // wake up interval by user status switch
@@ -138,7 +138,7 @@ public class OfflineRequestManager implements INetworkStatusListener {
             if (OfflineHelper.isNetworkRecover(this.networkStatus, networkStatus)) {
                 // Only a move from offline to online triggers a send, delayed 3 s. The stored
                 // status is updated on every change.
-                if (!isQueueEmpty() && !hasMessages()) {
+                if (handler != null && !isQueueEmpty() && !hasMessages()) {
                     handler.sendEmptyMessageDelayed(WAKE_UP_BY_NETWORK_STATUS, 3 * 1000);
                 }
             }
@@ -165,6 +165,7 @@ public class OfflineRequestManager implements INetworkStatusListener {
                         // 3 minutes. This is skipped when a timer message is already pending.
                         long nextInterval = WAKE_UP_TIMER_INTERVAL - WAKE_UP_USER_SWITCH_INTERVAL;
                         handler.removeMessages(WAKE_UP_BY_TIMER);
+                        handler.removeCallbacks(wakeUpTask);
                         handler.postDelayed(wakeUpTask, nextInterval);
                     }
                 } catch (Exception e) {

@@ -109,19 +109,22 @@ class OfflineRequestQueue {
         TreeMap<Integer, String> treeMap = new TreeMap<Integer, String>();
         for (int i = 0; i < keys.length; ++i) {
             int r = getRequestId(keys[i]);
-            // Only ids 0 to 49 are kept. TreeMap orders them by id, so the oldest comes first.
+            // Only ids from 0 are kept. TreeMap orders them by id, so the oldest comes first.
             // Example: u1&3 and u1&1 give queue u1&1, u1&3 and a next id of 4.
-            if (r >= 0 && r < MAX_COUNT) {
+            if (r >= 0) {
                 treeMap.put(r, keys[i]);
             }
         }
-        // put qualified keys into the queue
+        // put qualified keys into the queue, the oldest up to its capacity
         for (Integer k : treeMap.keySet()) {
-            queue.add(treeMap.get(k));
+            queue.offer(treeMap.get(k));
         }
 
         if (!treeMap.isEmpty()) {
             requestId = treeMap.lastKey().intValue() + 1;
+        } else {
+            // With nothing of this user stored, numbering restarts at 0.
+            requestId = 0;
         }
 
         TBSdkLog.d(TAG, "[initQueueFromCache] Queue size:" + queue.size() + " requestId:" + requestId);

@@ -2,6 +2,7 @@ package mtopsdk.mtop.offline;
 
 import static com.autonavi.xmgd.AppLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,13 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import mtopsdk.mtop.MtopProxy;
 import mtopsdk.mtop.cache.config.CacheConfigManager;
+import mtopsdk.mtop.common.MtopNetworkProp;
 import mtopsdk.mtop.cache.domain.ApiCacheDo;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
+import mtopsdk.mtop.global.SDKConfig;
 import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.xstate.XState;
 
@@ -133,5 +137,32 @@ public class MtopOfflineJobsTest {
 		assertEquals(1, notesSent().size());
 		shadowOf(offlineLooper).idleFor(Duration.ofMinutes(3));
 		assertEquals("mtop.demo.note {\"n\":2}", notesSent().get(1));
+	}
+
+	/** Requests stored in one session, read back by a queue rebuilt from the store (own sandbox: a start of its own). */
+	@Test
+	@Config(instrumentedPackages = {"mtopsdk.mtop.offline", "anetwork.offline"})
+	public void aRebuiltQueueKeepsEveryStoredRequestOfItsUser() throws Exception {
+		SDKConfig.getInstance().setGlobalContext(app);
+		MtopRequest request = new MtopRequest();
+		request.setApiName("mtop.demo.note");
+		MtopProxy proxy = new MtopProxy(request, new MtopNetworkProp());
+		CompletableFuture.runAsync(() -> {
+			XState.setUserId("u2");
+			new OfflineRequestQueue().addRequest(proxy);
+			XState.setUserId("u1");
+			OfflineRequestQueue queue = new OfflineRequestQueue(); // only u2's request is stored
+			queue.addRequest(proxy);
+			queue.userStatusChanged();
+			assertFalse(queue.isEmpty());
+			for (int i = 1; i < 50; i++) {
+				queue.addRequest(proxy);
+			}
+			while (queue.getRequest() != null) {
+			}
+			queue.addRequest(proxy); // the session's 51st
+			queue.userStatusChanged();
+			assertFalse(queue.isEmpty());
+		}).get();
 	}
 }
