@@ -91,6 +91,8 @@ public class MainActivity extends Activity {
 			} else if (TextUtils.equals(command, "doSendMsg")) {
 				String sendMessage = intent.getStringExtra("sendMessage");
 				message(sendMessage);
+			} else if (TextUtils.equals(command, "message")) {
+				message(intent.getStringExtra("message"));
 			}
 		}
 	};
@@ -158,6 +160,12 @@ public class MainActivity extends Activity {
 		// receiver. ACTION carries the sender's results, Global.ACTION the push service's events.
 		registerReceiver(receiver, filter);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 }
