@@ -45,6 +45,7 @@ public class ApiCacheStatistics {
         statistics.requestCount = 0;
         statistics.hitCount = 0;
         statistics.networkCount = 0;
+        statistics.readCacheTotalTimeCost = 0;
         statistics.writeCacheCount = 0;
         statistics.writeCacheTotalTimeCost = 0;
         statistics.writeCacheTotalSize = 0;

@@ -64,6 +64,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -258,7 +259,7 @@ public class NetworkMonitorDnsJobsTest {
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_YEAR, -1);
 		store.edit().putLong("APICACHE_STATS_STORE.STATISTICS_STORE_DATE", yesterday.get(Calendar.DAY_OF_YEAR))
-				.putLong("APICACHE_STATS_STORE.REQUEST_COUNT", 5).commit();
+				.putLong("APICACHE_STATS_STORE.REQUEST_COUNT", 5).putLong("APICACHE_STATS_STORE.READCACHE_TOTAL_TIMECOST", 300).commit();
 		UTAnalytics.getInstance().turnOnDebug();
 		// the cache store opens only off the main thread, as the offline queue uses it
 		OfflineRequestCache cache = Executors.newSingleThreadExecutor().submit(() -> new OfflineRequestCache(app, "mtopsdk")).get();
@@ -272,6 +273,7 @@ public class NetworkMonitorDnsJobsTest {
 		CacheStatisticsRecord hit = new CacheStatisticsRecord();
 		hit.isRequest = true;
 		hit.isHit = true;
+		hit.readCacheTimeCost = 2;
 		for (int i = 0; i < 20; i++) {
 			ApiCacheStatistics.recordRequest(hit);
 		}
@@ -279,6 +281,7 @@ public class NetworkMonitorDnsJobsTest {
 		assertTrue(logged("UTAnalytics", "PAGE=apicache", "EVENTID=64302", "ARG2=5"));
 		assertEquals(20, store.getLong("APICACHE_STATS_STORE.REQUEST_COUNT", 0));
 		assertEquals(20, store.getLong("APICACHE_STATS_STORE.HIT_COUNT", 0));
+		assertEquals(40, store.getLong("APICACHE_STATS_STORE.READCACHE_TOTAL_TIMECOST", 0));
 	}
 
 	@Test
@@ -299,6 +302,9 @@ public class NetworkMonitorDnsJobsTest {
 		KeyStore trusted = KeyStore.getInstance("PKCS12");
 		trusted.load(null, null);
 		trusted.setCertificateEntry("root", certs.get(1));
+		byte[] otherHost = getClass().getResourceAsStream("ssl-chain-other-host.pem").readAllBytes(); // img.m.shop.example
+		trusted.setCertificateEntry("other root", new ArrayList<Certificate>(
+				CertificateFactory.getInstance("X.509").generateCertificates(new ByteArrayInputStream(otherHost))).get(1));
 		File file = File.createTempFile("trusted", ".p12");
 		try (OutputStream out = new FileOutputStream(file)) {
 			trusted.store(out, "secret".toCharArray());
@@ -313,6 +319,8 @@ public class NetworkMonitorDnsJobsTest {
 			assertEquals(((RSAPublicKey) certs.get(0).getPublicKey()).getModulus(), new BigInteger(1, key.module));
 			assertArrayEquals(new byte[] {1, 0, 1}, key.exponent);
 			new ANetX509TrustManager().checkServerTrusted(path, "RSA");
+			// a trusted chain of another host in the domain is refused
+			assertEquals(CheckCert.NOT_USEABLE.intValue(), tls.putCertificate(null, otherHost, 8));
 		} finally {
 			System.clearProperty("javax.net.ssl.trustStore");
 			System.clearProperty("javax.net.ssl.trustStorePassword");

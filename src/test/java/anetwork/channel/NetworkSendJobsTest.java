@@ -2,6 +2,7 @@ package anetwork.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import anetwork.channel.aidl.DefaultProgressEvent;
 import anetwork.channel.aidl.ParcelableHeader;
 import anetwork.channel.aidl.ParcelableObject;
 import anetwork.channel.aidl.ParcelableRequest;
+import anetwork.channel.aidl.adapter.FutureResponse;
+import anetwork.channel.aidl.adapter.RequestTask;
 import anetwork.channel.anet.ANetworkDelegate;
 import anetwork.channel.degrade.DegradableNetwork;
 import anetwork.channel.degrade.DegradableNetworkDelegate;
@@ -112,7 +115,10 @@ public class NetworkSendJobsTest {
 		server.stop(0);
 	}
 
-	/** /login sets a cookie, /moved redirects to /echo, /slow answers late the first time, the rest echo. */
+	/**
+	 * /login sets a cookie, /moved redirects to /echo, /slow answers late the first time, /stalled sends its
+	 * body 3 s after its headers, the rest echo.
+	 */
 	private void answer(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Headers in = exchange.getRequestHeaders();
@@ -144,6 +150,10 @@ public class NetworkSendJobsTest {
 		}
 		exchange.sendResponseHeaders(200, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
+			if (path.equals("/stalled")) {
+				out.flush();
+				sleep(3000);
+			}
 			out.write(body);
 		} catch (IOException e) {
 			// the client gave up waiting
@@ -368,6 +378,42 @@ public class NetworkSendJobsTest {
 	}
 
 	@Test
+	public void aRepeatingTaskGoesOnAfterARunThrows() throws Exception {
+		AtomicInteger runs = new AtomicInteger();
+		CountDownLatch second = new CountDownLatch(1);
+		Task heartbeat = new Task(() -> {
+			if (runs.incrementAndGet() == 1) {
+				throw new IllegalStateException("ping failed");
+			}
+			second.countDown();
+		}, true, 50);
+		DelayTaskMgr.sendTask(heartbeat);
+		try {
+			assertTrue(second.await(5, TimeUnit.SECONDS));
+		} finally {
+			heartbeat.cancel();
+		}
+	}
+
+	@Test
+	public void remoteRequestTaskReleasesItsWaiterWhenItFailsAndReportsItsCancel() throws Exception {
+		RequestTask failing = new RequestTask(() -> {
+			throw new IOException("refused");
+		});
+		assertThrows(IOException.class, failing::call);
+		Executors.newSingleThreadExecutor().submit(() -> {
+			failing.get();
+			return null;
+		}).get(5, TimeUnit.SECONDS);
+
+		FutureResponse response = new FutureResponse() {
+		};
+		RequestTask cancelled = new RequestTask(() -> "answer");
+		cancelled.cancel(response);
+		assertTrue(cancelled.isCancelled(response));
+	}
+
+	@Test
 	public void sendOverAccsEndsTheSessionWhoseAuthPingGoesUnanswered() throws Exception {
 		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) { // connects, never answers
 			Response response = new AccsDelegate(app).syncSend(new ParcelableRequest(
@@ -399,5 +445,15 @@ public class NetworkSendJobsTest {
 		waitFor("the pre-connects", () -> SessionAliveKeeper.getCurrHostSet().containsAll(
 				List.of("h5.m.mall.example", "hws.m.mall.example", "api.m.mall.example-ssl")));
 		waitFor("the pre-connect requests", () -> served.stream().filter("GET /mtop/net/a.htm"::equals).count() == 2);
+	}
+
+	@Test
+	public void spdySendWhoseBodyComesTooLateEndsAsATimeout() throws Exception {
+		int port = server.getAddress().getPort();
+		strategies("api.m.mall.example", port);
+		Request request = new RequestImpl("http://api.m.mall.example:" + port + "/stalled");
+		// without a listener the result keeps the body for get, which waits a second here
+		Response response = new ANetworkDelegate(app).asyncSend(new ParcelableRequest(request), null).get(1000);
+		assertEquals(-10, response.getStatusCode());
 	}
 }

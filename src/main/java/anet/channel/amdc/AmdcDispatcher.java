@@ -60,9 +60,7 @@ public class AmdcDispatcher {
 
 
     public boolean markSeen(String hostName) {
-        boolean contain = seenHosts.contains(hostName);
-        seenHosts.add(hostName);
-        return contain;
+        return !seenHosts.add(hostName);
     }
 
 

@@ -108,7 +108,7 @@ public class NetLog {
 				sb.append(formatPair(params[i], params[(i + 1)]));
 				++i;
 			}
-            if (i > 0 && i == params.length - 1) {
+            if (i == params.length - 1) {
                 sb.append(" ");
                 sb.append(params[i]);
             }

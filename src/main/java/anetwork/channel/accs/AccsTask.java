@@ -303,6 +303,9 @@ public class AccsTask extends Task {
             } else {
                 futureResponse = new AccsTaskFuture(this);
             }
+            // The timeout is armed before the request is queued, so a request that finishes at
+            // once removes it.
+            commitTimeoutTask();
             taskFuture = ThreadPoolExecutorFactory.getAccsThreadPoolExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
@@ -317,9 +320,6 @@ public class AccsTask extends Task {
                     }
                 }
             });
-
-            // The timeout is armed only after the request has been queued.
-            commitTimeoutTask();
         }
 
         return new ParcelableFutureResponse(futureResponse);

@@ -88,9 +88,11 @@ public class AResult extends AsyncResult {
             mResponse.setStatisticData(mStatistcs.getStatisticData());
             return mResponse;
         } else {
-            // If the wait times out, the call simply continues. doFinish then fixes whatever
-            // status was reached, -10 if no callback set one.
-            mCountDownLatch.await(timeout, unit);
+            // If the wait times out, the request ends as -10, whatever status it had reached;
+            // otherwise doFinish fixes the status reached, -10 if no callback set one.
+            if (!mCountDownLatch.await(timeout, unit)) {
+                statusCode = -10;
+            }
             doFinish();
             bDone = true;
             mResponse.setStatisticData(mStatistcs.getStatisticData());

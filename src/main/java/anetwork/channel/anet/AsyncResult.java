@@ -64,9 +64,10 @@ public class AsyncResult extends ACallback implements Future<Response> {
                 }
 
             }
+        } else {
+            return false; // a request that has already finished is not cancelled
         }
-        // This runs even when bDone was already true or the reset failed, and cancel always
-        // returns true.
+        // This runs even when the reset failed.
         bDone = true;
         bCanceled = true;
         mCountDownLatch.countDown();

@@ -30,7 +30,7 @@ public class NetworkQuality {
     /**
      * Each call counts once, so mCallTime always equals mSuccessTime plus mFailedTime.
      */
-    public void update(StatisticData statistic) {
+    public synchronized void update(StatisticData statistic) {
         this.mCallTime++;
         if (statistic.isRequestSuccess) {
             this.mSuccessTime++;

@@ -7,6 +7,7 @@ import anetwork.channel.task.Task;
 import anetwork.channel.util.URLUtils;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -31,7 +32,7 @@ public class SessionAliveKeeper {
     private static Map<String, SessionTask> sessionMap = new HashMap<String, SessionTask>();
 
     /**
-     * Guards sessionMap for tryPutSession and clearSession.
+     * Guards sessionMap for tryPutSession, clearSession and getCurrHostSet.
      */
     private static Lock                 lock       = new ReentrantLock();
 
@@ -69,8 +70,13 @@ public class SessionAliveKeeper {
      * 返回当前保活的host集合
      */
     public static Set<String> getCurrHostSet() {
-        // Returns the map's live key view, read without the lock. SSL keys carry HOST_SSL_SUFFIX.
-        return sessionMap.keySet();
+        // Returns a copy of the map's keys, taken under the lock. SSL keys carry HOST_SSL_SUFFIX.
+        lock.lock();
+        try {
+            return new HashSet<String>(sessionMap.keySet());
+        } finally {
+            lock.unlock();
+        }
     }
 
     //接口需要心跳保活的host
@@ -153,12 +159,14 @@ public class SessionAliveKeeper {
                         if (!SessionUtil.getIsSpdyEnable()) {
                             // spdy disable
                             clearSession(session);
+                            return;
                         }
                         // Rereads the interval on every run, so a remote config change applies to
                         // the next delay.
                         SessionTask.this.keepAliveInterval = SessionUtil.getHeartbeatInterval();
                         if (SessionTask.this.keepAliveInterval <= 0) {
                             clearSession(session);
+                            return;
                         }
                         task.updateRepeatInterval(SessionTask.this.keepAliveInterval);
                         heartbeat();

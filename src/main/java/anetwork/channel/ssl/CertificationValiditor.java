@@ -1,6 +1,7 @@
 package anetwork.channel.ssl;
 
 import android.content.Context;
+import android.net.http.SslCertificate;
 
 import anetwork.channel.http.NetworkSdkSetting;
 import anetwork.channel.util.FileUtil;
@@ -90,8 +91,8 @@ public class CertificationValiditor {
                 X509Certificate cert = (X509Certificate) list.get(i);
 
                 if (cert != null && cert.getSubjectDN() != null) {
-                    String dNName = cert.getSubjectDN().toString();
-                    if (dNName != null && dNName.contains(domain)) {
+                    String cName = new SslCertificate(cert).getIssuedTo().getCName();
+                    if (cName != null && cName.equalsIgnoreCase(domain)) {
                         retCert = cert;
                         break;
                     }

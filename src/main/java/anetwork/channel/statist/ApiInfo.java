@@ -38,8 +38,9 @@ class ApiInfo {
         if (url != null) {
             apiInfo.ip_port = url.getAuthority();
             apiInfo.ip = url.getHost();
-            // URL.getPort is -1 when the URL names no port, and that case is reported as "80".
-            apiInfo.port = (url.getPort() > 0) ? String.valueOf(url.getPort()) : "80";
+            // URL.getPort is -1 when the URL names no port, and that case is reported as the
+            // protocol's default port (80, or 443 for https).
+            apiInfo.port = String.valueOf((url.getPort() > 0) ? url.getPort() : url.getDefaultPort());
             apiInfo.path = url.getPath();
             String ua = config.getUserAgent();
             if (ua != null && ua.contains("MTOPSDK") && apiInfo.path.contains("/gw/")) {

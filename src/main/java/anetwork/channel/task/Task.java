@@ -63,11 +63,14 @@ public class Task implements Runnable {
             if (now < executeTime) {
                 DelayTaskMgr.sendTaskDelayed(this, executeTime - now);
             } else {
-                runnable.run();
-                // The next run is queued after the runnable returns, so the interval counts from
-                // the end of each run. cancel() stops it at the next start.
-                if (isRepeat) {
-                    DelayTaskMgr.sendTaskDelayed(this, repeatInterval);
+                try {
+                    runnable.run();
+                } finally {
+                    // The next run is queued after the runnable returns or throws, so the interval
+                    // counts from the end of each run. cancel() stops it at the next start.
+                    if (isRepeat) {
+                        DelayTaskMgr.sendTaskDelayed(this, repeatInterval);
+                    }
                 }
             }
         }

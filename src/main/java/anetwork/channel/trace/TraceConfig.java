@@ -1,5 +1,6 @@
 package anetwork.channel.trace;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -19,8 +20,8 @@ public class TraceConfig {
     /**
      * Hosts are stored lower-cased. The flags and sets are static, so every instance shares them.
      */
-    private static Set<String> traceHosts = new HashSet<String>();
-    private static Set<String> colorHosts = new HashSet<String>();
+    private static Set<String> traceHosts = Collections.synchronizedSet(new HashSet<String>());
+    private static Set<String> colorHosts = Collections.synchronizedSet(new HashSet<String>());
 
 
     private TraceConfig() {

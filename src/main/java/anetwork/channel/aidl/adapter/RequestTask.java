@@ -13,7 +13,7 @@ public class RequestTask implements Callable {
     private static final String TAG = "ANet.RequestTask";
     private Callable<?> mCall;
     /**
-     * Released by call() after mCall returns normally, or by cancel(). get() blocks until one of
+     * Released by call() once mCall returns or throws, or by cancel(). get() blocks until one of
      * them has run. The count is 1, so the first release wins and later ones do nothing.
      */
     private CountDownLatch locked = new CountDownLatch(1);
@@ -26,10 +26,13 @@ public class RequestTask implements Callable {
     public Object call() throws Exception {
         TBSdkLog.i(TAG, "[call]");
         Object mObj = null;
-        if (mCall != null) {
-            mObj = mCall.call();
+        try {
+            if (mCall != null) {
+                mObj = mCall.call();
+            }
+        } finally {
+            locked.countDown();
         }
-        locked.countDown();
         return mObj;
     }
 
@@ -46,11 +49,11 @@ public class RequestTask implements Callable {
     }
 
     /**
-     * isCancelled and isDone are exact opposites of the same containsTask lookup, so a task that
-     * is still registered counts as cancelled.
+     * cancel() is what removes a task, so one that is no longer registered counts as cancelled
+     * (and done).
      */
     public boolean isCancelled(FutureResponse response) {
-        return RemoteGetterHelper.containsTask(response);
+        return !RemoteGetterHelper.containsTask(response);
     }
 
     public boolean isDone(FutureResponse response) {
