@@ -247,8 +247,8 @@ public abstract class ACallback implements ISessionCallback, ICertificationValid
                     // The forwarder took over after the degrade, so this is marked finished
                     // without sending a finish event.
                     bFinish = true;
+                    mStatistcs.onDegrade();
                 }
-                mStatistcs.onDegrade();
                 TBSdkLog.i(TAG, "请求已经完成");
             }
         }

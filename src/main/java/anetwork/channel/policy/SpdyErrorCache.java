@@ -27,8 +27,8 @@ public class SpdyErrorCache {
 	}
 
 	/**
-	 * Returns the stored list itself. Blank or unknown hosts get the shared immutable empty list,
-	 * which must not be added to.
+	 * Returns a copy of the stored list, empty for an unknown host. Blank hosts get the shared
+	 * immutable empty list, which must not be added to.
 	 */
 	public static synchronized List<Integer> getErrorList(String host) {
 		if (StringUtils.isBlank(host)) {
@@ -39,7 +39,7 @@ public class SpdyErrorCache {
 		if (errorList == null) {
 			errorList = Collections.EMPTY_LIST;
 		}
-		return errorList;
+		return new ArrayList<Integer>(errorList);
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class DegradeHelper {
      * @param Request 请求
      * @return 是否已降级
      */
-    public static boolean isHostDegraded(URL Request) {
+    public synchronized static boolean isHostDegraded(URL Request) {
         // The global switch overrides the per-host cache and sends every host to HTTP.
         if (spdyDegradeSwitch) {
             return true;
@@ -144,7 +144,7 @@ public class DegradeHelper {
      * @param Request 请求
      * @return true 超过; false 未超过
      */
-    public static boolean isDegradeCountExceed(URL Request) {
+    public synchronized static boolean isDegradeCountExceed(URL Request) {
         boolean isDegradeCountExceed = false;
         if(Request != null) {
             DegradeInfo info = spdyDegradeCache.get(Request.getHost());
