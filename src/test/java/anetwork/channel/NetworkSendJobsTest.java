@@ -71,7 +71,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -420,10 +419,11 @@ public class NetworkSendJobsTest {
 					new RequestImpl("http://127.0.0.1:" + silent.getLocalPort() + "/echo")));
 			assertEquals(-14, response.getStatusCode());
 		}
-		List<String> logs = new ArrayList<String>();
-		ShadowLog.getLogsForTag("awcn").forEach(item -> logs.add(item.msg));
-		assertTrue(logs.toString(), logs.stream().anyMatch(log -> log.contains("session status") && log.contains("status:AUTH_FAIL")));
-		assertTrue(logs.toString(), logs.stream().anyMatch(log -> log.contains("session closed") && log.contains("reason:ping time out")));
+		// the session releases the request before it logs its status
+		waitFor("the AUTH_FAIL status", () -> ShadowLog.getLogsForTag("awcn").stream()
+				.anyMatch(item -> item.msg.contains("session status") && item.msg.contains("status:AUTH_FAIL")));
+		waitFor("the session's close", () -> ShadowLog.getLogsForTag("awcn").stream()
+				.anyMatch(item -> item.msg.contains("session closed") && item.msg.contains("reason:ping time out")));
 	}
 
 	@Test
