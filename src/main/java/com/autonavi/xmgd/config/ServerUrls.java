@@ -21,7 +21,7 @@ public final class ServerUrls {
         } else if (serverType == FactoryModeSeverType.PRE_FORMAL) {
             setUrls("http://account-test.example", "http://car-test.example", "http://geo-test.example");
         } else {
-            setUrls("https://account.example", "http://car.example", "http://geo.example");
+            setUrls("https://account.example", "https://car.example", "https://geo.example");
         }
     }
 
