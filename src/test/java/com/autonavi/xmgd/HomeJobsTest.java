@@ -199,6 +199,15 @@ public class HomeJobsTest {
 		network(false);
 		network(true);
 		waitFor("the old forecast blanked", () -> temperature.getText().length() == 0);
+
+		// a weather code that has no icon shows the forecast without one
+		new AppPreferences(app).saveWeatherInfo(new Gson().fromJson("{\"forecast_date\":\"" + HomePageActivity.logout().replace('/', '-')
+				+ "\",\"temperature\":\"5\",\"weather_name\":\"霾\",\"weather_code\":\"99\"}", WeatherInfo.class));
+		network(false);
+		network(true);
+		waitFor("today's cached forecast", () -> "5°".equals(temperature.getText().toString()));
+		assertEquals("霾", weather.getText().toString());
+		assertNull(weather.getCompoundDrawables()[0]);
 	}
 
 	@Test

@@ -179,10 +179,10 @@ public class HomePageActivity extends GDActivity implements Observer {
 
 		weatherText.setText(weatherNameRes);
 
-		// weather icons are looked up by name from the weather code
+		// weather icons are looked up by name from the weather code; a code with none (0) shows none
 		String weatherNameId = weatherIconPrefix + info.getWeather_code();
 		int resId = getResources().getIdentifier(weatherNameId, "drawable", getPackageName());
-		setTopDrawable(weatherText, resId);
+		setTopDrawable(weatherText, resId == 0 ? -1 : resId);
 	}
 	
 	/**
