@@ -301,6 +301,15 @@ public class MapRouteJobsTest {
 		overview = calculate(plan, R.id.btn_calc_route);
 		assertTrue(overview.getBooleanExtra("isNavi", false));
 		assertEquals(SOUTH, ((PoiItem) overview.getParcelableArrayListExtra("routepois").get(6)).getTitle());
+
+		// On foot to my position: the start is cleared, calculating asks for one and the button stays usable.
+		plan.findViewById(R.id.tv_end).performClick();
+		Activity search = next(plan);
+		search.findViewById(R.id.free_searchinfo1).performClick();
+		deliver(search, plan);
+		plan.findViewById(R.id.btn_calc_route).performClick();
+		assertTrue(ShadowToast.showedToast(plan.getString(R.string.pos_undefine)));
+		assertTrue(plan.findViewById(R.id.btn_calc_route).isEnabled());
 	}
 
 	@Test

@@ -270,7 +270,8 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
                 this, mTargetType, mRouteMode);
         AppLog.debug("{?} -> [sdf] doOnPlanStartOff : mStartPoi = {?} ", this, mStartPoi);
         // Only route-list planning disables the button. onRoutePlanFinished and
-        // onCalculateRouteFailure re-enable it under the same condition.
+        // onCalculateRouteFailure re-enable it under the same condition, and a walk that stops
+        // before its calculation sets it again from the points.
         if (mTargetType == TARGET_ROUTE) {
             // 规划路线时禁止按钮点击
             mBtnCalcRoute.setEnabled(false);
@@ -279,6 +280,7 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
             // 步行暂无途径点
             if (null == mCurrentLatLng) {
                 showToast(R.string.pos_undefine);
+                updateCalculateButton(mRouteMode);
                 return;
             }
             PoiItem endPoi = null;
@@ -314,6 +316,7 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
             // or a route is requested.
             if (isSameLatLng(start_1, end)) {
                 showToast(R.string.same_loc);
+                updateCalculateButton(mRouteMode);
                 return;
             }
             // The destination goes into history only once all checks have passed.
