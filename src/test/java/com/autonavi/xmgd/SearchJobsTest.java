@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
+import com.autonavi.xmgd.app.GDService;
 import com.autonavi.xmgd.dto.PoiInfo;
 import com.autonavi.xmgd.phoneacompany.AroundSearchActivity;
 import com.autonavi.xmgd.phoneacompany.MapCruiseActivity;
@@ -63,10 +65,15 @@ public class SearchJobsTest {
 
 	/** Logs in, lets the device report a fix here, and returns the home page. */
 	private Activity homeHere() throws Exception {
+		return homeAt(HERE);
+	}
+
+	/** Logs in, lets the device report a GPS fix (which names no city) at the point, and returns the home page. */
+	private Activity homeAt(LatLng here) throws Exception {
 		Activity home = standIn.logIn(MOBILE);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(HERE.latitude);
-		fix.setLongitude(HERE.longitude);
+		fix.setLatitude(here.latitude);
+		fix.setLongitude(here.longitude);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		ShadowLooper.idleMainLooper();
@@ -197,6 +204,21 @@ public class SearchJobsTest {
 		assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
 		assertEquals("上海市", results.getStringExtra("cityName"));
 		assertEquals("[豫园, 南翔馒头店(豫园店)]", titles(results).toString());
+
+		// the list, still on top, is handed the next search's cities
+		new Instrumentation().callActivityOnNewIntent(cities, search(search, "香格里拉"));
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("成都市", text(list.getAdapter().getView(2, null, list), R.id.city_suggestion_name));
+	}
+
+	/** Neither the GPS fix nor a weather forecast (there is none for Xi'an) names the city, then the location service stops. */
+	@Test
+	public void keywordSearchWithNoCityKnownSearchesTheWholeCountry() throws Exception {
+		SearchActivity search = (SearchActivity) menu(homeAt(new LatLng(34.2231, 108.9486)), 0);
+		assertEquals("[大雁塔]", titles(search(search, "大雁塔")).toString());
+
+		GDService.getInstance().onDestroy();
+		assertEquals("[宽窄巷子]", titles(search(search, "宽窄巷子")).toString());
 	}
 
 	@Test

@@ -199,14 +199,17 @@ public class SearchActivity extends GDActivity implements TextWatcher, AdapterVi
 
     final String getCurrentCity() {
         // A known location overwrites the cached city on each call. If that leaves it null or
-        // empty, the city from saved weather info is used. Without a location the previous value
-        // stays, which starts as the field's initial city.
-        if (GDService.getInstance().getLocation() != null) {
+        // empty, the city from saved weather info is used, if any (else the whole country is
+        // searched). Without a location, or its service, the previous value stays, which starts
+        // as the field's initial city.
+        if (GDService.getInstance() != null && GDService.getInstance().getLocation() != null) {
             currentCity = GDService.getInstance().getLocation().getCity();
         }
         if (currentCity == null || currentCity.equals("")) {
             AppPreferences appPreferences = new AppPreferences(getApplicationContext());
-            currentCity = appPreferences.getWeatherInfo().getCity();
+            if (appPreferences.getWeatherInfo() != null) {
+                currentCity = appPreferences.getWeatherInfo().getCity();
+            }
         }
         return currentCity;
     }

@@ -127,7 +127,9 @@ public class SuggestCityActivity extends GDActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Reloads the fields and the header text from the new intent.
+        // Reloads the fields, the header text and the listed cities from the new intent.
         readIntent(intent);
+        suggestAdapter = new SuggestCityAdapter(this,this,suggestions);
+        ((ListView) findViewById(R.id.listview_search_result)).setAdapter(suggestAdapter);
     }
 }
