@@ -14,7 +14,9 @@ class SearchDismissClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface di, int which) {
 		di.dismiss();
-		if (helper.poiSearch != null)
+		if (helper.poiSearch != null) {
 			helper.poiSearch.setOnPoiSearchListener(null);
+			helper.activity.setEnabled(true);
+		}
 	}
 }

@@ -56,6 +56,7 @@ public class LoginActivity extends GDBaseActivity {
         // pattern is applied only when a code is sent.
         if (mobile.length() != 11) {
             showCustomToast(R.string.mobile_error);
+            loginButton.setEnabled(true);
             return;
         }
         final String code = codeInput.getText().toString();
@@ -63,6 +64,7 @@ public class LoginActivity extends GDBaseActivity {
         // text as typed.
         if (code.trim().length() != 4) {
             showCustomToast(R.string.code_error);
+            loginButton.setEnabled(true);
             return;
         }
 

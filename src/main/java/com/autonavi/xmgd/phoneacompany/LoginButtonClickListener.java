@@ -16,8 +16,8 @@ class LoginButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Disabled first so repeated taps cannot start a second login. The failure callback turns
-        // it back on.
+        // Disabled first so repeated taps cannot start a second login. The failure callback, or
+        // login() when it refuses the input, turns it back on.
         this.activity.loginButton.setEnabled(false);
 
         UTTracker.getInstance().trackEventOnPage("LOGINYemian", "LOGIN_LOGINPRESS", null);
