@@ -92,7 +92,7 @@ public class AppMonitorJobsTest {
 		AppMonitor.Stat.commit("NetworkSDK", "Unregistered", dimensions("host", "a.com"), 7.0);
 		AppMonitor.Stat.commit("NetworkSDK", "Unregistered", dimensions("host", "a.com"), MeasureValueSet.create());
 
-		assertEquals(2, events.getEventCount2(STAT).intValue());
+		assertEquals(2, events.getEventCount(STAT).intValue());
 		List<EventLog> logs = takeLogs(STAT);
 		assertEquals(1, logs.size());
 		String records = logs.get(0).arg2;
@@ -111,7 +111,7 @@ public class AppMonitorJobsTest {
 		events.commitAlarm(ALARM, "networkPrefer", "rt", "host");
 		events.commitAlarmError(ALARM, "networkPrefer", "rt", "host", "E42", "timeout");
 
-		assertEquals(3, events.getEventCount2(COUNTER).intValue());
+		assertEquals(3, events.getEventCount(COUNTER).intValue());
 		Map<String, EventLog> counters = new HashMap<String, EventLog>();
 		for (EventLog log : takeLogs(COUNTER)) {
 			counters.put(log.args.get("arg"), log);
@@ -131,9 +131,9 @@ public class AppMonitorJobsTest {
 		for (int i = 0; i < trigger; i++) {
 			AppMonitor.Counter.commit("configCenter", "SyncConfigsFromApi", null, 1.0);
 		}
-		assertEquals(trigger, events.getEventCount2(COUNTER).intValue());
+		assertEquals(trigger, events.getEventCount(COUNTER).intValue());
 		AppMonitor.Counter.commit("configCenter", "SyncConfigsFromApi", null, 1.0);
-		assertEquals(0, events.getEventCount2(COUNTER).intValue());
+		assertEquals(0, events.getEventCount(COUNTER).intValue());
 		String hit = ShadowLog.getLogsForTag("UTAnalytics").get(0).msg;
 		assertTrue(hit, hit.contains("ARG1=SyncConfigsFromApi") && hit.contains("ARG2=" + (trigger + 1)));
 	}
@@ -148,7 +148,7 @@ public class AppMonitorJobsTest {
 		events.setDimensions(transactionId, STAT, "networkPrefer", "session", dimensions("host", "h"));
 		ShadowSystemClock.advanceBy(Duration.ofMillis(250));
 		events.endEvent("networkPrefer", "session", "connectionTime");
-		assertEquals(0, events.getEventCount2(STAT).intValue());
+		assertEquals(0, events.getEventCount(STAT).intValue());
 		ShadowSystemClock.advanceBy(Duration.ofMillis(50));
 		events.endEvent("networkPrefer", "session", "authTime");
 
@@ -161,7 +161,7 @@ public class AppMonitorJobsTest {
 		ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
 		events.cleanTimeoutEvents();
 		events.finishEvent("t2", "connectionTime", false);
-		assertEquals(0, events.getEventCount2(STAT).intValue());
+		assertEquals(0, events.getEventCount(STAT).intValue());
 	}
 
 	private static Map<String, String> record(int eventId, String page, String arg1, String arg2, String arg3) {
@@ -186,7 +186,7 @@ public class AppMonitorJobsTest {
 		events.recordFromMap(record(STAT, "ut", "unregistered", null, "{\"size\":{\"value\":3.0}}"));
 		events.recordFromMap(record(12345, "ut", "unknown", null, null));
 
-		assertEquals(2, events.getEventCount2(COUNTER).intValue());
+		assertEquals(2, events.getEventCount(COUNTER).intValue());
 		Map<UTDimensionValueSet, List<BaseEvent>> counters = events.takeEvents(COUNTER);
 		assertEquals(COUNTER, counters.keySet().iterator().next().getEventId().intValue());
 		EventLog counter = ((Loggable) counters.values().iterator().next().get(0)).toEventLog();
@@ -197,6 +197,6 @@ public class AppMonitorJobsTest {
 		List<EventLog> stats = takeLogs(STAT);
 		assertEquals(1, stats.size());
 		assertTrue(stats.get(0).arg2, stats.get(0).arg2.contains("\"host\":\"h\"") && !stats.get(0).arg2.contains("other"));
-		assertEquals(0, events.getEventCount2(12345).intValue());
+		assertEquals(0, events.getEventCount(12345).intValue());
 	}
 }

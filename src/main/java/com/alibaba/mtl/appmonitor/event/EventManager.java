@@ -90,7 +90,7 @@ public class EventManager {
    /**
     * Sums the event counts of every key with this event id. Returns 0 when none match.
     */
-   public Integer getEventCount2(int eventId){
+   public Integer getEventCount(int eventId){
        Integer ret = 0;
        synchronized(metricValueSets){
            List<UTDimensionValueSet> dimensionValueSets = new ArrayList<UTDimensionValueSet>(metricValueSets.keySet());
@@ -341,7 +341,7 @@ public class EventManager {
                     commitEvent = null;
             }
                
-            Integer count = getEventCount2(eventType.getEventId());
+            Integer count = getEventCount(eventType.getEventId());
             Logger.debug(eventType.toString() + " event size:" + count);
             
             // Strictly greater: with a trigger count of 10, the flush happens once the count
