@@ -26,14 +26,14 @@ public class AlarmEvent extends BaseEvent implements Loggable{
         Integer eventId = NumberUtils.parseInteger(map.get(UTLogFieldsScheme.EVENTID.toString()));
         String module = map.get(UTLogFieldsScheme.PAGE.toString());
         String monitorPoint = map.get(UTLogFieldsScheme.ARG1.toString());
-        Integer flag = NumberUtils.parseInteger(map.get(UTLogFieldsScheme.ARG2.toString()));
-        Integer error_flag = NumberUtils.parseInteger(map.get(UTLogFieldsScheme.ARG3.toString()));
+        Integer beginFlag = NumberUtils.parseInteger(map.get(UTLogFieldsScheme.ARG2.toString()));
+        Integer errorFlag = NumberUtils.parseInteger(map.get(UTLogFieldsScheme.ARG3.toString()));
         String arg = map.get("arg");
         AlarmEvent event = ReusePool.getInstance().poll(AlarmEvent.class, eventId, module, monitorPoint,arg);
-        if(flag != null && flag != 0){
+        if(beginFlag != null && beginFlag != 0){
             event.markBegin();
         }
-        if(error_flag != null && error_flag != 0){
+        if(errorFlag != null && errorFlag != 0){
             event.setError(map.get("errorCode"), map.get("errorMsg"));
         }
         return event;

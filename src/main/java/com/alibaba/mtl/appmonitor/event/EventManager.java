@@ -94,9 +94,9 @@ public class EventManager {
        Integer ret = 0;
        synchronized(metricValueSets){
            List<UTDimensionValueSet> dimensionValueSets = new ArrayList<UTDimensionValueSet>(metricValueSets.keySet());
-           for(UTDimensionValueSet tempValue : dimensionValueSets){
-               if(tempValue.getEventId().intValue() == eventId){
-                   MetricValueSet valueSet = metricValueSets.get(tempValue);
+           for(UTDimensionValueSet key : dimensionValueSets){
+               if(key.getEventId().intValue() == eventId){
+                   MetricValueSet valueSet = metricValueSets.get(key);
                    ret += valueSet.getEventCount();
                }
            }
@@ -115,11 +115,11 @@ public class EventManager {
            synchronized(metricValueSets){
            // Iterating over a copy lets matching keys be removed inside the loop.
            List<UTDimensionValueSet> dimensionValueSets = new ArrayList<UTDimensionValueSet>(metricValueSets.keySet());
-           for(UTDimensionValueSet tempValue : dimensionValueSets){
-               if(tempValue.getEventId()  == eventId){
-                   MetricValueSet valueSet = metricValueSets.get(tempValue);
-                   map.put(tempValue, valueSet.getEvents());
-                   metricValueSets.remove(tempValue);
+           for(UTDimensionValueSet key : dimensionValueSets){
+               if(key.getEventId()  == eventId){
+                   MetricValueSet valueSet = metricValueSets.get(key);
+                   map.put(key, valueSet.getEvents());
+                   metricValueSets.remove(key);
                }
            }
        }
@@ -196,13 +196,13 @@ public class EventManager {
     * Creates the holder on first use. The lock on EventHolder.class is shared with setMeasure, so
     * each transaction id gets at most one holder.
     */
-   public void setDimensions(String originTranscationId, Integer eventId, String module,String monitorPoint,DimensionValueSet dimensionValueSet){
+   public void setDimensions(String originTransactionId, Integer eventId, String module,String monitorPoint,DimensionValueSet dimensionValueSet){
        EventHolder holder = null; 
        synchronized(EventHolder.class){
-       holder = holdersByTransactionId.get(originTranscationId);
+       holder = holdersByTransactionId.get(originTransactionId);
        if(holder == null){
            holder = (EventHolder)ReusePool.getInstance().poll(EventHolder.class,eventId,module,monitorPoint);
-           holdersByTransactionId.put(originTranscationId, holder);
+           holdersByTransactionId.put(originTransactionId, holder);
        }
        }
        holder.addDimensions(dimensionValueSet);
