@@ -44,14 +44,12 @@ public class EventManager {
     * Returns null when module or monitorPoint is empty or the key has no event id.
     */
    private BaseEvent getOrCreateEvent(UTDimensionValueSet utDimensionValueSet,String module,String monitorPoint,String arg,Class<? extends BaseEvent> clazz){
-       BaseEvent retEvent = null;
-       
        if(!StringUtils.isNotEmpty(module) || !StringUtils.isNotEmpty(monitorPoint)){
            return null;
        }
        Integer eventId = utDimensionValueSet.getEventId();
        if(eventId == null){
-           return retEvent;
+           return null;
        }
        MetricValueSet metricValueSet = null;
        // Lookup and insert share one lock, so equal keys from two threads end up sharing one
@@ -130,8 +128,7 @@ public class EventManager {
     * Hands all pending events for the id to EventCommitter; none stay buffered for it afterwards.
     */
    public void commitEvents(int eventId){
-       Map<UTDimensionValueSet,List<BaseEvent>> listMap = takeEvents(eventId);
-       EventCommitter.commitEvents(listMap);
+       EventCommitter.commitEvents(takeEvents(eventId));
    }
    
    /**
@@ -201,7 +198,7 @@ public class EventManager {
        synchronized(EventHolder.class){
        holder = holdersByTransactionId.get(originTransactionId);
        if(holder == null){
-           holder = (EventHolder)ReusePool.getInstance().poll(EventHolder.class,eventId,module,monitorPoint);
+           holder = ReusePool.getInstance().poll(EventHolder.class,eventId,module,monitorPoint);
            holdersByTransactionId.put(originTransactionId, holder);
        }
        }
@@ -219,7 +216,7 @@ public class EventManager {
                synchronized(EventHolder.class){
                    holder = holdersByTransactionId.get(originTransactionId);
                    if(holder == null){
-                   holder = (EventHolder)ReusePool.getInstance().poll(EventHolder.class,eventId,module,monitorPoint);
+                   holder = ReusePool.getInstance().poll(EventHolder.class,eventId,module,monitorPoint);
                    holdersByTransactionId.put(originTransactionId, holder);
                }
                }
@@ -309,8 +306,7 @@ public class EventManager {
                 if(commitEvent != null){
                     CounterAggregator aggregator = (CounterAggregator)commitEvent;
                     CounterEvent counterEvent = (CounterEvent)event;
-                    double value = counterEvent.getValue();
-                    aggregator.addValue(value);
+                    aggregator.addValue(counterEvent.getValue());
                 }
                     break;
                 case ALARM:
