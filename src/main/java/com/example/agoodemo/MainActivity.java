@@ -22,10 +22,10 @@ import org.android.agoo.client.Mode;
  * into the log view.
  */
 public class MainActivity extends Activity {
-	private Button inItButton = null;
+	private Button initButton = null;
 	private Button unRegisterButton = null;
 	Context mContext = null;
-	private String str = null;
+	private String status = null;
 	protected static final String TAG = "MainActivity";
 	private Button sendMessageButton;
 
@@ -53,12 +53,12 @@ public class MainActivity extends Activity {
 	 */
 	final void registered() {
 		if (TaobaoRegister.isRegistered(MainActivity.this)) {
-			str = "initAgoo success\n";
-			logTextView.append(str);
-			inItButton.setEnabled(false);
-			logTextView.setText("deviceId[" + "" + TaobaoRegister.getRegistrationId(this) + "]");
+			status = "initAgoo success\n";
+			logTextView.append(status);
+			initButton.setEnabled(false);
+			logTextView.setText("deviceId[" + TaobaoRegister.getRegistrationId(this) + "]");
 		} else {
-			str = "initAgoo fail\n";
+			status = "initAgoo fail\n";
 		}
 	}
 
@@ -69,11 +69,11 @@ public class MainActivity extends Activity {
 	final void unRegistered() {
 		Log.d(TAG, "command()[unRegistered]");
 		if (!TaobaoRegister.isRegistered(MainActivity.this)) {
-			str = "unregistered success\n";
-			inItButton.setEnabled(true);
+			status = "unregistered success\n";
+			initButton.setEnabled(true);
 			logTextView.setText("deviceId[]");
 		} else {
-			str = "unRegistered fail\n";
+			status = "unRegistered fail\n";
 		}
 	}
 
@@ -103,17 +103,17 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		mContext = this;
 		logTextView = (TextView) findViewById(R.id.textView1);
-		inItButton = (Button) findViewById(R.id.btn_initAgoo);
+		initButton = (Button) findViewById(R.id.btn_initAgoo);
 		sendMessageButton = (Button) findViewById(R.id.btn_sendMsg1);
 		unRegisterButton = (Button) findViewById(R.id.btn_un_register);
 
 		// Button state comes from the stored registration before register is called again below.
 		if (TaobaoRegister.isRegistered(mContext)) {
-			inItButton.setEnabled(false);
+			initButton.setEnabled(false);
 			sendMessageButton.setEnabled(true);
 			logTextView.setText("deviceId[" + TaobaoRegister.getRegistrationId(this) + "]\n");
 		} else {
-			inItButton.setEnabled(true);
+			initButton.setEnabled(true);
 		}
 
 		// Mode and debug flags are set before the first register call.
@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
 		TaobaoRegister.setDebug(mContext, true, false);
 		// 初始化消息通道
 		TaobaoRegister.register(mContext, appKey, appSecret, ttid);
-		inItButton.setOnClickListener(new View.OnClickListener() {
+		initButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
