@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class SendMsgBusiness {
 	public final static String appKey ="APP_KEY_PLACEHOLDER_3";
 	public final static String appSecret ="APP_SECRET_PLACEHOLDER_3";
-	static String str = null;
+	static String resultMessage = null;
 	private static final String TAG = "SendMsgBusiness";
 	//发送消息到设备
 	public static void doSendMsg(final Context context){
@@ -56,11 +56,11 @@ public class SendMsgBusiness {
 			@Override
 			public void onFailure(String errCode, String errDesc) {
 				Log.i(TAG, "onFailure errCode ==>["+errCode+"] errDesc ==>["+errDesc+"] " );
-				// str is static and shared; each callback overwrites it before broadcasting.
-				str = "SendDemoMessage fail\n" + errCode;
+				// resultMessage is static and shared; each callback overwrites it before broadcasting.
+				resultMessage = "SendDemoMessage fail\n" + errCode;
 				Intent intent = new Intent("com.taobao.adapter.agoosdkdemo");
 				intent.putExtra("command", "doSendMsg");
-				intent.putExtra("sendMessage",str);
+				intent.putExtra("sendMessage",resultMessage);
 				intent.setPackage(context.getPackageName());
 				context.sendBroadcast(intent);
 			}
@@ -68,10 +68,10 @@ public class SendMsgBusiness {
 			@Override
 			public void onSuccess(String content) {
 				Log.i(TAG, "onSuccess content ==>["+content+"]");
-				str = "SendDemoMessage success\n";
+				resultMessage = "SendDemoMessage success\n";
 				Intent intent = new Intent("com.taobao.adapter.agoosdkdemo");
 				intent.putExtra("command", "doSendMsg");
-				intent.putExtra("sendMessage",str);
+				intent.putExtra("sendMessage",resultMessage);
 				intent.setPackage(context.getPackageName());
 				context.sendBroadcast(intent);
 			}
@@ -87,15 +87,15 @@ public class SendMsgBusiness {
 	/**
 	 * 将时间戳（毫秒）转为时分秒。
 	 */
-	private static String time(long timestampString) {
+	private static String time(long timestampMillis) {
 		
 		// Result is six digits, HHmmss, in the default time zone; e.g. 09:05:03 gives "090503".
 		SimpleDateFormat sdfHour = new SimpleDateFormat("HH");
 		SimpleDateFormat sdfMin = new SimpleDateFormat("mm");
 		SimpleDateFormat sdfSec = new SimpleDateFormat("ss");
-		Date date = new Date(timestampString);
+		Date date = new Date(timestampMillis);
 		String dtime = sdfHour.format(date)+sdfMin.format(date)+sdfSec.format(date);
-		System.out.println("定点时间是：" + dtime+"dfd"+timestampString);
+		System.out.println("定点时间是：" + dtime+"dfd"+timestampMillis);
 		return dtime;
 	}
 }
