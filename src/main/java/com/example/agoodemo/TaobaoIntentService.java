@@ -82,17 +82,14 @@ public class TaobaoIntentService extends TaobaoNotificationBaseIntentService {
 	}
 
 	private final void notify(Context context, String message) {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
-		String title = message;
-		String text = message;
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Random random = new Random();
 		// An empty intent with request code 0 and FLAG_UPDATE_CURRENT, so every notification
 		// shares one PendingIntent.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = getNotification(message);
 		notification.tickerText = message;
-		notification.setLatestEventInfo(context, title, text, contentIntent);
+		notification.setLatestEventInfo(context, message, message, contentIntent);
 		// A random id gives each message its own notification instead of replacing the last one,
 		// though ids can collide.
 		notificationManager.notify(random.nextInt(), notification);
