@@ -15,16 +15,16 @@ public abstract class CmnsClientSDKStub extends Binder implements CmnsClientSDK 
 	/**
 	 * Transaction codes must match between stub and proxy; changing only one side breaks dispatch.
 	 */
-	static final int TRANSACTION_isReady = 1;
-	static final int TRANSACTION_getDescription = 2;
+	static final int TRANSACTION_isReady = IBinder.FIRST_CALL_TRANSACTION;
+	static final int TRANSACTION_getDescription = IBinder.FIRST_CALL_TRANSACTION + 1;
 	
 	public static CmnsClientSDK asInterface(IBinder obj) {
         if (obj == null) {
             return null;
         }
         // Same-process callers get the local object directly and skip parceling.
-        IInterface iin = (IInterface)obj.queryLocalInterface(DESCRIPTOR);
-        if (((iin != null)) && ((iin instanceof CmnsClientSDK))) {
+        IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+        if (iin != null && iin instanceof CmnsClientSDK) {
             return (CmnsClientSDK)iin;
         }
 
