@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import mtopsdk.common.util.StringUtils;
-import mtopsdk.xstate.c;
+import mtopsdk.xstate.AppState;
 
 import org.android.spdy.SslCertcb;
 import org.apache.http.Header;
@@ -183,7 +183,7 @@ public class RequestConfig {
 
     /** 1 when the app is in the background, else 0. */
     public int getBackground() {
-        return c.h() ? 1 : 0;
+        return AppState.isAppBackground() ? 1 : 0;
     }
 
     public ConnTypeEnum getConnType() {

@@ -20,7 +20,7 @@ import anetwork.channel.monitor.MonitorDelegate;
 
 import mtopsdk.common.util.StringUtils;
 import mtopsdk.common.util.TBSdkLog;
-import mtopsdk.xstate.c;
+import mtopsdk.xstate.AppState;
 
 import org.apache.http.HttpHost;
 
@@ -318,9 +318,9 @@ public class NetworkStatusHelper {
 	
 	public static boolean isNetworkAvailable(){
 		boolean result = false;
-		// When c.h() is true ConnectivityManager is asked directly; otherwise the cached status is
+		// In the background ConnectivityManager is asked directly; otherwise the cached status is
 		// used, and NONE still counts as available.
-		boolean isStrictVer = c.h();
+		boolean isStrictVer = AppState.isAppBackground();
 		if(isStrictVer && isNetworkConnected()){
 			result = true;
 		}else if(!isStrictVer && status != NetworkStatus.NO){

@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.common.util.TBSdkLog.LogEnable;
-import mtopsdk.xstate.c;
+import mtopsdk.xstate.AppState;
 
 import org.android.spdy.SpdyErrorException;
 import org.android.spdy.SpdySession;
@@ -153,7 +153,7 @@ public class SessionAliveKeeper {
                     try {
                         // While in the background or offline, this run neither pings nor rereads
                         // the interval.
-                        if (c.h() || NetworkStatusHelper.getStatus() == NetworkStatus.NO) {
+                        if (AppState.isAppBackground() || NetworkStatusHelper.getStatus() == NetworkStatus.NO) {
                             return;//后台或无网络,先不发
                         }
                         if (!SessionUtil.getIsSpdyEnable()) {

@@ -22,7 +22,7 @@ import java.util.Set;
 
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.common.util.TBSdkLog.LogEnable;
-import mtopsdk.xstate.c;
+import mtopsdk.xstate.AppState;
 
 import org.android.spdy.SpdySession;
 import org.android.spdy.SuperviseConnectInfo;
@@ -56,7 +56,7 @@ public class SessionPreConnector {
 			DelayTaskMgr.sendTask(new Task(new Runnable() {
 				public void run() {
 					if (TBSdkLog.isLogEnable(LogEnable.DebugEnable)) {
-						TBSdkLog.d(TAG, "isBackground=" + c.h() + " heartbeat="
+						TBSdkLog.d(TAG, "isBackground=" + AppState.isAppBackground() + " heartbeat="
 								+ SessionUtil.getHeartbeatInterval()+NetworkStatusHelper.getNetworkDetail());
 					}
 					// Skipped behind a proxy, when the heartbeat interval is 0 or when spdy is

@@ -3,7 +3,7 @@ package anetwork.channel.monitor.speed;
 import anetwork.channel.http.NetworkStatusHelper;
 import anetwork.channel.monitor.INetworkStatusListener;
 
-import mtopsdk.xstate.c;
+import mtopsdk.xstate.AppState;
 
 class SpeedMeterListener implements INetworkStatusListener {
     final SpeedMeter meter;
@@ -18,7 +18,7 @@ class SpeedMeterListener implements INetworkStatusListener {
         if (this.meter.mSpeedModel != null) {
             this.meter.mSpeedModel.setNetworkStatus(status);
         }
-        if (!c.h() && mSpeedMeter != null) {
+        if (!AppState.isAppBackground() && mSpeedMeter != null) {
             mSpeedMeter.networkChanged();
             mSpeedMeter.startNetworkMeter();
         }

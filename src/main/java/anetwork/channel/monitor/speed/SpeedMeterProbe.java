@@ -7,7 +7,7 @@ import java.util.Map;
 
 import mtopsdk.common.stat.report.StatReporter;
 import mtopsdk.common.util.TBSdkLog;
-import mtopsdk.xstate.c;
+import mtopsdk.xstate.AppState;
 
 /**
  * Background probe that times one CDN request and one Mtop request, stores both times in the
@@ -23,9 +23,9 @@ class SpeedMeterProbe extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... arg0) {
         TBSdkLog.d("ANet.SpeedMeter", "[doInBackground]");
-        // When c.h() is true, the repeating task is cancelled so no more probes run until
+        // In the background the repeating task is cancelled so no more probes run until
         // startNetworkMeter schedules a new one.
-        if (c.h()) {
+        if (AppState.isAppBackground()) {
             if (this.task.meter.mNetworkMeterTask != null) {
                 this.task.meter.mNetworkMeterTask.cancel();
             }
