@@ -15,7 +15,7 @@ public class SecuritySign {
     /**
      * The security component's signature of the parameters under the app key; null when it gives none.
      */
-    public String c(HashMap<String, String> params, String appKey) {
+    public String sign(HashMap<String, String> params, String appKey) {
         SecurityGuardParamContext paramContext = new SecurityGuardParamContext();
         paramContext.appKey = appKey;
         paramContext.paramMap.putAll(params);

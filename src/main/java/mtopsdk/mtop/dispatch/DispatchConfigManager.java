@@ -345,7 +345,7 @@ public final class DispatchConfigManager {
                 tempMap.put("INPUT", inputStr);
                 try {
                     // Any Throwable leaves signature null, so the comparison below fails.
-                    signature = SDKConfig.getInstance().getGlobalSign().c(tempMap,
+                    signature = SDKConfig.getInstance().getGlobalSign().sign(tempMap,
                             appKey);
                 } catch (Throwable e) {
                     TBSdkLog.e(TAG, "[validateDispatchConfigSign] compute dispatchConfig md5 sign error. ---"
