@@ -54,7 +54,7 @@ public class DispatchConfig implements Serializable, IMTOPDataObject {
     /**
      * 失败降级策略
      **/
-    public DispatchConfig$FailOverStrategy failOverStrategy;
+    public FailOverStrategy failOverStrategy;
 
     /**
      * envMode defaults to ONLINE. Configs parsed from a header overwrite it with

@@ -240,7 +240,7 @@ public final class DispatchConfigManager {
                         }
                         dispatchConfig.domain = dispatchConfigs[1];
                         dispatchConfig.envMode = MtopProxyBase.envMode;
-                        DispatchConfig$FailOverStrategy failOverStrategy = new DispatchConfig$FailOverStrategy(dispatchConfig);
+                        FailOverStrategy failOverStrategy = new FailOverStrategy();
                         // Only "true", in any case, enables failover. Everything else leaves it
                         // off.
                         if ("true".equalsIgnoreCase(dispatchConfigs[2])) {
