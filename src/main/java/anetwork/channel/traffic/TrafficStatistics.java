@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import anetwork.channel.traffic.TrafficStatsManager.TrafficStatsEntity;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -137,7 +137,7 @@ public class TrafficStatistics {
             TrafficStatsDO tds = null;
             try {
                 if (StringUtils.isNotBlank(trafficStatsDOStr)) {
-                    tds = a_2.parseObject(trafficStatsDOStr, TrafficStatsDO.class);
+                    tds = JSON.parseObject(trafficStatsDOStr, TrafficStatsDO.class);
                 }
             } catch (Exception e) {
                 TBSdkLog.e(TAG, "[recoveryTrafficStats] parse trafficStatsDOStr error. ---" + e.toString());
@@ -165,7 +165,7 @@ public class TrafficStatistics {
         }
         String jsonString = null;
         try {
-            jsonString = a_2.toJSONString(tdo);
+            jsonString = JSON.toJSONString(tdo);
         } catch (Exception e) {
             TBSdkLog.e(TAG, "[serializeToJson] Serialieze TrafficStatsDO to Json error . ---" + e.toString());
         }

@@ -1,6 +1,6 @@
 package mtopsdk.mtop.dispatch;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 import java.util.List;
@@ -141,7 +141,7 @@ public final class DispatchConfigManager {
                 DispatchConfig dispatchConfig = null;
                 try {
                     // 反序列化,解析成DispatchConfig对象
-                    dispatchConfig = a_2.parseObject(dispatchConfigStr, DispatchConfig.class);
+                    dispatchConfig = JSON.parseObject(dispatchConfigStr, DispatchConfig.class);
                     TBSdkLog.d(TAG,"[loadDispatchConfigFromStore] parse dispatchConfig from local Storage succeed. "+" dispatchConfig="+dispatchConfig);
                 } catch (Exception e) {
                     TBSdkLog.e(TAG, "[loadDispatchConfigFromStore] parse dispatchConfig from local Storage error ---" + e.toString());
@@ -291,7 +291,7 @@ public final class DispatchConfigManager {
                         // 将dispatchConfig对象序列化，保存到持久层
                         String dispatchConfigStr = null;
                         try {
-                            dispatchConfigStr = a_2.toJSONString(dispatchConfig);
+                            dispatchConfigStr = JSON.toJSONString(dispatchConfig);
                             TBSdkLog.d(TAG, "[updataAndStoreDispatchConfig] Serialize dispatchConfig to json succeed. "
                                     + "dispatchConfig=" + dispatchConfig);
                         } catch (Exception e) {
