@@ -50,7 +50,7 @@ public class DefaultRequestImpl implements Request {
 
     private IBodyHandler     bodyHandler = null;
     /** 是否尝试使用spdy,true：使用spdy false:不使用spdy **/
-    private boolean forceSpdy;
+    private boolean trySpdy;
 
     @Deprecated
     public DefaultRequestImpl(URI uri){
@@ -295,15 +295,12 @@ public class DefaultRequestImpl implements Request {
         this.bodyHandler = bodyHandler;
     }
 
-    /**
-     * Reads the same flag as forceSpdy despite the different name.
-     */
     public boolean isTrySpdy() {
-        return this.forceSpdy;
+        return this.trySpdy;
     }
 
     public void setTrySpdy(boolean isTrySpdy) {
-        this.forceSpdy = isTrySpdy;
+        this.trySpdy = isTrySpdy;
     }
 
 
