@@ -282,7 +282,7 @@ public class ConfigContainer extends Observable {
 		// If local config has not been loaded, or the update confirm flag is already loaded
 		if (!isLoaded(sdkGroupNameKeyPrefix) || isLoaded(defaultConfirmGroupNameKey)) {
 			ScheduledExecutorService service = ConfigCenterExecutorFactory.getDefaultScheduledExecutorService();
-			service.submit(new ConfigContainer$3(this, sdkGroupNameKeyPrefix, context, defaultConfirmGroupNameKey));
+			service.submit(new LoadLocalAndRequestConfigTask(this, sdkGroupNameKeyPrefix, context, defaultConfirmGroupNameKey));
 		}
 	}
 
@@ -414,7 +414,7 @@ public class ConfigContainer extends Observable {
      */
     final void sendDelayConfigSyncRequest(){
         //Retry load config
-        Runnable delayConfigSyncTask = new ConfigContainer$2(this);
+        Runnable delayConfigSyncTask = new DelayConfigSyncTask(this);
         // Request after 10 seconds
         ConfigCenterExecutorFactory.getDefaultScheduledExecutorService().schedule(delayConfigSyncTask, 10000, TimeUnit.MILLISECONDS);
     }
@@ -816,7 +816,7 @@ public class ConfigContainer extends Observable {
 
 
     public void sendConfigSyncRequest(final String defaultConfirmGroupNameKey){
-        Runnable command = new ConfigContainer$1(this, defaultConfirmGroupNameKey);
+        Runnable command = new ConfigSyncTask(this, defaultConfirmGroupNameKey);
 
         ScheduledExecutorService service = ConfigCenterExecutorFactory.getDefaultScheduledExecutorService();
         service.submit(command);

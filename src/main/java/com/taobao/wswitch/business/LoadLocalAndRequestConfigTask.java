@@ -6,14 +6,14 @@ import android.content.Context;
  * Start task submitted by loadLocalAndRequestConfig: the stored configs under the prefix first,
  * then the sync with the server.
  */
-class ConfigContainer$3 implements Runnable {
+class LoadLocalAndRequestConfigTask implements Runnable {
 
     private final ConfigContainer container;
     private final String sdkGroupNameKeyPrefix;
     private final Context context;
     private final String defaultConfirmGroupNameKey;
 
-    ConfigContainer$3(ConfigContainer container, String sdkGroupNameKeyPrefix, Context context, String defaultConfirmGroupNameKey) {
+    LoadLocalAndRequestConfigTask(ConfigContainer container, String sdkGroupNameKeyPrefix, Context context, String defaultConfirmGroupNameKey) {
         this.container = container;
         this.sdkGroupNameKeyPrefix = sdkGroupNameKeyPrefix;
         this.context = context;

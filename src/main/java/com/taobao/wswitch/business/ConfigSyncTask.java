@@ -18,11 +18,11 @@ import mtopsdk.common.util.TBSdkLog.LogEnable;
  * Sync task submitted by sendConfigSyncRequest. It decides between a token request and a delayed
  * sync.
  */
-class ConfigContainer$1 implements Runnable {
+class ConfigSyncTask implements Runnable {
 
     private final ConfigContainer container;
 
-    ConfigContainer$1(ConfigContainer container, String defaultUpdateFlag) {
+    ConfigSyncTask(ConfigContainer container, String defaultUpdateFlag) {
         this.container = container;
         this.defaultUpdateFlag = defaultUpdateFlag;
     }

@@ -15,11 +15,11 @@ import mtopsdk.common.util.TBSdkLog.LogEnable;
  * Delayed retry scheduled by sendDelayConfigSyncRequest. It runs once and does not reschedule
  * itself.
  */
-class ConfigContainer$2 implements Runnable {
+class DelayConfigSyncTask implements Runnable {
 
     private final ConfigContainer container;
 
-    ConfigContainer$2(ConfigContainer container) {
+    DelayConfigSyncTask(ConfigContainer container) {
         this.container = container;
     }
 
