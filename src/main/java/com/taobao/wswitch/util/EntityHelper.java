@@ -1,6 +1,6 @@
 package com.taobao.wswitch.util;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.taobao.wswitch.business.ConfigContainer;
 import com.taobao.wswitch.model.Config;
 import com.taobao.wswitch.model.ConfigFile;
@@ -147,7 +147,7 @@ public class EntityHelper {
             configKeyValueMap = new HashMap<String, String>();
         } else {
             try {
-                configKeyValueMap = a_2.parseObject(content, new StringMapType());
+                configKeyValueMap = JSON.parseObject(content, new StringMapType());
             } catch (Exception e) {
                 if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.WarnEnable)) {
                     TBSdkLog.w(TAG, "[string2Map]string value to map action fail! content:" + content + ",detail:", e);
@@ -166,7 +166,7 @@ public class EntityHelper {
             return null;
         }
         try {
-            return a_2.parseObject(content, Config.class);
+            return JSON.parseObject(content, Config.class);
         } catch (Exception e) {
             if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.WarnEnable)) {
                 TBSdkLog.w(TAG, "[string2Config]content to Config error,content:" + content + ",detail:", e);
@@ -182,7 +182,7 @@ public class EntityHelper {
         if (config == null) {
             return null;
         }
-        return a_2.toJSONString(config);
+        return JSON.toJSONString(config);
     }
 
     /**
@@ -201,7 +201,7 @@ public class EntityHelper {
             return cfg2vcfg(string2Config(content));
         } else {
             try {
-                return a_2.parseObject(content, ValidConfig.class);
+                return JSON.parseObject(content, ValidConfig.class);
             } catch (Exception e) {
                 if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.WarnEnable)) {
                     TBSdkLog.w(TAG, "[string2ValidConfig]content to ValidConfig error,content:" + content + ",detail:", e);
@@ -218,7 +218,7 @@ public class EntityHelper {
         if (vConfig == null) {
             return null;
         }
-        return a_2.toJSONString(vConfig);
+        return JSON.toJSONString(vConfig);
     }
 
     /**
@@ -294,7 +294,7 @@ public class EntityHelper {
             Map<String, List<String>> extContentMap = new HashMap<String, List<String>>();
             if (!StringUtils.isBlank(extContentStr)) {
                 try {
-                    extContentMap = a_2.parseObject(extContentStr, new StringListMapType());
+                    extContentMap = JSON.parseObject(extContentStr, new StringListMapType());
                 } catch (Exception e) {
                     if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.WarnEnable)) {
                         TBSdkLog.w(TAG, "[string2Long]config ext content to Map action fail!extContent:" + extContentStr + ",detail:", e);
@@ -357,7 +357,7 @@ public class EntityHelper {
         }
 
         try {
-            return a_2.parseArray(originResult, ConfigFile.class);
+            return JSON.parseArray(originResult, ConfigFile.class);
         } catch (Exception e) {
             if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.WarnEnable)) {
                 TBSdkLog.w(TAG, "[result2CfgFileList]mtop result to ConfigFile list error,result:" + originResult

@@ -1,8 +1,8 @@
 package com.taobao.wswitch.util;
 
-import com.alibaba.fastjson.g;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.Map;
 
-final class StringMapType extends g<Map<String, String>> {
+final class StringMapType extends TypeReference<Map<String, String>> {
 }

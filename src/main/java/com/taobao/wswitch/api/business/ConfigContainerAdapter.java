@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.g;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.taobao.wswitch.api.model.Config;
 import com.taobao.wswitch.api.service.IConfigCenterService;
 import com.taobao.wswitch.api.util.LogUtil;
@@ -220,7 +220,7 @@ public class ConfigContainerAdapter extends Observable {
             }
             if (!StringUtils.isBlank(contents)) {
                 try {
-                    config = a_2.parseObject(contents, Config.class);
+                    config = JSON.parseObject(contents, Config.class);
                 } catch (Exception e) {
                     LogUtil.Loge(TAG, "[getConfigContent]JSON.parseObject exception,contents:" + contents + ",detail:"
                             + e.getMessage());
@@ -245,7 +245,7 @@ public class ConfigContainerAdapter extends Observable {
             }
             if (!StringUtils.isBlank(contents)) {
                 try {
-                    config = a_2.parseObject(contents, Config.class);
+                    config = JSON.parseObject(contents, Config.class);
                 } catch (Exception e) {
                     LogUtil
                             .Loge(TAG, "[getConfigContent]JSON.parseObject exception,contents:" + contents + ",detail:"
@@ -267,7 +267,7 @@ public class ConfigContainerAdapter extends Observable {
             list = new ArrayList<String>();
         } else {
             try {
-                list = a_2.parseObject(sValue, new g<List<String>>() {
+                list = JSON.parseObject(sValue, new TypeReference<List<String>>() {
                 });
             } catch (Exception e) {
                 LogUtil.Loge(TAG, "[getConfigListByKey]string value to list action fail! content:" + sValue
@@ -288,7 +288,7 @@ public class ConfigContainerAdapter extends Observable {
             map = new HashMap<String, String>();
         } else {
             try {
-                map = a_2.parseObject(sValue, new g<Map<String, String>>() {
+                map = JSON.parseObject(sValue, new TypeReference<Map<String, String>>() {
                 });
             } catch (Exception e) {
                 LogUtil.Loge(TAG, "[getConfigMapByKey]string value to map action fail! content:"
