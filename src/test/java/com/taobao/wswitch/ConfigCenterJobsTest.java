@@ -82,7 +82,7 @@ public class ConfigCenterJobsTest {
 		constructor.setAccessible(true);
 		ConfigContainer container = constructor.newInstance();
 		setStatic(ConfigContainer.class, "mIntance", container);
-		setStatic(XcmdUtils.class, "instance", container);
+		setStatic(XcmdUtils.class, "configContainer", container);
 		setStatic(ReceiptUtil.class, "inited", false);
 		setStatic(ReceiptUtil.class, "FILE", "/receipt.d");
 		setStatic(ReceiptUtil.class, "receiptInfoList", null);

@@ -16,7 +16,7 @@ public final class XcmdUtils {
     /**
      * These singletons are captured once, when the class loads.
      */
-    private static ConfigContainer instance = ConfigContainer.getInstance();
+    private static ConfigContainer configContainer = ConfigContainer.getInstance();
 
     private static ConfigStoreManager configStoreManager = ConfigStoreManager.getInstance();
 
@@ -66,8 +66,8 @@ public final class XcmdUtils {
      * @return 全局注册版本+新命令版本(格式:AppVersion|Version)
      */
     public static String queryXcmdVersion() {
-        String appKey = instance.getmAppKey();
-        String appVersion = instance.mAppVersion;
+        String appKey = configContainer.getmAppKey();
+        String appVersion = configContainer.mAppVersion;
         //Load global xcmd version.
         String globalKeyPrefix = getStoreItemKeyPrefix(appKey, null);
         String storeAppXCmdVersion = configStoreManager.getConfigItem(sdkConfig.getGlobalContext(),
@@ -94,7 +94,7 @@ public final class XcmdUtils {
      * 保存XCMD的版本到本地存储和内存 内存中的xcmdVersion = AppVersion|Version
      */
     public static void saveXcmdVersion(String xcmdVersion) {
-        if (StringUtils.isBlank(xcmdVersion) || xcmdVersion.equals(instance.getXcmdVersion())) {
+        if (StringUtils.isBlank(xcmdVersion) || xcmdVersion.equals(configContainer.getXcmdVersion())) {
             return;
         }
 
@@ -102,7 +102,7 @@ public final class XcmdUtils {
             TBSdkLog.i(TAG, "[saveXcmdVersion] saveXcmdVersion called. xcmdVersion=" + xcmdVersion);
         }
 
-        instance.setXcmdVersion(xcmdVersion);
+        configContainer.setXcmdVersion(xcmdVersion);
 
         MtopSetting.setXcmdVersion(xcmdVersion);
 
@@ -113,8 +113,8 @@ public final class XcmdUtils {
         if (xcmdVersionArray == null || xcmdVersionArray.length < 2) {
             return;
         }
-        String appKey = instance.getmAppKey();
-        String appVersion = instance.mAppVersion;
+        String appKey = configContainer.getmAppKey();
+        String appVersion = configContainer.mAppVersion;
 
         //Save global xcmd version.
         if (!StringUtils.isBlank(xcmdVersionArray[0])) {
