@@ -323,7 +323,7 @@ public class ConfigContainer extends Observable {
 				markAsLoaded(groupNameKey);
 				// Send load local config successfully Broadcast
 				sendBroadcastMsgByLoadGroupName(groupNameKey);
-				UserTrackUtil.commitSuccess("NotifyLoadConfig", validConfig.getConfigUniqueKey());
+				UserTrackUtil.commitSuccess(UserTrackUtil.TBS_ARG1_NOTIFY_LOAD_CONFIG, validConfig.getConfigUniqueKey());
 				if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.InfoEnable)) {
 					StringBuilder localLogSb = new StringBuilder();
 					localLogSb.append("[loadLocalConfig]load local config successful,groupName:").append(groupNameKey);
@@ -799,12 +799,12 @@ public class ConfigContainer extends Observable {
                 boolean isOk = CCFileUtil.save(mGlobalContext, mAppKey, vCfg.getConfigName(), JSON.toJSONString(vCfg));
                 if (!isOk) {
                     saveSuccess = false;
-                    UserTrackUtil.commitFail("SaveConfigError", vCfg.getConfigUniqueKey(), null);
+                    UserTrackUtil.commitFail(UserTrackUtil.TBS_ARG1_SAVE_CONFIG_ERROR, vCfg.getConfigUniqueKey(), null);
 
                 }
             } catch (Exception e) {
                 saveSuccess = false;
-                UserTrackUtil.commitFail("SaveConfigError", vCfg.getConfigUniqueKey(), null);
+                UserTrackUtil.commitFail(UserTrackUtil.TBS_ARG1_SAVE_CONFIG_ERROR, vCfg.getConfigUniqueKey(), null);
                 TBSdkLog.w(TAG, "[saveConfigs2disk]save config to disk error,"
                         + "groupName:" + entry.getKey()
                 );
@@ -900,7 +900,7 @@ public class ConfigContainer extends Observable {
 				continue;
 			}
 			sendBroadcastMsg(actionName);
-			UserTrackUtil.commitSuccess("NotifyConfigChanged", validCfg.getConfigUniqueKey());
+			UserTrackUtil.commitSuccess(UserTrackUtil.TBS_ARG1_NOTIFY_CONFIG_CHANGED, validCfg.getConfigUniqueKey());
 		}
 		// Groups without a mapped action share one default broadcast, sent once.
 		if (needSendDefaultIntent) {
