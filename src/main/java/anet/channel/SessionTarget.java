@@ -119,7 +119,7 @@ public abstract class SessionTarget extends d_2 implements SessionCb {
 
     /** Sends the request as a stream on the session: the status and header fields, the body, then its end or failure. */
     @Override
-    public void a(URL url, h method, Map<String, String> headers, byte[] body, final c_2 callback) {
+    public void a(URL url, HttpMethod method, Map<String, String> headers, byte[] body, final c_2 callback) {
         SpdySession session = spdySession;
         if (session == null) {
             callback.onException(-1, "session closed");

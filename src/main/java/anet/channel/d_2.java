@@ -11,5 +11,5 @@ public abstract class d_2 {
     /**
      * Sends the request and reports to the callback; redirects are reported, not followed.
      */
-    public abstract void a(URL url, h method, Map<String, String> headers, byte[] body, c_2 callback);
+    public abstract void a(URL url, HttpMethod method, Map<String, String> headers, byte[] body, c_2 callback);
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import anet.channel.c_2;
 import anet.channel.d_2;
-import anet.channel.h;
+import anet.channel.HttpMethod;
 import anet.channel.k;
 import anet.channel.w;
 import anet.channel.x;
@@ -110,7 +110,7 @@ public class AccsTask extends Task {
             return;
         }
         // Any method other than GET, such as PUT or DELETE, is sent as POST.
-        h method = config.getMethod().equalsIgnoreCase("GET") ? h.GET : h.POST;
+        HttpMethod method = config.getMethod().equalsIgnoreCase("GET") ? HttpMethod.GET : HttpMethod.POST;
         Map<String, String> headerMap = new HashMap<String, String>();
         // If a header name appears more than once in the config, only the last value is kept.
         for (Header header : config.getHeaders()) {
@@ -122,7 +122,7 @@ public class AccsTask extends Task {
         TBSdkLog.i(TAG, seqNum, "[connect] send request. ");
     }
 
-    private void sendRequest(final d_2 session, h method, Map<String, String> headerMap) {
+    private void sendRequest(final d_2 session, HttpMethod method, Map<String, String> headerMap) {
         if (session != null) {
             statistcs.onTraceRequest(config.getHost(), config.getOrigUrl(), config.getHeaders(), config.getClonedRequestBody());
             session.a(config.getOrigUrl(), method, headerMap, config.getRequestBody(), new c_2() {

@@ -3,6 +3,6 @@ package anet.channel;
 /**
  * The methods a session sends with.
  */
-public enum h {
+public enum HttpMethod {
     GET, POST
 }
