@@ -36,20 +36,20 @@ public class k {
      * or connected.
      *
      * @param connectTimeout ms to wait for connecting and authenticating, 0 for no limit
-     * @throws x without a network
-     * @throws w when the URL or its host does not resolve
+     * @throws NoNetworkException without a network
+     * @throws NoAvailableStrategyException when the URL or its host does not resolve
      * @throws TimeoutException when connecting and authenticating took too long
      * @throws ConnectException when the host refused, or the session failed its authentication or closed
      */
-    public d_2 a(String url, int connectTimeout) throws x, w, TimeoutException, ConnectException {
+    public d_2 a(String url, int connectTimeout) throws NoNetworkException, NoAvailableStrategyException, TimeoutException, ConnectException {
         if (!NetworkMonitor.isAvailable()) {
-            throw new x();
+            throw new NoNetworkException();
         }
         URL target;
         try {
             target = new URL(url);
         } catch (MalformedURLException e) {
-            throw new w(url);
+            throw new NoAvailableStrategyException(url);
         }
         int port = target.getPort() < 0 ? target.getDefaultPort() : target.getPort();
         String key = target.getProtocol() + "://" + target.getHost() + ":" + port;
@@ -60,7 +60,7 @@ public class k {
                 try {
                     InetAddress.getByName(target.getHost());
                 } catch (UnknownHostException e) {
-                    throw new w(target.getHost());
+                    throw new NoAvailableStrategyException(target.getHost());
                 }
                 session = new CommonConnection(AppConfig.getContext(), new ConnInfo(ConnType.Common), ConnType.Common);
                 sessions.put(key, session);

@@ -6,8 +6,8 @@ import anet.channel.c_2;
 import anet.channel.d_2;
 import anet.channel.HttpMethod;
 import anet.channel.k;
-import anet.channel.w;
-import anet.channel.x;
+import anet.channel.NoAvailableStrategyException;
+import anet.channel.NoNetworkException;
 
 import anetwork.channel.Response;
 import anetwork.channel.aidl.DefaultFinishEvent;
@@ -254,7 +254,7 @@ public class AccsTask extends Task {
                     "[connect] get session cost: " + ((System.nanoTime() - start) / 1000000));
             statistcs.onConnected();
             return session;
-        } catch (x e1) {
+        } catch (NoNetworkException e1) {
             statusCode = -1;
             statistcs.onException("NO_NET");
             TBSdkLog.e(TAG, seqNum, "[connect]NO network");
@@ -268,7 +268,7 @@ public class AccsTask extends Task {
                     seqNum, "[connect]ACCS connectException" + NetworkStatusHelper.getNetworkDetail(), e3);
             statistcs.onException("ACCS Connect Exception");
             statusCode = -14;
-        } catch (w e4) {
+        } catch (NoAvailableStrategyException e4) {
             TBSdkLog.e(TAG, seqNum, "[connect]no available strategy", e4);
             statistcs.onException("no available strategy");
             statusCode = -14;

@@ -3,9 +3,9 @@ package anet.channel;
 /**
  * No network to open a session over.
  */
-public class x extends Exception {
+public class NoNetworkException extends Exception {
 
-    public x() {
+    public NoNetworkException() {
         super("no network");
     }
 }

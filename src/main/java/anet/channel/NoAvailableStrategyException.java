@@ -3,9 +3,9 @@ package anet.channel;
 /**
  * No way to reach the host: its URL or name does not resolve.
  */
-public class w extends Exception {
+public class NoAvailableStrategyException extends Exception {
 
-    public w(String host) {
+    public NoAvailableStrategyException(String host) {
         super("no available strategy for " + host);
     }
 }
