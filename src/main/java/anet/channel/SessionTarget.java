@@ -33,7 +33,7 @@ import org.android.spdy.SuperviseData;
  * (AUTH_SUCC heard) stays CONNECTED. A ping stays unanswered (pingUnRcv) until its answer comes; if
  * none comes in time the task of createPingTask runs. Each request goes as one stream.
  */
-public abstract class SessionTarget extends d_2 implements SessionCb {
+public abstract class SessionTarget extends Session implements SessionCb {
 
     private static final long PING_TIMEOUT_MS = 10000;
 
@@ -119,7 +119,7 @@ public abstract class SessionTarget extends d_2 implements SessionCb {
 
     /** Sends the request as a stream on the session: the status and header fields, the body, then its end or failure. */
     @Override
-    public void a(URL url, HttpMethod method, Map<String, String> headers, byte[] body, final c_2 callback) {
+    public void request(URL url, HttpMethod method, Map<String, String> headers, byte[] body, final RequestCallback callback) {
         SpdySession session = spdySession;
         if (session == null) {
             callback.onException(-1, "session closed");

@@ -41,7 +41,7 @@ public class k {
      * @throws TimeoutException when connecting and authenticating took too long
      * @throws ConnectException when the host refused, or the session failed its authentication or closed
      */
-    public d_2 a(String url, int connectTimeout) throws NoNetworkException, NoAvailableStrategyException, TimeoutException, ConnectException {
+    public Session a(String url, int connectTimeout) throws NoNetworkException, NoAvailableStrategyException, TimeoutException, ConnectException {
         if (!NetworkMonitor.isAvailable()) {
             throw new NoNetworkException();
         }

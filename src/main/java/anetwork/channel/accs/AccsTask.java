@@ -2,8 +2,8 @@ package anetwork.channel.accs;
 
 import android.os.Handler;
 
-import anet.channel.c_2;
-import anet.channel.d_2;
+import anet.channel.RequestCallback;
+import anet.channel.Session;
 import anet.channel.HttpMethod;
 import anet.channel.k;
 import anet.channel.NoAvailableStrategyException;
@@ -104,7 +104,7 @@ public class AccsTask extends Task {
         TBSdkLog.i(TAG, NetworkStatusHelper.getNetworkDetail());
         statistcs.onStarted();
         // On failure tryGetSession has already set statusCode, so that code is what gets reported.
-        d_2 session = tryGetSession();
+        Session session = tryGetSession();
         if (session == null) {
             onFinish(statusCode);
             return;
@@ -122,10 +122,10 @@ public class AccsTask extends Task {
         TBSdkLog.i(TAG, seqNum, "[connect] send request. ");
     }
 
-    private void sendRequest(final d_2 session, HttpMethod method, Map<String, String> headerMap) {
+    private void sendRequest(final Session session, HttpMethod method, Map<String, String> headerMap) {
         if (session != null) {
             statistcs.onTraceRequest(config.getHost(), config.getOrigUrl(), config.getHeaders(), config.getClonedRequestBody());
-            session.a(config.getOrigUrl(), method, headerMap, config.getRequestBody(), new c_2() {
+            session.request(config.getOrigUrl(), method, headerMap, config.getRequestBody(), new RequestCallback() {
                 @Override
                 public void onDataReceive(byte[] data, long len, boolean isFull) {
                     if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
@@ -245,11 +245,11 @@ public class AccsTask extends Task {
      * Returns null on any failure after setting statusCode. In catch order the codes are -1, -16,
      * -14, -14 and -17.
      */
-    private d_2 tryGetSession() {
+    private Session tryGetSession() {
         try {
             // The nanoTime difference divided by 1,000,000 gives milliseconds.
             long start = System.nanoTime();
-            d_2 session = k.a().a(config.getOrigUrl().toString(), config.getConnectTimeout());
+            Session session = k.a().a(config.getOrigUrl().toString(), config.getConnectTimeout());
             TBSdkLog.d(TAG, seqNum,
                     "[connect] get session cost: " + ((System.nanoTime() - start) / 1000000));
             statistcs.onConnected();

@@ -6,10 +6,10 @@ import java.util.Map;
 /**
  * A session to one host, over which requests go (a {@link SessionTarget}: each request one stream).
  */
-public abstract class d_2 {
+public abstract class Session {
 
     /**
      * Sends the request and reports to the callback; redirects are reported, not followed.
      */
-    public abstract void a(URL url, HttpMethod method, Map<String, String> headers, byte[] body, c_2 callback);
+    public abstract void request(URL url, HttpMethod method, Map<String, String> headers, byte[] body, RequestCallback callback);
 }

@@ -7,7 +7,7 @@ import java.util.Map;
  * Hears how one request on a session goes: the response's code and header fields (names in lower
  * case), then its body in pieces, the last with fin set; or the failure.
  */
-public interface c_2 {
+public interface RequestCallback {
 
     void onResponseCode(int httpCode, Map<String, List<String>> headers);
 
