@@ -12,9 +12,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import anet.channel.SessionCenter;
 import anet.channel.SessionTarget;
 import anet.channel.amdc.DispatchResult;
-import anet.channel.k;
 import anet.channel.session.CommonConnection;
 import anet.channel.network.NetworkMonitor;
 import anet.channel.network.NetworkType;
@@ -358,7 +358,7 @@ public class NetworkSendJobsTest {
 		assertEquals("POST null hi null", listener.await());
 		assertEquals(List.of(200), listener.codes);
 		// both went over the session centre's session to the host, authenticated by its ping and still connected
-		SessionTarget session = (SessionTarget) k.a().a(base + "/echo", 0);
+		SessionTarget session = (SessionTarget) SessionCenter.getInstance().get(base + "/echo", 0);
 		assertEquals(CommonConnection.class, session.getClass());
 		assertTrue(session.authenticated);
 		assertTrue(session.isConnected());

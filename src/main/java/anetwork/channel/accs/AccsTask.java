@@ -2,12 +2,12 @@ package anetwork.channel.accs;
 
 import android.os.Handler;
 
-import anet.channel.RequestCallback;
-import anet.channel.Session;
 import anet.channel.HttpMethod;
-import anet.channel.k;
 import anet.channel.NoAvailableStrategyException;
 import anet.channel.NoNetworkException;
+import anet.channel.RequestCallback;
+import anet.channel.Session;
+import anet.channel.SessionCenter;
 
 import anetwork.channel.Response;
 import anetwork.channel.aidl.DefaultFinishEvent;
@@ -249,7 +249,7 @@ public class AccsTask extends Task {
         try {
             // The nanoTime difference divided by 1,000,000 gives milliseconds.
             long start = System.nanoTime();
-            Session session = k.a().a(config.getOrigUrl().toString(), config.getConnectTimeout());
+            Session session = SessionCenter.getInstance().get(config.getOrigUrl().toString(), config.getConnectTimeout());
             TBSdkLog.d(TAG, seqNum,
                     "[connect] get session cost: " + ((System.nanoTime() - start) / 1000000));
             statistcs.onConnected();

@@ -22,12 +22,12 @@ import org.android.spdy.SpdyVersion;
  * The session centre: one session per scheme, host and port, a {@link CommonConnection} opened
  * through the SPDY library's agent and authenticated by its first ping.
  */
-public class k {
+public class SessionCenter {
 
-    private static final k INSTANCE = new k();
+    private static final SessionCenter INSTANCE = new SessionCenter();
     private final Map<String, SessionTarget> sessions = new ConcurrentHashMap<String, SessionTarget>();
 
-    public static k a() {
+    public static SessionCenter getInstance() {
         return INSTANCE;
     }
 
@@ -41,7 +41,7 @@ public class k {
      * @throws TimeoutException when connecting and authenticating took too long
      * @throws ConnectException when the host refused, or the session failed its authentication or closed
      */
-    public Session a(String url, int connectTimeout) throws NoNetworkException, NoAvailableStrategyException, TimeoutException, ConnectException {
+    public Session get(String url, int connectTimeout) throws NoNetworkException, NoAvailableStrategyException, TimeoutException, ConnectException {
         if (!NetworkMonitor.isAvailable()) {
             throw new NoNetworkException();
         }
