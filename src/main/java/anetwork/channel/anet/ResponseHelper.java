@@ -2,7 +2,7 @@ package anetwork.channel.anet;
 
 import android.text.TextUtils;
 
-import anet.channel.e.t;
+import anet.channel.UrlSchemeFixer;
 
 import anetwork.channel.cookie.CookieManager;
 import anetwork.channel.entity.RequestConfig;
@@ -187,11 +187,11 @@ public class ResponseHelper{
 		if(locationHeader != null && locationHeader.size() > 0){
 			String redirectUrl = locationHeader.get(0);
 			if(redirectUrl != null){
-			    // Absolute and scheme-relative locations pass through t.a().a(). When that returns
+			    // Absolute and scheme-relative locations pass through fixScheme. When that returns
 			    // null, the location is used as given.
 			    if(redirectUrl.startsWith("http://") || redirectUrl.startsWith("https://") || redirectUrl.startsWith("//")){
 			        try {
-			        	String schemeUrl = t.a().a(redirectUrl);
+			        	String schemeUrl = UrlSchemeFixer.getInstance().fixScheme(redirectUrl);
 						url = schemeUrl == null ? new URL(redirectUrl) : new URL(schemeUrl);
 					} catch (MalformedURLException e) {
 				        e.printStackTrace();

@@ -1,13 +1,13 @@
-package anet.channel.e;
+package anet.channel;
 
 /**
  * Makes URLs usable.
  */
-public class t {
+public class UrlSchemeFixer {
 
-    private static final t INSTANCE = new t();
+    private static final UrlSchemeFixer INSTANCE = new UrlSchemeFixer();
 
-    public static t a() {
+    public static UrlSchemeFixer getInstance() {
         return INSTANCE;
     }
 
@@ -15,7 +15,7 @@ public class t {
      * A scheme-relative URL ("//host/path") made absolute over http; null for a URL that needs
      * nothing.
      */
-    public String a(String url) {
+    public String fixScheme(String url) {
         return url != null && url.startsWith("//") ? "http:" + url : null;
     }
 }
