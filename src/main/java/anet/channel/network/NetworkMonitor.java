@@ -75,11 +75,11 @@ public class NetworkMonitor {
 
             if (info == null || !info.isConnected()) {
                 networkType = NetworkType.NO;
-                NetLog.debug((String) null, (String) null, "NO NETWORK");
+                NetLog.debug(null, null, "NO NETWORK");
             }
 
             if (info != null && info.isConnected()) {
-                NetLog.info((String) null, (String) null, "info.isConnected():", Boolean.valueOf(info.isConnected()), " info.isAvailable():", Boolean.valueOf(info.isAvailable()));
+                NetLog.info(null, null, "info.isConnected():", info.isConnected(), " info.isAvailable():", info.isAvailable());
                 if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                     int subType = info.getSubtype();
                     NetworkCategory category = NetTypeResolver.fromSubtype(subType);
@@ -140,7 +140,7 @@ public class NetworkMonitor {
 
             }
 
-            NetLog.info(getNetworkDetail(), (String) null);
+            NetLog.info(getNetworkDetail(), null);
             if (networkType != oldType || apnType != null && !apnType.equalsIgnoreCase(oldApnType)) {
                 notifyListeners();
             }

@@ -16,7 +16,7 @@ public class SpdyDefaultPortCache {
 	 * cached port.
 	 */
 	public static int getDefaultPort(String ip) {
-		Integer port = (Integer) defaultPortMap.get(ip);
+		Integer port = defaultPortMap.get(ip);
 		if (port != null) {
 			return port.intValue();
 		}

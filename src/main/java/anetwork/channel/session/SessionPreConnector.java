@@ -102,9 +102,9 @@ public class SessionPreConnector {
 		ActivityManager manager = (ActivityManager) context .getSystemService(Context.ACTIVITY_SERVICE); 
 		List<RunningAppProcessInfo> processes = manager.getRunningAppProcesses(); 
         for (Iterator<RunningAppProcessInfo> iterator = processes.iterator(); iterator.hasNext();) { 
-            RunningAppProcessInfo ralppInfo = (RunningAppProcessInfo) iterator.next(); 
+            RunningAppProcessInfo processInfo = iterator.next(); 
             try { 
-            	processName = ralppInfo.pid == pid ? ralppInfo.processName : processName; 
+            	processName = processInfo.pid == pid ? processInfo.processName : processName; 
             } catch (Exception e) { 
             } 
         } 
