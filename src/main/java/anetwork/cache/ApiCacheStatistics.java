@@ -71,8 +71,7 @@ public class ApiCacheStatistics {
             // The uploader is assigned before the preferences check, so a null store is never
             // retried by a later init2 call.
             uploader = uploadStatistics;
-            // Mode 0 is Context.MODE_PRIVATE.
-            preferences = context.getSharedPreferences("MtopConfigStore", 0);
+            preferences = context.getSharedPreferences("MtopConfigStore", Context.MODE_PRIVATE);
             if(preferences == null){
                 TBSdkLog.e("mtopsdk.ApiCacheStatistics", "[init]mSharedPreferences is null");
             }else{

@@ -134,7 +134,7 @@ public class NetworkMonitor {
                             apnType = "other";
                         }
                     }
-                } else if (info.getType() == 1) {
+                } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     networkType = NetworkType.WIFI;
                 }
 
@@ -200,7 +200,7 @@ public class NetworkMonitor {
         String proxyHost = null;
         if (networkType == NetworkType.WIFI) {
             HttpHost host = null;
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 proxyHost = Proxy.getDefaultHost();
                 int port = Proxy.getDefaultPort();
                 if (proxyHost != null) {

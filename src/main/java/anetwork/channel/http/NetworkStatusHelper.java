@@ -144,7 +144,7 @@ public class NetworkStatusHelper {
 		HttpHost mHttpHost = null;
 
 		// Below API 11, a proxy is reported only for an available mobile connection.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			// API < 11: the proxy of a mobile connection comes from android.net.Proxy
 			NetworkInfo info = null;
 			try {
@@ -259,7 +259,7 @@ public class NetworkStatusHelper {
 		HttpHost httpHost = null;
 		if(status == NetworkStatus.WIFI)
 		{
-			if(Build.VERSION.SDK_INT < 11){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				
 				String proxyHost=android.net.Proxy.getDefaultHost();
 				int proxyPortInt=android.net.Proxy.getDefaultPort();

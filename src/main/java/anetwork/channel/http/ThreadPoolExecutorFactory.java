@@ -20,7 +20,7 @@ public class ThreadPoolExecutorFactory {
 	private static ThreadPoolExecutor extraThreadPoolExecutor;
 	private static ThreadPoolExecutor priorityThreadPoolExecutor;
 
-	private static int threadPriority = 5;
+	private static int threadPriority = Thread.NORM_PRIORITY;
     
 	private static int PRIORITY_CORE_POOL_SIZE = 5;
 	private static int ACCS_CORE_POOL_SIZE = 2;

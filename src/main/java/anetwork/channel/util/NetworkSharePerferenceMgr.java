@@ -31,7 +31,7 @@ public class NetworkSharePerferenceMgr {
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong(key,value);
-        if(Build.VERSION.SDK_INT >= 9) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             // apply writes asynchronously. The method returns true once the value is queued, not
             // once it is stored.
             editor.apply();

@@ -58,7 +58,7 @@ class SpeedModel {
 
 	private void saveEditor(SharedPreferences.Editor editor) {
 		// SDK版本9及以上用apply方法保存数据
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			// apply() writes to disk asynchronously; commit() blocks until the write finishes.
 			editor.apply();
 		} else {
