@@ -50,7 +50,7 @@ public class AmdcDispatcher {
 
     public void submitRequest(Map param) {
         if (enabled) {
-            executor.submit((param));
+            executor.submit(param);
         }
     }
 

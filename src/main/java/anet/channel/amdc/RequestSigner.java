@@ -58,8 +58,7 @@ class RequestSigner {
                 .append(nullToEmpty(params.get("sid"))).append("&")
                 .append(nullToEmpty(params.get("t"))).append("&")
                 .append(nullToEmpty(params.get("v")));
-        String tmp = sign(signStr.toString());
-        params.put("sign", tmp);
+        params.put("sign", sign(signStr.toString()));
         return params;
     }
 }

@@ -15,7 +15,7 @@ public class NetLog {
 		if (!enabled) {
 			return "";
 		}
-		return String.format("%s:%s", new Object[] { key == null ? "" : key, value == null ? "" : value });
+		return String.format("%s:%s", key == null ? "" : key, value == null ? "" : value);
 	}
     
     public static void error(String msg, String seq, Throwable th, Object... params) {
@@ -94,7 +94,7 @@ public class NetLog {
         StringBuilder sb = new StringBuilder();
 
         if (!TextUtils.isEmpty(seq)) {
-            sb.append(separator).append(String.format("[seq:%s]", new Object[] { seq }));
+            sb.append(separator).append(String.format("[seq:%s]", seq));
         }
 
         if (msg != null) {

@@ -296,8 +296,7 @@ public class NetworkMonitor {
     }
 
     private static void notifyListeners() {
-        ListenerNotifier notifier = new ListenerNotifier();
-        executor.submit(notifier);
+        executor.submit(new ListenerNotifier());
 
     }
 

@@ -71,8 +71,7 @@ public class ATask extends Task {
             aresult = AEngine.send(config, aresult);
             future = aresult;
         }
-        ParcelableFuture ret = new ParcelableFutureResponse(future);
-        return ret;
+        return new ParcelableFutureResponse(future);
     }
 
     public Response sync() {

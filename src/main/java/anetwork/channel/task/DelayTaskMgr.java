@@ -17,8 +17,7 @@ public class DelayTaskMgr {
             new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
-                    Thread t = new Thread(r, "ANet.DelayTaskThread");
-                    return t;
+                    return new Thread(r, "ANet.DelayTaskThread");
                 }
             });
 

@@ -53,7 +53,7 @@ public class TrafficStatistics {
         this.mDate = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         initPersistTrafficThreshold();
         // false selects recovery of the stored totals, done off the calling thread.
-        new AsyncTrafficTask(this).execute(new Boolean[] { false });
+        new AsyncTrafficTask(this).execute(false);
     }
 
     private void initPersistTrafficThreshold() {
@@ -179,7 +179,7 @@ public class TrafficStatistics {
     }
 
     public void persistTrafficStats() {
-        new AsyncTrafficTask(this).execute(new Boolean[] { true });
+        new AsyncTrafficTask(this).execute(true);
     }
 
     interface IUploadTrafficStats {

@@ -120,9 +120,8 @@ public class SpeedMeter {
                     if (this.mNetworkMeterTask != null) {
                         this.mNetworkMeterTask.cancel();
                     }
-                    SpeedMeterTask mNetworkMeterTaskTmp = new SpeedMeterTask(this);
                     TBSdkLog.i(TAG, "[startNetworkMeter]mSpeedModel.getMeterDelayTime():" + this.mSpeedModel.getMeterDelayTime());
-                    this.mNetworkMeterTask = new Task(mNetworkMeterTaskTmp, true, this.mSpeedModel.getMeterDelayTime());
+                    this.mNetworkMeterTask = new Task(new SpeedMeterTask(this), true, this.mSpeedModel.getMeterDelayTime());
                     // First run is queued with no delay; the model's meter delay is given to the
                     // Task itself.
                     DelayTaskMgr.sendTaskDelayed(this.mNetworkMeterTask, 0);

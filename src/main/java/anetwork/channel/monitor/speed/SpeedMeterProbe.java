@@ -34,33 +34,26 @@ class SpeedMeterProbe extends AsyncTask<Void, Void, Void> {
             return null;
         } else {
             try {
-                SpeedMeterTask speedMeterTask = this.task;
                 // CDN is measured before Mtop, and each call blocks until its request ends.
-                speedMeterTask.meter.mSpeedModel.setCDNNetworkTime(speedMeterTask.meter.startNetworkMeterForUrl(this.task.meter.mSpeedModel.getCDNServerUrl()));
-                SpeedMeterTask mtopTask = this.task;
-                mtopTask.meter.mSpeedModel.setMtopNetworkTime(mtopTask.meter.startNetworkMeterForUrl(this.task.meter.mSpeedModel.getMtopServerUrl()));
+                this.task.meter.mSpeedModel.setCDNNetworkTime(this.task.meter.startNetworkMeterForUrl(this.task.meter.mSpeedModel.getCDNServerUrl()));
+                this.task.meter.mSpeedModel.setMtopNetworkTime(this.task.meter.startNetworkMeterForUrl(this.task.meter.mSpeedModel.getMtopServerUrl()));
                 TBSdkLog.d("ANet.SpeedMeter", "[doInBackground]mSpeedModel. Speed:" + this.task.meter.mSpeedModel.getCDNNetworkTime() + "  " + this.task.meter.mSpeedModel.getMtopNetworkTime());
                 TBSdkLog.d("ANet.SpeedMeter", "[doInBackground]mSpeedModel. Speed:" + this.task.meter.mSpeedModel.computeNetworkSpeed() + " network status" + this.task.meter.mSpeedModel.getNetworkStatus());
                 // If either time is not positive (for example -1 on failure), both are measured
                 // once more, and the new values replace even the one that succeeded. There is no
                 // further retry, so -1 can still be stored.
                 if (this.task.meter.mSpeedModel.getCDNNetworkTime() <= 0 || this.task.meter.mSpeedModel.getMtopNetworkTime() <= 0) {
-                    SpeedMeterTask retryCdnTask = this.task;
-                    retryCdnTask.meter.mSpeedModel.setCDNNetworkTime(retryCdnTask.meter.startNetworkMeterForUrl(this.task.meter.mSpeedModel.getCDNServerUrl()));
-                    SpeedMeterTask retryMtopTask = this.task;
-                    retryMtopTask.meter.mSpeedModel.setMtopNetworkTime(retryMtopTask.meter.startNetworkMeterForUrl(this.task.meter.mSpeedModel.getMtopServerUrl()));
+                    this.task.meter.mSpeedModel.setCDNNetworkTime(this.task.meter.startNetworkMeterForUrl(this.task.meter.mSpeedModel.getCDNServerUrl()));
+                    this.task.meter.mSpeedModel.setMtopNetworkTime(this.task.meter.startNetworkMeterForUrl(this.task.meter.mSpeedModel.getMtopServerUrl()));
                     TBSdkLog.d("ANet.SpeedMeter", "[doInBackground]mSpeedModel. Retry Speed:" + this.task.meter.mSpeedModel.getCDNNetworkTime() + "  " + this.task.meter.mSpeedModel.getMtopNetworkTime());
                     TBSdkLog.d("ANet.SpeedMeter", "[doInBackground]mSpeedModel. Retry Speed:" + this.task.meter.mSpeedModel.computeNetworkSpeed() + " network status" + this.task.meter.mSpeedModel.getNetworkStatus());
                 }
                 // Reporting errors are swallowed so they cannot turn into a failed probe.
                 try {
                     Map<String, String> pages = new HashMap<>();
-                    SpeedMeterTask mtopSpeedTask = this.task;
-                    pages.put("mtopSpeed", "" + mtopSpeedTask.meter.mSpeedModel.getMtopNetworkTime());
-                    SpeedMeterTask cdnSpeedTask = this.task;
-                    pages.put("cdnSpeed", "" + cdnSpeedTask.meter.mSpeedModel.getCDNNetworkTime());
-                    SpeedMeterTask reportTask = this.task;
-                    StatReporter.commitEvent("Page_NetworkSpeed", 65118, "network_type", "" + reportTask.meter.mSpeedModel.computeNetworkSpeed().getCode(), "", pages);
+                    pages.put("mtopSpeed", "" + this.task.meter.mSpeedModel.getMtopNetworkTime());
+                    pages.put("cdnSpeed", "" + this.task.meter.mSpeedModel.getCDNNetworkTime());
+                    StatReporter.commitEvent("Page_NetworkSpeed", 65118, "network_type", "" + this.task.meter.mSpeedModel.computeNetworkSpeed().getCode(), "", pages);
                 } catch (Throwable th) {
                 }
                 return null;
