@@ -7,8 +7,8 @@ class SignRequestTask implements Runnable {
     final Object payload;
     final DiscardingTaskRunner owner;
 
-    SignRequestTask(DiscardingTaskRunner discardingMessageHandler, Object payload) {
-        this.owner = discardingMessageHandler;
+    SignRequestTask(DiscardingTaskRunner owner, Object payload) {
+        this.owner = owner;
         this.payload = payload;
     }
 

@@ -213,7 +213,7 @@ public class NetworkMonitor {
                     if (!TextUtils.isEmpty(proxyHost)) {
                         host = new HttpHost(proxyHost, port);
                     }
-                } catch (NumberFormatException numberformatexception) {
+                } catch (NumberFormatException e) {
                 }
             }
 

@@ -31,19 +31,19 @@ public class TLogAdapter {
         }
     }
 
-    public static void debug(String s, String s1) {
+    public static void debug(String tag, String msg) {
         if (tlogAvailable) {
-            invoke(logdMethod, s, s1);
+            invoke(logdMethod, tag, msg);
         } else {
-            Log.d(s, s1);
+            Log.d(tag, msg);
         }
     }
 
-    public static void errorWithThrowable(String s, String s1, Throwable tr) {
+    public static void errorWithThrowable(String tag, String msg, Throwable tr) {
         if (tlogAvailable) {
-            invoke(logeWithThrowableMethod, s, s1, tr);
+            invoke(logeWithThrowableMethod, tag, msg, tr);
         } else {
-            Log.e(s, s1, tr);
+            Log.e(tag, msg, tr);
         }
     }
 
@@ -56,27 +56,27 @@ public class TLogAdapter {
     }
 
 
-    public static void info(String s, String s1) {
+    public static void info(String tag, String msg) {
         if (tlogAvailable) {
-            invoke(logiMethod, s, s1);
+            invoke(logiMethod, tag, msg);
         } else {
-            Log.i(s, s1);
+            Log.i(tag, msg);
         }
     }
 
-    public static void warn(String s, String s1) {
+    public static void warn(String tag, String msg) {
         if (tlogAvailable) {
-            invoke(logwMethod, s, s1);
+            invoke(logwMethod, tag, msg);
         } else {
-            Log.w(s, s1);
+            Log.w(tag, msg);
         }
     }
 
-    public static void error(String s, String s1) {
+    public static void error(String tag, String msg) {
         if (tlogAvailable) {
-            invoke(logeMethod, s, s1);
+            invoke(logeMethod, tag, msg);
         } else {
-            Log.e(s, s1);
+            Log.e(tag, msg);
         }
     }
 }

@@ -65,12 +65,12 @@ public class CommonConnection extends SessionTarget {
 
 
     @Override
-    public byte[] getSSLMeta(SpdySession arg1) {
+    public byte[] getSSLMeta(SpdySession session) {
         return null;
     }
 
     @Override
-    public int putSSLMeta(SpdySession arg1, byte[] arg2) {
+    public int putSSLMeta(SpdySession session, byte[] meta) {
         return 0;
     }
 

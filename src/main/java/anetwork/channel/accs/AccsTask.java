@@ -49,7 +49,7 @@ public class AccsTask extends Task {
     private static final String TAG = "ANet.AccsTask";
 
     boolean bGZip = false;
-    ByteArrayOutputStream gizpStream = null;
+    ByteArrayOutputStream gzipStream = null;
     ByteArrayOutputStream traceStream = null;
 
     int dataChunkIndex = 0;
@@ -148,7 +148,7 @@ public class AccsTask extends Task {
                             // after the final chunk. Plain chunks go straight to the future or the
                             // listener.
                             if (bGZip) {
-                                gizpStream.write(data, 0, length);
+                                gzipStream.write(data, 0, length);
                             } else {
                                 if (isSync) {
                                     ((SyncAccsTaskFuture) futureResponse).writeData(data, length);
@@ -165,14 +165,14 @@ public class AccsTask extends Task {
                                 if (bGZip) {
                                     // The inflated body is delivered in one piece, tagged with the
                                     // final chunk count.
-                                    final byte[] gzipByts = ResponseHelper.unGZip(gizpStream.toByteArray());
+                                    final byte[] gzipBytes = ResponseHelper.unGZip(gzipStream.toByteArray());
                                     if (isSync) {
-                                        ((SyncAccsTaskFuture) futureResponse).writeData(gzipByts, gzipByts.length);
+                                        ((SyncAccsTaskFuture) futureResponse).writeData(gzipBytes, gzipBytes.length);
                                     } else {
-                                        repeater.onDataReceiveSize(dataChunkIndex, contentLength, new ByteArray(gzipByts));
+                                        repeater.onDataReceiveSize(dataChunkIndex, contentLength, new ByteArray(gzipBytes));
                                     }
                                     try {
-                                        gizpStream.close();
+                                        gzipStream.close();
                                     } catch (IOException e) {
                                     }
                                 }
@@ -230,7 +230,7 @@ public class AccsTask extends Task {
                     // reads bGZip to route each chunk.
                     if (ResponseHelper.parseContentEncoding(map)) {
                         bGZip = true;
-                        gizpStream = new ByteArrayOutputStream(1024);
+                        gzipStream = new ByteArrayOutputStream(1024);
                     }
                     // Passed to the listener with every chunk as the expected total size.
                     contentLength = ResponseHelper.parseBodyLength(map);

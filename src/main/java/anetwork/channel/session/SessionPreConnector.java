@@ -136,7 +136,7 @@ public class SessionPreConnector {
 		}
 
 		public void spdySessionFailedError(SpdySession session, int errorId,
-				Object arg2) {
+				Object userData) {
 			// Retries only while the count is below 1, reusing this callback, so a failed
 			// pre-connect is retried at most once.
 			if (config.getCurrentRetryTimes() < 1) {

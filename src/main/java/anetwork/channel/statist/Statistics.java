@@ -143,9 +143,9 @@ public class Statistics {
 
             AppMonitor.Stat.commit("networkPrefer", "network", dimensionValues, measureValues);
 
-        } catch (Throwable port) {
+        } catch (Throwable e) {
 
-            TBSdkLog.e(TAG, "[commitNetworkStats] commit NetworkStats appmonitor error ---" + port.toString());
+            TBSdkLog.e(TAG, "[commitNetworkStats] commit NetworkStats appmonitor error ---" + e.toString());
         }
     }
 
@@ -192,9 +192,9 @@ public class Statistics {
                     dimensionMap.put("isDNS", mConfig.getDnsInfo() == null ? "0" : "1");
                     dimensionMap.put("protocolType", String.valueOf(connType));
                     StatReporter.commitEvent("Page_Net_Exception", 65114, errorCode, modulePoint, args, dimensionMap);
-                } catch (Throwable port) {
+                } catch (Throwable e) {
                     TBSdkLog.w(TAG, seqNo,
-                            "[commitReqStatData]" + StatReporter.formatEvent(65114, errorCode, modulePoint, args, dimensionMap), port);
+                            "[commitReqStatData]" + StatReporter.formatEvent(65114, errorCode, modulePoint, args, dimensionMap), e);
                 }
             }
         }
@@ -486,8 +486,8 @@ public class Statistics {
                 if (!StringUtils.isBlank(serverRT)) {
                     try {
                         statData.serverRT = Long.parseLong(serverRT);
-                    } catch (NumberFormatException rt) {
-                        TBSdkLog.e(TAG, seqNo, "[onResponseCode]get serverRT error.", rt);
+                    } catch (NumberFormatException e) {
+                        TBSdkLog.e(TAG, seqNo, "[onResponseCode]get serverRT error.", e);
                     }
 
                 }

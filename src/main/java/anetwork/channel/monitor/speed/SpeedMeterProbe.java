@@ -21,7 +21,7 @@ class SpeedMeterProbe extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         TBSdkLog.d("ANet.SpeedMeter", "[doInBackground]");
         // In the background the repeating task is cancelled so no more probes run until
         // startNetworkMeter schedules a new one.
