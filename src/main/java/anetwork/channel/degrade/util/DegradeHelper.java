@@ -91,45 +91,45 @@ public class DegradeHelper {
     /**
      * 判断Spdy是否需要降级
      * 
-     * @param Request 请求
+     * @param url 请求的URL
      * @param isSsl 是否为Https
      * @return Spdy是否需要降级
      */
-    public static boolean isSpdyNeedDegrade(URL Request, boolean isSsl) {
+    public static boolean isSpdyNeedDegrade(URL url, boolean isSsl) {
         // A null URL is never treated as degraded.
-        return Request == null ? false : isSpdyNeedDegrade(Request, isSsl, DnsMgr.getDnsInfo(Request.getHost()));
+        return url != null && isSpdyNeedDegrade(url, isSsl, DnsMgr.getDnsInfo(url.getHost()));
     }
 
     /**
      * 判断Spdy是否需要降级.
      * 注意：该方法内部必须做环境检测，如果不满足SPDY条件，直接判断为HTTP降级，否则可能将无法使用的HTTPS连接传到spdy中
      * 
-     * @param Request 请求
+     * @param url 请求的URL
      * @param isSsl 是否为Https
      * @param dnsInfo dnsInfo
      * @return Spdy是否需要降级
      */
-    public static boolean isSpdyNeedDegrade(URL Request, boolean isSsl, DnsInfo dnsInfo) {
-        return isHostDegraded(Request) || (isSsl && !DnsMgr.isSupportSpdySslHost(dnsInfo)) || (!isSsl && !DnsMgr.isSupportSpdyHost(dnsInfo));
+    public static boolean isSpdyNeedDegrade(URL url, boolean isSsl, DnsInfo dnsInfo) {
+        return isHostDegraded(url) || (isSsl && !DnsMgr.isSupportSpdySslHost(dnsInfo)) || (!isSsl && !DnsMgr.isSupportSpdyHost(dnsInfo));
     }
 
     /**
      * 判断Host是否已降级
      * 
-     * @param Request 请求
+     * @param url 请求的URL
      * @return 是否已降级
      */
-    public synchronized static boolean isHostDegraded(URL Request) {
+    public synchronized static boolean isHostDegraded(URL url) {
         // The global switch overrides the per-host cache and sends every host to HTTP.
         if (spdyDegradeSwitch) {
             return true;
         }
 
         boolean result;
-        if (Request == null) {
+        if (url == null) {
             result = false;
         } else {
-            DegradeInfo info = spdyDegradeCache.get(Request.getHost());
+            DegradeInfo info = spdyDegradeCache.get(url.getHost());
             // A host stays degraded for 30 seconds after its last degrade event, and indefinitely
             // once its count reaches the threshold. Example: a third event at time T gives HTTP
             // until T+30s, while a fifth event gives HTTP until the entry is cleared.
@@ -141,17 +141,17 @@ public class DegradeHelper {
     /**
      * 判断Host降级次数是否超过阈值
      * 
-     * @param Request 请求
+     * @param url 请求的URL
      * @return true 超过; false 未超过
      */
-    public synchronized static boolean isDegradeCountExceed(URL Request) {
+    public synchronized static boolean isDegradeCountExceed(URL url) {
         boolean isDegradeCountExceed = false;
-        if(Request != null) {
-            DegradeInfo info = spdyDegradeCache.get(Request.getHost());
+        if(url != null) {
+            DegradeInfo info = spdyDegradeCache.get(url.getHost());
             if(info != null) {
                 // This host uses a threshold of 2 instead of DEGRADE_THRESHOLD, as
                 // DegradeInfo.isDegradeCountExceed does, so both checks must change together.
-                if(Request.getHost().equalsIgnoreCase("degrade-host.example")){
+                if(url.getHost().equalsIgnoreCase("degrade-host.example")){
                     isDegradeCountExceed = (info.getDegradeCount() >= 2);
                 }else {
                     isDegradeCountExceed = info.isDegradeCountExceed();
