@@ -7,9 +7,6 @@ import anetwork.cache.CacheStoreInitializer;
 import com.taobao.nbcache.ConfigObject;
 import com.taobao.nbcache.f;
 
-import java.io.IOException;
-import java.io.ObjectInputStream;
-
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.common.util.TBSdkLog.LogEnable;
 
@@ -77,15 +74,6 @@ public class OfflineRequestCache {
         }catch (Throwable e){
             TBSdkLog.e("mtopsdk.OfflineRequestCache", "[get] query query offline request from cachestore failed.---" + e.toString());
             return  null;
-        } finally {
-            // 关闭 ObjectInputStream
-            if (null != null) {
-                try {
-                    ((ObjectInputStream)null).close();
-                } catch (IOException e) {
-                    TBSdkLog.e("mtopsdk.OfflineRequestCache", "[get] close ObjectInputStream error  --- " + e.toString());
-                }
-            }
         }
 
         return entry;

@@ -553,7 +553,7 @@ public abstract class ACallback implements ISessionCallback, ICertificationValid
                 // needs the spdy path dropped, hands off to http and marks this finished. A
                 // same-scheme redirect only resets and waits for a new stream.
                 boolean isSchemeChange =
-                        location.getProtocol().equalsIgnoreCase(mConfig.getOrigUrl().getProtocol()) ? false : true;
+                        !location.getProtocol().equalsIgnoreCase(mConfig.getOrigUrl().getProtocol());
                 boolean isHttpDegrade =
                         DegradeHelper.isSpdyNeedDegrade(location,
                                 URLUtils.isHttpsUrl(mConfig.getOrigUrl().toString()));
@@ -585,7 +585,6 @@ public abstract class ACallback implements ISessionCallback, ICertificationValid
                 onResponseCode(statusCode, headers);
             }
         }
-        return;
     }
 
     public synchronized void spdySessionFailedError(SpdySession session, int error, Object userData) {
@@ -629,7 +628,6 @@ public abstract class ACallback implements ISessionCallback, ICertificationValid
                 sendOnFinishCallback(statusCode);
             }
         }
-        return;
     }
 
     public synchronized void spdyPingRecvCallback(SpdySession session, long uniqueId, Object userData) {
