@@ -104,7 +104,7 @@ class DispatchConfig {
     public void setDomain(String domain) {
         writeLock.lock();
         try {
-            DispatchConfig.this.domain = domain;
+            this.domain = domain;
             serverIps.clear();
             ttl = 0;
             NetLog.info("set server domain", null, "domain", domain);
@@ -118,7 +118,7 @@ class DispatchConfig {
         writeLock.lock();
         try {
             serverIps = serverList;
-            DispatchConfig.this.ttl = ttl;
+            this.ttl = ttl;
             NetLog.info("set server domain", null, "serverIpList", serverList, "ttl", ttl);
         } finally {
             writeLock.unlock();

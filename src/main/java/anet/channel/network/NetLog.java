@@ -40,7 +40,7 @@ public class NetLog {
 	public static void debugEmpty()
 	{
 		if (enabled) {
-			TLogAdapter.debug(getModuleName(), formatMessage(null, null, new Object[0]));
+			TLogAdapter.debug(getModuleName(), formatMessage(null, null));
 		}
 	}
 
@@ -61,7 +61,7 @@ public class NetLog {
 	public static void infoEmpty()
 	{
 		if (enabled) {
-			TLogAdapter.info(getModuleName(), formatMessage(null, null, new Object[0]));
+			TLogAdapter.info(getModuleName(), formatMessage(null, null));
 		}
 	}
 
