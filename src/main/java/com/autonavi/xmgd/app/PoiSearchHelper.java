@@ -15,6 +15,7 @@ import com.autonavi.xmgd.phoneacompany.SuggestCityActivity;
 import com.autonavi.xmgd.util.DeviceUtil;
 import com.autonavi.xmgd.util.MapUtil;
 import com.autonavi.xmgd.view.GDDialog;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ class PoiSearchHelper {
 				SuggestCityActivity.class);
 		Bundle bundle = buildBundle();
 
-		AppLog.log("showSuggestCity : {?}", new com.a.a.j().a(jsonArray));
+		AppLog.log("showSuggestCity : {?}", new Gson().toJson(jsonArray));
 		bundle.putString("suggestionCity", jsonArray.toString());
 
 		intent.putExtras(bundle);

@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.dto;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -11,9 +12,9 @@ public class CommonJson<T> {
 	public String resp_msg;
 	public T resp_data;
 
-	/** 按 resp_data 的类型解析；JSON 不合法时抛出 com.a.a.aa */
+	/** 按 resp_data 的类型解析；JSON 不合法时抛出 JsonSyntaxException */
 	public static <T> CommonJson<T> fromJson(String json, Class<T> clazz) {
-		com.a.a.j gson = new com.a.a.j();
-		return gson.a(json, TypeToken.getParameterized(CommonJson.class, clazz).getType());
+		Gson gson = new Gson();
+		return gson.fromJson(json, TypeToken.getParameterized(CommonJson.class, clazz).getType());
 	}
 }

@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.dto;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -13,9 +14,9 @@ public class CommonJson4List<T> {
 	public String resp_msg;
 	public List<T> resp_data;
 
-	/** 按列表元素的类型解析；JSON 不合法时抛出 com.a.a.aa */
+	/** 按列表元素的类型解析；JSON 不合法时抛出 JsonSyntaxException */
 	public static <T> CommonJson4List<T> fromJson(String json, Class<T> clazz) {
-		com.a.a.j gson = new com.a.a.j();
-		return gson.a(json, TypeToken.getParameterized(CommonJson4List.class, clazz).getType());
+		Gson gson = new Gson();
+		return gson.fromJson(json, TypeToken.getParameterized(CommonJson4List.class, clazz).getType());
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.j;
 import com.autonavi.xmgd.analytics.UTTracker;
 import com.autonavi.xmgd.app.GDActivity;
 import com.autonavi.xmgd.dto.PoiInfo;
@@ -25,6 +24,7 @@ import com.autonavi.xmgd.util.AppPreferences;
 import com.autonavi.xmgd.util.DeviceUtil;
 import com.autonavi.xmgd.view.GDDialog;
 import com.autonavi.xmgd.view.GDTitle;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +205,7 @@ public class HistoryDestinationActivity extends GDActivity {
 
 	private String openRoutePois() {
 
-		j gson = new j();
+		Gson gson = new Gson();
 		SyncInfo info = new SyncInfo();
 		// Type 1 sync carrying every stored POI, stamped with the current time.
 		info.type = 1;
@@ -213,7 +213,7 @@ public class HistoryDestinationActivity extends GDActivity {
 
 		info.poiList = historyDao.queryAllPois();
 
-		return gson.a(info);
+		return gson.toJson(info);
 	}
 
 	/**

@@ -24,13 +24,12 @@ import com.autonavi.xmgd.util.AppPreferences;
 import com.autonavi.xmgd.util.MapUtil;
 import com.autonavi.xmgd.view.GDDialog;
 import com.autonavi.xmgd.view.GDTitle;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-
-import com.a.a.j;
 
 /**
  * Favorites list with edit, select and delete modes. It starts a sync with the server as soon as
@@ -218,7 +217,7 @@ public class MyFavActivity extends GDActivity {
     
     // Builds a JSON array of the favorites changed since the last sync time
     private String buildSyncBody() {
-        j gson = new j();
+        Gson gson = new Gson();
         AppPreferences settings = new AppPreferences(this);
         userInfo = settings.getLoginInfo();
         // ts is scaled by 1000 and truncated, e.g. 12.3456 becomes 12345.
@@ -250,10 +249,10 @@ public class MyFavActivity extends GDActivity {
             } else {
                 if (i == needAddsort.size() - 1) {
                     FavoriteItem b = MapUtil.poiInfoToFavorite(item);
-                    bf.append(gson.a(b, FavoriteItem.class));
+                    bf.append(gson.toJson(b, FavoriteItem.class));
                 } else {
                     FavoriteItem b = MapUtil.poiInfoToFavorite(item);
-                    bf.append(gson.a(b, FavoriteItem.class) + ",");
+                    bf.append(gson.toJson(b, FavoriteItem.class) + ",");
                 }
             }
 

@@ -9,12 +9,12 @@ import android.text.method.LinkMovementMethod;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.a.a.j;
 import com.autonavi.xmgd.app.GDBaseActivity;
 import com.autonavi.xmgd.dto.aos.UserInfo;
 import com.autonavi.xmgd.log.AppLog;
 import com.autonavi.xmgd.util.AppPreferences;
 import com.autonavi.xmgd.view.GDTitle;
+import com.google.gson.Gson;
 
 /**
  * Startup step: while the reminder is on it shows the warning (with the service-clause link and a
@@ -43,9 +43,9 @@ public class WarnActivity extends GDBaseActivity {
         // Stored login info picks the target: none goes to LoginActivity, otherwise LogoActivity.
         // The info is serialized only for the log line.
         AppPreferences appPrefs = new AppPreferences(WarnActivity.this);
-        j gson = new j();
+        Gson gson = new Gson();
         UserInfo userInfo = appPrefs.getLoginInfo();
-        AppLog.log("goNext {?} ", userInfo == null ? " is null" : gson.a(userInfo));
+        AppLog.log("goNext {?} ", userInfo == null ? " is null" : gson.toJson(userInfo));
         Intent intent;
         if(userInfo == null){
             intent = new Intent(WarnActivity.this, LoginActivity.class);

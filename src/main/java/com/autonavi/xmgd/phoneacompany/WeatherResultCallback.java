@@ -3,6 +3,7 @@ package com.autonavi.xmgd.phoneacompany;
 import com.autonavi.xmgd.dto.aos.WeatherInfo;
 import com.autonavi.xmgd.log.AppLog;
 import com.autonavi.xmgd.net.api.callback.Callback;
+import com.google.gson.Gson;
 
 class WeatherResultCallback implements Callback<WeatherInfo> {
 
@@ -28,8 +29,8 @@ class WeatherResultCallback implements Callback<WeatherInfo> {
 
         // Serialising for the log is skipped when logging is off.
         if (AppLog.isEnabled()) {
-            com.a.a.j gson = new com.a.a.j();
-            AppLog.log("[HomePageActivity] requestWeatherAos : {?} ", wea_info == null ? " is null" : gson.a(wea_info));
+            Gson gson = new Gson();
+            AppLog.log("[HomePageActivity] requestWeatherAos : {?} ", wea_info == null ? " is null" : gson.toJson(wea_info));
         }
 
         if (wea_info != null) {

@@ -7,6 +7,7 @@ import com.autonavi.xmgd.dto.FactoryModeSeverType;
 import com.autonavi.xmgd.dto.aos.UserInfo;
 import com.autonavi.xmgd.dto.aos.WeatherInfo;
 import com.autonavi.xmgd.log.AppLog;
+import com.google.gson.Gson;
 import com.ut.device.UTDevice;
 
 import java.lang.reflect.Field;
@@ -55,8 +56,8 @@ public class AppPreferences {
             // Putting a null string removes the key, so getRecentUser then returns null.
             preferences.edit().putString(SHARE_PREFERENCE_RECENT_USER, null).commit();
         } else {
-            com.a.a.j gson = new com.a.a.j();
-            String recentUserJson = gson.a(user);
+            Gson gson = new Gson();
+            String recentUserJson = gson.toJson(user);
             preferences.edit().putString(SHARE_PREFERENCE_RECENT_USER, recentUserJson).commit();
         }
     }
@@ -82,8 +83,8 @@ public class AppPreferences {
             // The recent user is recorded before the login info is replaced. It keeps only the
             // phone number.
             saveRecentUser(new RecentUser(this, userInfo.phone_no));//记录最近一次登录的用户
-            com.a.a.j gson = new com.a.a.j();
-            String loginInfoJson = gson.a(userInfo);
+            Gson gson = new Gson();
+            String loginInfoJson = gson.toJson(userInfo);
             preferences.edit().putString(SHARE_PREFERENCE_LOGIN_INFO, loginInfoJson).commit();
         }
     }
@@ -92,8 +93,8 @@ public class AppPreferences {
         if (weatherInfo == null) {
             preferences.edit().putString(SHARE_PREFERENCE_WEATHER_INFO, null).commit();
         } else {
-            com.a.a.j gson = new com.a.a.j();
-            String weatherJson = gson.a(weatherInfo);
+            Gson gson = new Gson();
+            String weatherJson = gson.toJson(weatherInfo);
             preferences.edit().putString(SHARE_PREFERENCE_WEATHER_INFO, weatherJson).commit();
         }
     }
@@ -201,8 +202,8 @@ public class AppPreferences {
         // Null when login info was never saved or was cleared with saveLoginInfo(null).
         String future = preferences.getString(SHARE_PREFERENCE_LOGIN_INFO, null);
         if (future != null) {
-            com.a.a.j gson = new com.a.a.j();
-            userInfo = gson.a(future, com.autonavi.xmgd.dto.aos.UserInfo.class);
+            Gson gson = new Gson();
+            userInfo = gson.fromJson(future, com.autonavi.xmgd.dto.aos.UserInfo.class);
         }
         return userInfo;
     }
@@ -214,8 +215,8 @@ public class AppPreferences {
     public RecentUser getRecentUser() {
         String userJson = preferences.getString(SHARE_PREFERENCE_RECENT_USER, null);
         if (userJson != null) {
-            com.a.a.j gson = new com.a.a.j();
-            return gson.a(userJson, RecentUser.class);
+            Gson gson = new Gson();
+            return gson.fromJson(userJson, RecentUser.class);
         }
         return null;
     }
@@ -228,8 +229,8 @@ public class AppPreferences {
         WeatherInfo weatherInfo = null;
         String future = preferences.getString(SHARE_PREFERENCE_WEATHER_INFO, null);
         if (future != null) {
-            com.a.a.j gson = new com.a.a.j();
-            weatherInfo = gson.a(future, WeatherInfo.class);
+            Gson gson = new Gson();
+            weatherInfo = gson.fromJson(future, WeatherInfo.class);
         }
         return weatherInfo;
     }

@@ -18,6 +18,7 @@ import com.autonavi.xmgd.util.ClientIdUtil;
 import com.autonavi.xmgd.util.DataFileManager;
 import com.autonavi.xmgd.util.DeviceUtil;
 import com.autonavi.xmgd.util.UrlParamEncoder;
+import com.google.gson.Gson;
 import com.ut.device.UTDevice;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class AosVolleyClient<T> implements AosApi<T> {
     private RequestQueue requestQueue;
     Class<T> dataType;
 
-    com.a.a.j gson = new com.a.a.j();
+    Gson gson = new Gson();
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private Map<String, Object> cachedParams = null;
 

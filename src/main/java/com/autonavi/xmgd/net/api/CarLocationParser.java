@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.net.api;
 
 import com.autonavi.xmgd.log.AppLog;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ class CarLocationParser<T> implements ResponseParser<T>{
 		JSONObject data = response.getJSONObject("data");
 		String carLoc = data.toString();
 		AppLog.log("find car location : {?}", carLoc);
-		com.a.a.j gson = new com.a.a.j();
-		return (T) gson.a(carLoc, api.dataType);
+		Gson gson = new Gson();
+		return (T) gson.fromJson(carLoc, api.dataType);
 	}
 }

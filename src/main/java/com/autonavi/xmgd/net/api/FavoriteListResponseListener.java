@@ -8,6 +8,7 @@ import com.autonavi.xmgd.log.AppLog;
 import com.autonavi.xmgd.net.api.callback.ListCallback;
 import com.autonavi.xmgd.util.AppPreferences;
 import com.autonavi.xmgd.util.MapUtil;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +54,8 @@ class FavoriteListResponseListener implements Response.Listener<String> {
 									poiInfo.setId(_data.optString("id", ""));
 									dataList.add(poiInfo);
 								} else {
-									com.a.a.j gson = new com.a.a.j();
-									FavoriteItem item = gson.a(
+									Gson gson = new Gson();
+									FavoriteItem item = gson.fromJson(
 											_data.toString(),
 											FavoriteItem.class);
 									if (item.data.item_id != null

@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.autonavi.xmgd.dto.CommonJson4List;
 import com.autonavi.xmgd.log.AppLog;
 import com.autonavi.xmgd.net.api.callback.ListCallback;
+import com.google.gson.JsonSyntaxException;
 
 class SyncResponseListener<T> implements Response.Listener<String> {
 
@@ -27,7 +28,7 @@ class SyncResponseListener<T> implements Response.Listener<String> {
 				listener.onFailure(resp.resp_code, resp.resp_msg);
 			}
 
-		} catch (com.a.a.aa e) {
+		} catch (JsonSyntaxException e) {
 			AppLog.log("requireSmsCode onResponse JsonSyntaxException ", e, new Object[0]);
 			listener.onFailure(-901, e.getMessage());
 		} catch (Exception e) {

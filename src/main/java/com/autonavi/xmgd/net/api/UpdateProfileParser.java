@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.net.api;
 
 import com.autonavi.xmgd.log.AppLog;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ class UpdateProfileParser<T> implements ResponseParser<T> {
 		JSONObject data = response.getJSONObject("profile");
 		String userInfo = data.toString();
 		AppLog.log("update user info : {?}", userInfo);
-		com.a.a.j gson = new com.a.a.j();
-		return (T) gson.a(userInfo, api.dataType);
+		Gson gson = new Gson();
+		return (T) gson.fromJson(userInfo, api.dataType);
 	}
 }

@@ -12,6 +12,8 @@ import com.autonavi.xmgd.net.api.callback.Callback;
 import com.autonavi.xmgd.net.api.callback.ListCallback;
 import com.autonavi.xmgd.util.GzipUtil;
 import com.autonavi.xmgd.util.UrlParamEncoder;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -39,7 +41,7 @@ public class VolleyApi<T> implements AosApi<T> {
 	
 	private RequestQueue requestQueue = RequestQueueHolder.getRequestQueue();
 	
-	private com.a.a.j gson = new com.a.a.j();
+	private Gson gson = new Gson();
 	
 	VolleyApi(Context context, Class<T> dataType) {
 		this.context = context;
@@ -58,7 +60,7 @@ public class VolleyApi<T> implements AosApi<T> {
 			}else{
 				callback.onFailure(resp.resp_code, resp.resp_msg);
 			}
-		}catch(com.a.a.aa e){
+		}catch(JsonSyntaxException e){
 			AppLog.log("requireSmsCode onResponse JsonSyntaxException ", e, new Object[0]);
 			callback.onFailure(-901, e.getMessage());
 			

@@ -6,6 +6,7 @@ import com.autonavi.xmgd.exception.AppException;
 import com.autonavi.xmgd.log.AppLog;
 import com.autonavi.xmgd.util.DeviceUtil;
 import com.autonavi.xmgd.util.WeatherJsonParser;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ class WeatherParser<T> implements ResponseParser<T>{
 		
 		String carLoc = response.toString();
 		AppLog.log("requestWeather weatherInfoJsonObject info : {?}", response.toString());
-		com.a.a.j gson = new com.a.a.j();
-		return (T) gson.a(carLoc, api.dataType);
+		Gson gson = new Gson();
+		return (T) gson.fromJson(carLoc, api.dataType);
 	}
 }
