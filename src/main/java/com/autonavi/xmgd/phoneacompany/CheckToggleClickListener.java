@@ -5,13 +5,13 @@ import android.view.View;
 class CheckToggleClickListener implements View.OnClickListener {
 final ReceivedDestinationAdapter adapter;
 
-final ViewHolder2 holder;
+final ReceivedDestinationViewHolder holder;
 
 final int position;
 
 CheckToggleClickListener(
         ReceivedDestinationAdapter receivedDestinationAdapter,
-        ViewHolder2 viewHolder, int i) {
+        ReceivedDestinationViewHolder viewHolder, int i) {
     adapter = receivedDestinationAdapter;
     holder = viewHolder;
     position = i;

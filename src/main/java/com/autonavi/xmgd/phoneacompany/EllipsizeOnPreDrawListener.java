@@ -6,10 +6,10 @@ import android.view.ViewTreeObserver;
 class EllipsizeOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 final ReceivedDestinationAdapter adapter;
 
-final ViewHolder2 holder;
+final ReceivedDestinationViewHolder holder;
 
 EllipsizeOnPreDrawListener(ReceivedDestinationAdapter receivedDestinationAdapter,
-        ViewHolder2 viewHolder) {
+        ReceivedDestinationViewHolder viewHolder) {
     adapter = receivedDestinationAdapter;
     holder = viewHolder;
 }

@@ -35,8 +35,8 @@ public class ReceivedDestinationActivity extends GDActivity {
 	List<Boolean> checkedStates;
 	int checkedCount = 0;
 
-	ButtonState2 editState;
-	private BarAction2 barState;
+	ReceivedDestButtonState editState;
+	private ReceivedDestBarAction barState;
 
 	ReceivedDestinationAdapter adapter;
 	Handler handler;
@@ -109,11 +109,11 @@ public class ReceivedDestinationActivity extends GDActivity {
 	 */
 	final void startLocation() {
 		if (pois.size() > 0) {
-			updateEditState(ButtonState2.btn_edit);
+			updateEditState(ReceivedDestButtonState.btn_edit);
 			emptyView.setVisibility(View.INVISIBLE);
 			listView.setVisibility(View.VISIBLE);
 		} else {
-			updateEditState(ButtonState2.btn_invisible);
+			updateEditState(ReceivedDestButtonState.btn_invisible);
 			listView.setVisibility(View.INVISIBLE);
 			emptyView.setVisibility(View.VISIBLE);
 		}
@@ -126,30 +126,30 @@ public class ReceivedDestinationActivity extends GDActivity {
 		startLocation();
 	}
 
-	final void updateEditState(ButtonState2 state) {
+	final void updateEditState(ReceivedDestButtonState state) {
 		editState = state;
 		switch (state) {
 		case btn_invisible:
 			editButton.setVisibility(View.INVISIBLE);
-			updateBarState(BarAction2.bar_refresh);
+			updateBarState(ReceivedDestBarAction.bar_refresh);
 			break;
 		case btn_edit:
 			adapter.setMode(0);
 			editButton.setVisibility(View.VISIBLE);
 			editButton.setText(R.string.rev_edit);
-			updateBarState(BarAction2.bar_refresh);
+			updateBarState(ReceivedDestBarAction.bar_refresh);
 			break;
 		case btn_check_all:
 			adapter.setMode(1);
 			editButton.setVisibility(View.VISIBLE);
 			editButton.setText(R.string.rev_check_all);
-			updateBarState(BarAction2.bar_del);
+			updateBarState(ReceivedDestBarAction.bar_del);
 			break;
 		case btn_invert_check:
 			adapter.setMode(1);
 			editButton.setVisibility(View.VISIBLE);
 			editButton.setText(R.string.rev_invert_check);
-			updateBarState(BarAction2.bar_del);
+			updateBarState(ReceivedDestBarAction.bar_del);
 			break;
 		}
 		adapter.notifyDataSetChanged();
@@ -159,7 +159,7 @@ public class ReceivedDestinationActivity extends GDActivity {
 	 * bar_refresh reloads the list; bar_del deletes the checked rows and shows their count, greyed
 	 * out while none is checked. Called after checkedCount changes.
 	 */
-	final void updateBarState(BarAction2 action) {
+	final void updateBarState(ReceivedDestBarAction action) {
 		barState = action;
 		barText.setTextColor(Color.BLACK);
 		bottomBar.setEnabled(true);
@@ -197,12 +197,12 @@ public class ReceivedDestinationActivity extends GDActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back in selection mode leaves it with nothing checked instead of closing the page.
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& (editState == ButtonState2.btn_check_all || editState == ButtonState2.btn_invert_check)) {
+				&& (editState == ReceivedDestButtonState.btn_check_all || editState == ReceivedDestButtonState.btn_invert_check)) {
 			for (int i = 0; i < checkedStates.size(); i++) {
 				checkedStates.set(i, false);
 			}
 			checkedCount = 0;
-			updateEditState(ButtonState2.btn_edit);
+			updateEditState(ReceivedDestButtonState.btn_edit);
 			UTTracker.getInstance().trackEventOnPage("RECEIVEDDESTINATIONYemian",
 					"RECEIVEDDESTINATION_CANCELEDITPRESS", null);
 			return true;

@@ -63,12 +63,12 @@ public long getItemId(int position) {
 
 @Override
 public View getView(int position, View convertView, ViewGroup parent) {
-    ViewHolder2 viewHolder;
+    ReceivedDestinationViewHolder viewHolder;
     View view = convertView;
     // Views are recycled; the holder is built once per inflated view and kept as its tag.
     if (view == null) {
         view = inflater.inflate(2130903077, null);
-        viewHolder = new ViewHolder2(this);
+        viewHolder = new ReceivedDestinationViewHolder(this);
         viewHolder.nameText = (TextView)view.findViewById(R.id.tv_poiname);
         viewHolder.addressText = (TextView)view.findViewById(R.id.tv_address);
         viewHolder.poiInfoLayout = view.findViewById(R.id.layout_poiinfo);
@@ -81,14 +81,14 @@ public View getView(int position, View convertView, ViewGroup parent) {
         viewHolder.distanceIcon.setImageResource(R.drawable.icon_distance);
         view.setTag(viewHolder);
     } else {
-        viewHolder = (ViewHolder2)view.getTag();
+        viewHolder = (ReceivedDestinationViewHolder)view.getTag();
     }
     // Shortening needs the measured width, so it runs in a pre-draw callback.
     viewHolder.addressText.getViewTreeObserver().addOnPreDrawListener(
             new EllipsizeOnPreDrawListener(this, viewHolder));
     PoiInfo item = poiList.get(position);
     // Listeners are rebound on each call so a recycled row acts on the item now at this position.
-    viewHolder.sendToCarButton.setOnClickListener(new SendCarClickListener2(this, item));
+    viewHolder.sendToCarButton.setOnClickListener(new ReceivedDestSendCarClickListener(this, item));
     view.findViewById(R.id.btn_monitor)
     .setOnClickListener(new SendCarFromListClickListener(this, item));
     viewHolder.detailButton.setOnClickListener(new PoiSelectClickListener(this, item));

@@ -21,11 +21,11 @@ public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked && !((Boolean)adapter.lists.get(this.position)).booleanValue()) {
             adapter.activity.checkedCount++;
             adapter.lists.set(this.position, Boolean.valueOf(isChecked));
-            adapter.activity.updateBarState(BarAction2.bar_del);
+            adapter.activity.updateBarState(ReceivedDestBarAction.bar_del);
         } else if (!isChecked && ((Boolean)adapter.lists.get(this.position)).booleanValue()) {
             adapter.activity.checkedCount = adapter.activity.checkedCount - 1;
             adapter.lists.set(this.position, Boolean.valueOf(isChecked));
-            adapter.activity.updateBarState(BarAction2.bar_del);
+            adapter.activity.updateBarState(ReceivedDestBarAction.bar_del);
         }
     }
 }

@@ -15,22 +15,22 @@ SelectionModeClickListener(ReceivedDestinationActivity receivedDestinationActivi
 public void onClick(View v) {
     // The button moves from btn_edit into a loop between btn_check_all and btn_invert_check;
     // btn_invisible has no effect here.
-    if (activity.editState == ButtonState2.btn_edit) {
-        activity.updateEditState(ButtonState2.btn_check_all);
+    if (activity.editState == ReceivedDestButtonState.btn_edit) {
+        activity.updateEditState(ReceivedDestButtonState.btn_check_all);
         UTTracker.getInstance().trackEventOnPage(
                     "RECEIVEDDESTINATIONYemian",
                     "RECEIVEDDESTINATION_EDITPRESS", null);
-    } else if (activity.editState == ButtonState2.btn_check_all) {
+    } else if (activity.editState == ReceivedDestButtonState.btn_check_all) {
         for (int i = 0; i < activity.checkedStates.size(); i++) {
             activity.checkedStates.set(i, true);
         }
         // Every row is now checked, so the count equals the list size.
         activity.checkedCount = activity.checkedStates.size();
-        activity.updateEditState(ButtonState2.btn_invert_check);
+        activity.updateEditState(ReceivedDestButtonState.btn_invert_check);
         UTTracker.getInstance().trackEventOnPage(
                     "RECEIVEDDESTINATIONYemian",
                     "RECEIVEDDESTINATION_SELECTALLPRESS", null);
-    } else if (activity.editState == ButtonState2.btn_invert_check) {
+    } else if (activity.editState == ReceivedDestButtonState.btn_invert_check) {
         for (int i = 0; i < activity.checkedStates.size(); i++) {
             activity.checkedStates.set(i,
                     !activity.checkedStates.get(i));
@@ -39,7 +39,7 @@ public void onClick(View v) {
         // here: with 5 rows and 2 checked, 3 are checked afterwards.
         activity.checkedCount = activity.checkedStates.size()
                 - activity.checkedCount;
-        activity.updateEditState(ButtonState2.btn_check_all);
+        activity.updateEditState(ReceivedDestButtonState.btn_check_all);
         UTTracker.getInstance().trackEventOnPage(
                     "RECEIVEDDESTINATIONYemian",
                     "RECEIVEDDESTINATION_DESELECTALLPRESS", null);

@@ -7,12 +7,12 @@ import com.autonavi.xmgd.analytics.UTTracker;
 import com.autonavi.xmgd.dto.PoiInfo;
 import com.autonavi.xmgd.util.MapUtil;
 
-class SendCarClickListener2 implements View.OnClickListener {
+class ReceivedDestSendCarClickListener implements View.OnClickListener {
 final ReceivedDestinationAdapter adapter;
 
 final PoiInfo poi;
 
-SendCarClickListener2(
+ReceivedDestSendCarClickListener(
         ReceivedDestinationAdapter receivedDestinationAdapter, PoiInfo poiInfo) {
     adapter = receivedDestinationAdapter;
     poi = poiInfo;

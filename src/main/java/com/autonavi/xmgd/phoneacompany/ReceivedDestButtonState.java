@@ -4,7 +4,7 @@ package com.autonavi.xmgd.phoneacompany;
  * States of the edit button; SelectionModeClickListener steps btn_edit into check all, then
  * alternates with invert.
  */
-enum ButtonState2 {
+enum ReceivedDestButtonState {
 btn_invisible,
 btn_edit,
 btn_check_all,

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Cached row views of ReceivedDestinationAdapter, kept as the row tag so lookups run once per
  * inflated view.
  */
-class ViewHolder2 {
+class ReceivedDestinationViewHolder {
 final ReceivedDestinationAdapter adapter;
 
 TextView distanceText;
@@ -29,7 +29,7 @@ View poiInfoLayout;
 
 ImageView distanceIcon;
 
-ViewHolder2(ReceivedDestinationAdapter receivedDestinationAdapter) {
+ReceivedDestinationViewHolder(ReceivedDestinationAdapter receivedDestinationAdapter) {
     adapter = receivedDestinationAdapter;
 }
 }

@@ -3,7 +3,7 @@ package com.autonavi.xmgd.phoneacompany;
 /**
  * Tells updateBarState what to refresh; checkbox changes always pass bar_del.
  */
-enum BarAction2 {
+enum ReceivedDestBarAction {
 bar_refresh,
 bar_del
 }
