@@ -35,7 +35,7 @@ public class SearchResultActivity extends GDActivity {
     int searchType;
 
     private ListView resultList;
-    private SearchResultAdapter2 resultAdapter;
+    private PoiResultAdapter resultAdapter;
     private ArrayList<PoiItem> poiItems;
 
 
@@ -123,7 +123,7 @@ public class SearchResultActivity extends GDActivity {
             resultList.addFooterView(loadMoreFooter, null, false);
         }
 
-        resultAdapter = new SearchResultAdapter2(this, this, poiItems);
+        resultAdapter = new PoiResultAdapter(this, this, poiItems);
 
         resultList.setAdapter(resultAdapter);
         resultList.setOnItemClickListener(new SearchResultPoiClickListener(this));

@@ -6,11 +6,11 @@ import android.widget.TextView;
 /**
  * Caches a result row's child views so findViewById runs only when the row is inflated.
  */
-class SearchResultViewHolder2 {
+class PoiResultViewHolder {
 	
-	final SearchResultAdapter2 adapter;
+	final PoiResultAdapter adapter;
 	
-	SearchResultViewHolder2(SearchResultAdapter2 adapter) {
+	PoiResultViewHolder(PoiResultAdapter adapter) {
 		this.adapter = adapter;
 	}
 

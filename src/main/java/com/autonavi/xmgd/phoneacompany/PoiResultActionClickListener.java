@@ -9,12 +9,12 @@ import com.autonavi.xmgd.util.MapUtil;
 /**
  * Handles the row action button. Factory mode 0 sends the POI; any other mode routes to it.
  */
-class SearchResultItemClickListener2 implements View.OnClickListener {
+class PoiResultActionClickListener implements View.OnClickListener {
 
-	final SearchResultAdapter2 adapter;
+	final PoiResultAdapter adapter;
 	final PoiItem poiItem;
 
-	SearchResultItemClickListener2(SearchResultAdapter2 adapter, PoiItem poiItem) {
+	PoiResultActionClickListener(PoiResultAdapter adapter, PoiItem poiItem) {
 		this.adapter = adapter;
 		this.poiItem = poiItem;
 	}

@@ -18,14 +18,14 @@ import java.util.List;
  * Lists POI search results. Distances are written onto the items in the constructor, so rows only
  * format them.
  */
-class SearchResultAdapter2 extends BaseAdapter {
+class PoiResultAdapter extends BaseAdapter {
 	
 	final SearchResultActivity activity;
 	private Context context;
 	private List<PoiItem> poiItems;
 	private LayoutInflater inflater;
 
-	public SearchResultAdapter2(SearchResultActivity activity, Context context, List poiItems) {
+	public PoiResultAdapter(SearchResultActivity activity, Context context, List poiItems) {
 		super();
 		this.activity = activity;
 		
@@ -56,12 +56,12 @@ class SearchResultAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
-		SearchResultViewHolder2 holder;
+		PoiResultViewHolder holder;
 		// A row is inflated and its child views are looked up only once. Recycled rows reuse the
 		// holder stored in their tag.
 		if (v == null) {
 			v = inflater.inflate(R.layout.search_result_item, null);
-			holder = new SearchResultViewHolder2(this);
+			holder = new PoiResultViewHolder(this);
 			holder.titleView = (TextView) v.findViewById(R.id.title);
 			holder.cityView = (TextView) v.findViewById(R.id.city);
 			holder.snippetView = (TextView) v.findViewById(R.id.snippet);
@@ -72,7 +72,7 @@ class SearchResultAdapter2 extends BaseAdapter {
 			holder.actionView = (TextView) v.findViewById(R.id.action_btn);
 			v.setTag(holder);
 		} else {
-			holder = (SearchResultViewHolder2) v.getTag();
+			holder = (PoiResultViewHolder) v.getTag();
 		}
 
 		PoiItem poiItem = poiItems.get(position);
@@ -90,7 +90,7 @@ class SearchResultAdapter2 extends BaseAdapter {
 		
 		// A new listener is bound on every call, so a recycled row acts on its current item and
 		// not on the one it showed before.
-		holder.actionView.setOnClickListener(new SearchResultItemClickListener2(this, poiItem));
+		holder.actionView.setOnClickListener(new PoiResultActionClickListener(this, poiItem));
 		if (this.activity.getFactoryMode() == 0) {
 			holder.primaryIcon.setVisibility(View.VISIBLE);
 			holder.secondaryIcon.setVisibility(View.INVISIBLE);
