@@ -194,7 +194,7 @@ public class PersonCenterActivity extends GDActivity implements View.OnClickList
 			AppLog.log("update size is not a number: {?}", size);
 		}
 		((TextView) content.findViewById(R.id.pc_update_size)).setText(getString(R.string.pc_update_size, size));
-		content.findViewById(R.id.pc_update_later).setOnClickListener(new DialogDismissClickListener2(this));
+		content.findViewById(R.id.pc_update_later).setOnClickListener(new UpdateLaterClickListener(this));
 		content.findViewById(R.id.pc_update_now).setOnClickListener(new OpenUrlClickListener(this, appUpdateDto.url));
 		updateDialog = new Dialog(this);
 		updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

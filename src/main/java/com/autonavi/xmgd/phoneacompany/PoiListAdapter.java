@@ -87,7 +87,7 @@ extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder)view.getTag();
         }
-        viewHolder.address.getViewTreeObserver().addOnPreDrawListener(new EllipsizeOnPreDraw2(this, viewHolder));
+        viewHolder.address.getViewTreeObserver().addOnPreDrawListener(new PoiListEllipsizeOnPreDraw(this, viewHolder));
         PoiInfo poiInfo = this.items.get(n);
         // Listeners are rebound on every bind because a recycled row may now show a different POI.
         viewHolder.sendButton.setOnClickListener(new SendCarClickListener(this, poiInfo));

@@ -508,7 +508,7 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
         GDDialog mFindCarDialog = showDialog2(R.string.get_current_location);
         mFindCarDialog.setCancelable(true);
         mFindCarDialog.setCanceledOnTouchOutside(false);
-        mFindCarDialog.setOnCancelListener(new FindCarCancelListener2(this));
+        mFindCarDialog.setOnCancelListener(new RoutePlanFindCarCancelListener(this));
         ApiFactory.create(this, CarLocation.class).request(new FindCarCallback(this));
     }
 

@@ -3,12 +3,12 @@ package com.autonavi.xmgd.phoneacompany;
 import android.graphics.Paint;
 import android.view.ViewTreeObserver;
 
-class EllipsizeOnPreDraw2
+class PoiListEllipsizeOnPreDraw
 implements ViewTreeObserver.OnPreDrawListener {
     final PoiListAdapter adapter;
     final ViewHolder holder;
 
-    EllipsizeOnPreDraw2(PoiListAdapter poiListAdapter, ViewHolder viewHolder) {
+    PoiListEllipsizeOnPreDraw(PoiListAdapter poiListAdapter, ViewHolder viewHolder) {
         this.adapter = poiListAdapter;
         this.holder = viewHolder;
     }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.autonavi.xmgd.net.api.RequestQueueHolder;
 
-class FindCarCancelListener2 implements DialogInterface.OnCancelListener {
+class RoutePlanFindCarCancelListener implements DialogInterface.OnCancelListener {
 final RoutePlanActivity activity;
 
-FindCarCancelListener2(RoutePlanActivity routePlanActivity) {
+RoutePlanFindCarCancelListener(RoutePlanActivity routePlanActivity) {
     activity = routePlanActivity;
 }
 

@@ -2,11 +2,11 @@ package com.autonavi.xmgd.phoneacompany;
 
 import android.view.View;
 
-class DialogDismissClickListener2
+class UpdateLaterClickListener
 implements View.OnClickListener {
     final PersonCenterActivity activity;
 
-    DialogDismissClickListener2(PersonCenterActivity personCenterActivity) {
+    UpdateLaterClickListener(PersonCenterActivity personCenterActivity) {
         this.activity = personCenterActivity;
     }
 
