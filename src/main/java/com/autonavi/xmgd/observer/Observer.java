@@ -1,5 +1,5 @@
 package com.autonavi.xmgd.observer;
 
 public interface Observer {
-	public void update(Observable2 Observable,Object arg);
+	public void update(Observable observable,Object arg);
 }

@@ -1,6 +1,6 @@
 package com.autonavi.xmgd.observer;
 
-public class SharedObservable extends Observable2 {
+public class SharedObservable extends Observable {
 	private static SharedObservable instance=null;
 	private SharedObservable()
 	{

@@ -33,7 +33,7 @@ import com.autonavi.xmgd.dto.aos.WeatherInfo;
 import com.autonavi.xmgd.log.AppLog;
 import com.autonavi.xmgd.net.api.ApiFactory;
 import com.autonavi.xmgd.net.api.AosApi;
-import com.autonavi.xmgd.observer.Observable2;
+import com.autonavi.xmgd.observer.Observable;
 import com.autonavi.xmgd.observer.Observer;
 import com.autonavi.xmgd.observer.SharedObservable;
 import com.autonavi.xmgd.util.AppPreferences;
@@ -389,7 +389,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 	}
 
 	@Override
-	public void update(Observable2 obv, Object obj) {
+	public void update(Observable obv, Object obj) {
 		loadWeather();
 	}
 

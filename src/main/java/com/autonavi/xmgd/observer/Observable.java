@@ -2,10 +2,10 @@ package com.autonavi.xmgd.observer;
 
 import java.util.ArrayList;
 
-public abstract class Observable2 {
+public abstract class Observable {
 	private ArrayList<Observer> observers;
 	
-	public Observable2()
+	public Observable()
 	{
 		observers=new ArrayList<Observer>();
 	}
