@@ -397,7 +397,7 @@ public class GDActivity extends GDBaseActivity {
 			return;
 		}
 		sendingToCar = true;
-		GDDialog dialog = showDialog2(R.string.sending_to_car);
+		GDDialog dialog = showMessageDialog(R.string.sending_to_car);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
 		ApiFactory.create(this, String.class).sendToCar(start, via, end, new RequestCallback(this));
@@ -533,7 +533,7 @@ public class GDActivity extends GDBaseActivity {
 			logoutNow();
 			return;
 		}
-		showDialog2(R.string.logout_waiting);
+		showMessageDialog(R.string.logout_waiting);
 		ApiFactory.create(this, Object.class).logout(userInfo.uid, new ResultHandler(this));
 	}
 

@@ -64,8 +64,8 @@ public class GDBaseActivity extends Activity {
 
 	}
 
-	protected GDDialog showDialog2(int stringID) {
-		return showDialog3(DeviceUtil.getStringSafe(
+	protected GDDialog showMessageDialog(int stringID) {
+		return showMessageDialog(DeviceUtil.getStringSafe(
 				getApplicationContext(), stringID));
 	}
 
@@ -84,7 +84,7 @@ public class GDBaseActivity extends Activity {
 		return dialog;
 	}
 
-	protected GDDialog showDialog3(String msg) {
+	protected GDDialog showMessageDialog(String msg) {
 		this.cancelToasts();
 		GDDialog.Builder builder = new GDDialog.Builder(this);
 		builder.setMessage(msg);

@@ -3,7 +3,8 @@ package com.autonavi.xmgd.phoneacompany;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that only closes the activity's dialog3, whatever button was pressed.
+ * Dialog button handler that only closes the activity's deleteConfirmDialog, whatever button was
+ * pressed.
  */
 class ConfirmDismissListener implements DialogInterface.OnClickListener {
     final ReceivedDestHandler owner;
@@ -14,6 +15,6 @@ class ConfirmDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.activity.dialog3.dismiss();
+        owner.activity.deleteConfirmDialog.dismiss();
     }
 }

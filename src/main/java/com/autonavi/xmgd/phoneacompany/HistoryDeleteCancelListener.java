@@ -13,6 +13,6 @@ class HistoryDeleteCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only closes the dialog; the selection is left unchanged.
-		this.handler.activity.dialog2.dismiss();
+		this.handler.activity.deleteConfirmDialog.dismiss();
 	}
 }

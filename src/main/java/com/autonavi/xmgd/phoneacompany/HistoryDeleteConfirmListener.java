@@ -17,7 +17,7 @@ class HistoryDeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface di, int whichButton) {
-		this.handler.activity.dialog2.dismiss();
+		this.handler.activity.deleteConfirmDialog.dismiss();
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		int index = 0;
 		// checkedList and poiList are matched by index, so both must have the same order and

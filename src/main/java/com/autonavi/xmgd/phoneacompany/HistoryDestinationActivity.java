@@ -57,7 +57,7 @@ public class HistoryDestinationActivity extends GDActivity {
 	HistoryDestinationAdapter adapter;
 
 	private final int reserved = 0;
-	Dialog dialog2;
+	Dialog deleteConfirmDialog;
 
 	Handler handler;
 

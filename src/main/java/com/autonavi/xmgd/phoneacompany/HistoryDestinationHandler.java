@@ -26,7 +26,7 @@ class HistoryDestinationHandler extends Handler {
 				builder.setNegativeButton(R.string.remove_button_text, new HistoryDeleteConfirmListener(this));
 				builder.setPositiveButton(R.string.cancel_button_text, new HistoryDeleteCancelListener(this));
 				// Kept on the activity so both button listeners can dismiss it.
-				this.activity.dialog2 = builder.show();
+				this.activity.deleteConfirmDialog = builder.show();
 				break;
 			default :
 				break;

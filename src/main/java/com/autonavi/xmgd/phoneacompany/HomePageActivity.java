@@ -380,7 +380,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 		if (requesting) return;
 		requesting = true;
 
-		GDDialog dialog = showDialog2(R.string.progress);
+		GDDialog dialog = showMessageDialog(R.string.progress);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOnCancelListener(new FindCarCancelListener(this));

@@ -130,7 +130,7 @@ public class PersonCenterActivity extends GDActivity implements View.OnClickList
 		} else if (id == R.id.pc_update_row) {
 			// One check at a time: the row stays unclickable until dismissLoading.
 			syncView.setClickable(false);
-			showDialog2(R.string.pc_checking_update);
+			showMessageDialog(R.string.pc_checking_update);
 			new ApiUpdateCheckTask(this).execute();
 		} else if (id == R.id.pc_avatar) {
 			chooseAvatar();

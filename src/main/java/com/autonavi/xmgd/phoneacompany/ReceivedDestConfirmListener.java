@@ -17,7 +17,7 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
-        this.owner.activity.dialog3.dismiss();
+        this.owner.activity.deleteConfirmDialog.dismiss();
         ArrayList<Integer> arrayList = new ArrayList<Integer>();
         // checkedStates and pois are walked in step, so they must be index-aligned, and pois must
         // be at least as long.

@@ -24,7 +24,7 @@ extends Handler {
                 builder.setNegativeButton(R.string.delete, new ReceivedDestConfirmListener(this));
                 builder.setPositiveButton(R.string.cancel, new ConfirmDismissListener(this));
                 // The dialog is kept on the activity so the confirm listener can dismiss it.
-                this.activity.dialog3 = builder.show();
+                this.activity.deleteConfirmDialog = builder.show();
                 break;
             }
         }

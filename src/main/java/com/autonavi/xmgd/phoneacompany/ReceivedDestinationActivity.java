@@ -40,7 +40,7 @@ public class ReceivedDestinationActivity extends GDActivity {
 
 	ReceivedDestinationAdapter adapter;
 	Handler handler;
-	Dialog dialog3;
+	Dialog deleteConfirmDialog;
 
 	// Set by the row send listeners just before sendToCar.
 	AMapLocation location;

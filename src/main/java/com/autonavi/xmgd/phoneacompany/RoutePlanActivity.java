@@ -505,7 +505,7 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
     }
 
     private void startLocation() {
-        GDDialog mFindCarDialog = showDialog2(R.string.get_current_location);
+        GDDialog mFindCarDialog = showMessageDialog(R.string.get_current_location);
         mFindCarDialog.setCancelable(true);
         mFindCarDialog.setCanceledOnTouchOutside(false);
         mFindCarDialog.setOnCancelListener(new RoutePlanFindCarCancelListener(this));
