@@ -158,7 +158,7 @@ public class AccountJobsTest {
 	@Test
 	public void serviceReportsTheDeviceAfterStart() throws Exception {
 		standIn.logIn(MOBILE);
-		String diu = DeviceUtil.getDeviceId2(app);
+		String diu = DeviceUtil.getDeviceId(app);
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		waitFor("the device report", () -> standIn.server.reportedDevice(diu) != null);
 		Map<String, String> report = standIn.server.reportedDevice(diu);

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 public class GDMapActivity extends GDActivity {
 	private LocationSource locationSource;
 	OnLocationChangedListener locationChangedListener;
-	LocationManagerProxy locationManager2;
-	AMapLocationListener locationListener2;
+	LocationManagerProxy mapLocationManager;
+	AMapLocationListener mapLocationListener;
 
 
 	private void moveToLocation(AMap amap, AMapLocation location) {
@@ -78,7 +78,7 @@ public class GDMapActivity extends GDActivity {
 	}
 
 	protected void enableMyLocation(AMap amap) {
-		locationListener2 = new MapLocationListener(this);
+		mapLocationListener = new MapLocationListener(this);
 		locationSource = new MapLocationSource(this);
 
 		amap.setLocationSource(locationSource);// 设置定位监听

@@ -16,11 +16,11 @@ class MapLocationSource implements LocationSource {
 	public void activate(OnLocationChangedListener listener) {
 		AppLog.log("{?} -> [sdf] LocationSource activate  = {?}", this, listener);
 		activity.locationChangedListener = listener;
-		if (activity.locationManager2 == null) {
-			activity.locationManager2 = LocationManagerProxy.getInstance(activity
+		if (activity.mapLocationManager == null) {
+			activity.mapLocationManager = LocationManagerProxy.getInstance(activity
 					.getApplicationContext());
-			activity.locationManager2.requestLocationData("lbs", 2000,
-					10, activity.locationListener2);
+			activity.mapLocationManager.requestLocationData("lbs", 2000,
+					10, activity.mapLocationListener);
 		}
 	}
 
@@ -30,11 +30,11 @@ class MapLocationSource implements LocationSource {
 		// Clearing the listener first makes MapLocationListener drop any fix that arrives during
 		// teardown.
 		activity.locationChangedListener = null;
-		if (activity.locationManager2 != null) {
-			activity.locationManager2.removeUpdates(activity.locationListener2);
-			activity.locationManager2.destory();
+		if (activity.mapLocationManager != null) {
+			activity.mapLocationManager.removeUpdates(activity.mapLocationListener);
+			activity.mapLocationManager.destory();
 		}
 		// Nulled even when already null, so the next activate builds a fresh manager.
-		activity.locationManager2 = null;
+		activity.mapLocationManager = null;
 	}
 }

@@ -297,7 +297,7 @@ public class HomePageActivity extends GDActivity implements Observer {
                     IntentFilter agooFilter = new IntentFilter("com.autonavi.xmgd.navigator.android.hondadacompanion.BRAODCATST_AGOO_MESSAGE");
                     agooFilter.addAction("com.example.agoodemo");
                     agooFilter.setPriority(-1);
-                    registerReceiver(agooReceiver2, agooFilter);
+                    registerReceiver(agooMessageReceiver, agooFilter);
           
                     AgooManager.getInstance(getApplicationContext()).initAgoo();
           
@@ -428,7 +428,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 		// the receiver is only registered once a user is logged in
 		if (userStore != null) {
 			unregisterReceiver(connectivityReceiver);
-			unregisterReceiver(agooReceiver2);
+			unregisterReceiver(agooMessageReceiver);
 		}
 		
 		super.onDestroy();
@@ -494,8 +494,8 @@ public class HomePageActivity extends GDActivity implements Observer {
 			if ("com.autonavi.xmgd.navigator.android.ACTION_HOME_PAGE_LOGOUT".equals(intent.getAction())) {
 				AppPreferences store = new AppPreferences(this);
 				store.saveLoginInfo((UserInfo) null);
-				Intent intent2 = new Intent(this, LoginActivity.class);
-				startActivity(intent2);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 				finish();
 				
 				if (AgooManager.getCachedInstance() != null) {
@@ -509,7 +509,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 		
 	}
 	
-	BroadcastReceiver agooReceiver2 = new AgooMessageReceiver(this);
+	BroadcastReceiver agooMessageReceiver = new AgooMessageReceiver(this);
 	
 
 	@Override

@@ -71,7 +71,7 @@ public class LoginActivity extends GDBaseActivity {
         ApiFactory.create(this, UserInfo.class)
                 .login(mobile,
                         code,
-                        DeviceUtil.getDeviceId2(this),
+                        DeviceUtil.getDeviceId(this),
                         new LoginResultCallback(this,
                                 mobile));
 

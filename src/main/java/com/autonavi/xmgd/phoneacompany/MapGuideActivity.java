@@ -37,7 +37,7 @@ public class MapGuideActivity extends GDMapActivity {
 
 	private int naviState = -1;
 
-	private AMapNaviListener naviListener2 = new MapGuideNaviCallback(this);
+	private AMapNaviListener guideNaviListener = new MapGuideNaviCallback(this);
 
 	private void handleExtras(final Bundle extra) {
 	}
@@ -48,7 +48,7 @@ public class MapGuideActivity extends GDMapActivity {
 		naviView.setAMapNaviViewListener(naviViewListener);
 		// AMapNavi is a shared instance, so this listener must be removed in onDestroy or it
 		// outlives the activity.
-		AMapNavi.getInstance(this).setAMapNaviListener(naviListener2);
+		AMapNavi.getInstance(this).setAMapNaviListener(guideNaviListener);
 		SpeechManager.getInstance(this).start();
 		// emulatorMode is false in this class, so GPS navigation is started.
 		if (emulatorMode) {
@@ -103,7 +103,7 @@ public class MapGuideActivity extends GDMapActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
-		AMapNavi.getInstance(this).removeAMapNaviListener(naviListener2);
+		AMapNavi.getInstance(this).removeAMapNaviListener(guideNaviListener);
 		naviView.onDestroy();
 		if (isFinishing()) {
 			GDService.getInstance().stopNavi();

@@ -50,7 +50,7 @@ public class MapWholeActivity extends GDMapActivity {
     private ImageButton byCarButton;
     private ImageButton onFootButton;
     private int routeLength = 0;
-    private AppPreferences settings2;
+    private AppPreferences trafficSettings;
     ArrayList<PoiItem> poiList;
     boolean fitPending; 
     TextView tipText; 
@@ -163,7 +163,7 @@ public class MapWholeActivity extends GDMapActivity {
             trafficButton.setBackgroundResource(R.drawable.live_traffic_close);
         }
 
-        settings2.saveTrafficeStatus(map.isTrafficEnabled());
+        trafficSettings.saveTrafficeStatus(map.isTrafficEnabled());
     }
     
     /**
@@ -244,7 +244,7 @@ public class MapWholeActivity extends GDMapActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_whole);
-        settings2 = new AppPreferences(getApplicationContext());
+        trafficSettings = new AppPreferences(getApplicationContext());
         mapView = (MapView)this.findViewById(R.id.rp_fl_map_layout);
         mapView.onCreate(savedInstanceState);
         map = mapView.getMap();
@@ -287,7 +287,7 @@ public class MapWholeActivity extends GDMapActivity {
         trafficButton.setOnClickListener(new MapWholeTrafficClickListener(this));
         
         // Restores the saved traffic state. updateTrafficButton then writes the same value back.
-        map.setTrafficEnabled(settings2.isTrafficeStatus());
+        map.setTrafficEnabled(trafficSettings.isTrafficeStatus());
         updateTrafficButton();
         
         routePanel = findViewById(R.id.rp_route_panel);

@@ -568,9 +568,9 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
                 .findViewById(R.id.tv_poi_name);
         pointName.setText(getResources()
                 .getString(R.string.home));
-        TextView pointName2 = (TextView) homeLayout
+        TextView editButton = (TextView) homeLayout
                 .findViewById(R.id.tv_edit_button);
-        pointName2.setOnClickListener(new RouteEditHomeClickListener(this));
+        editButton.setOnClickListener(new RouteEditHomeClickListener(this));
         setTextDrawable(pointName,
                 R.drawable.setting_route_home);
         homeLayout.setOnClickListener(this);
@@ -582,9 +582,9 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
                 .findViewById(R.id.tv_poi_name);
         pointName.setText(getResources()
                 .getString(R.string.company));
-        pointName2 = (TextView) companyLayout
+        editButton = (TextView) companyLayout
                 .findViewById(R.id.tv_edit_button);
-        pointName2.setOnClickListener(new EditCompanyClickListener(this));
+        editButton.setOnClickListener(new EditCompanyClickListener(this));
         setTextDrawable(pointName,
                 R.drawable.setting_route_company);
         companyLayout.setOnClickListener(this);

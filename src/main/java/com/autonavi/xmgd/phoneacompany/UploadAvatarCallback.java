@@ -32,14 +32,14 @@ implements Callback<UserInfo> {
     public void onSuccess(UserInfo userInfo) {
         AppLog.debug("upload userhead onSuccess result = {?} ", userInfo);
         // Copies only the listed fields into the stored user info and leaves the rest as saved.
-        UserInfo userInfo2 = this.activity.settings.getLoginInfo();
-        userInfo2.avatar = userInfo.avatar;
-        userInfo2.nickname = userInfo.nickname;
-        userInfo2.username = userInfo.username;
-        userInfo2.email = userInfo.email;
-        userInfo2.mobile = userInfo.mobile;
-        userInfo2.uid = userInfo.uid;
-        this.activity.settings.saveLoginInfo(userInfo2);
+        UserInfo storedInfo = this.activity.settings.getLoginInfo();
+        storedInfo.avatar = userInfo.avatar;
+        storedInfo.nickname = userInfo.nickname;
+        storedInfo.username = userInfo.username;
+        storedInfo.email = userInfo.email;
+        storedInfo.mobile = userInfo.mobile;
+        storedInfo.uid = userInfo.uid;
+        this.activity.settings.saveLoginInfo(storedInfo);
         // Caches the local bitmap under "#W60#H60" plus the new avatar value; lookups must build
         // the key the same way.
         String string = "#W60#H60" + userInfo.avatar;

@@ -22,14 +22,14 @@ implements Callback<UserInfo> {
     public void onSuccess(UserInfo userInfo) {
         AppLog.debug("getuserinfo onSuccess result = {?} ", userInfo);
         // Merges the same fields as the avatar upload callback, saves them, then starts location.
-        UserInfo userInfo2 = this.activity.settings.getLoginInfo();
-        userInfo2.avatar = userInfo.avatar;
-        userInfo2.nickname = userInfo.nickname;
-        userInfo2.username = userInfo.username;
-        userInfo2.email = userInfo.email;
-        userInfo2.mobile = userInfo.mobile;
-        userInfo2.uid = userInfo.uid;
-        this.activity.settings.saveLoginInfo(userInfo2);
+        UserInfo storedInfo = this.activity.settings.getLoginInfo();
+        storedInfo.avatar = userInfo.avatar;
+        storedInfo.nickname = userInfo.nickname;
+        storedInfo.username = userInfo.username;
+        storedInfo.email = userInfo.email;
+        storedInfo.mobile = userInfo.mobile;
+        storedInfo.uid = userInfo.uid;
+        this.activity.settings.saveLoginInfo(storedInfo);
         this.activity.startLocation();
     }
 }

@@ -46,7 +46,7 @@ public class DeviceUtil {
 		return strSize;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		// Fallback order: telephony device id, then serial number, then the Wi-Fi MAC without
 		// colons, then a fixed 15-digit string. The result is therefore never null or empty.
 		String deviceId = ((TelephonyManager) context
@@ -161,11 +161,11 @@ public class DeviceUtil {
 		}
 		FileOutputStream fos = null;
 		try {
-			File file2 = new File(logcat_path + filename);
-			if (!file2.exists()) {
-				file2.createNewFile();
+			File logFile = new File(logcat_path + filename);
+			if (!logFile.exists()) {
+				logFile.createNewFile();
 			}
-			fos = new FileOutputStream(file2, true);
+			fos = new FileOutputStream(logFile, true);
 			fos.write((logInfo + "\r\n").getBytes());
 			fos.flush();
 

@@ -112,7 +112,7 @@ public class AosVolleyClient<T> implements AosApi<T> {
         Map<String, String> commParams = new HashMap<String, String>();
 
         commParams.put("channel", "daplusphone");
-        commParams.put("diu", DeviceUtil.getDeviceId2(context));
+        commParams.put("diu", DeviceUtil.getDeviceId(context));
         commParams.put("dip", "15040");
         commParams.put("div", "ANDX" + DeviceUtil.getVersionDigits(context, false));
         commParams.put("dic", "360");
