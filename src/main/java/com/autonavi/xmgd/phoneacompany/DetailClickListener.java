@@ -11,9 +11,9 @@ implements View.OnClickListener {
     final PoiListAdapter adapter;
     final int position;
 
-    DetailClickListener(PoiListAdapter poiListAdapter, int n) {
+    DetailClickListener(PoiListAdapter poiListAdapter, int position) {
         this.adapter = poiListAdapter;
-        this.position = n;
+        this.position = position;
     }
 
     @Override

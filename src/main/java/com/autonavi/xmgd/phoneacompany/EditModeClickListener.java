@@ -31,7 +31,7 @@ implements View.OnClickListener {
             UTTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_SELECTALLPRESS", null);
         } else if (this.activity.editState == ButtonState.btn_invert_check) {
             for (int i = 0; i < this.activity.checked.size(); ++i) {
-                this.activity.checked.set(i, (Boolean)this.activity.checked.get(i) == false);
+                this.activity.checked.set(i, this.activity.checked.get(i) == false);
             }
             // Inverting flips every row, so the new count is size minus old count; 5 rows with 2
             // checked become 3. This needs selectedCount to match checked beforehand.

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Adapter for POI rows. checked must stay index-aligned with items, because getView reads
- * checked.get(n) for every row.
+ * checked.get(position) for every row.
  */
 class PoiListAdapter
 extends BaseAdapter {
@@ -33,18 +33,18 @@ extends BaseAdapter {
     int mode = 0;
     List<Boolean> checked;
 
-    public PoiListAdapter(MyFavActivity myFavActivity, Context context, List list, List list2, int n) {
+    public PoiListAdapter(MyFavActivity myFavActivity, Context context, List items, List checked, int mode) {
         super();
         this.activity = myFavActivity;
         this.context = context;
-        this.items = list;
-        this.inflater = LayoutInflater.from((Context)this.context);
-        this.checked = list2;
-        this.mode = n;
+        this.items = items;
+        this.inflater = LayoutInflater.from(this.context);
+        this.checked = checked;
+        this.mode = mode;
     }
 
-    public void setMode(int n) {
-        this.mode = n;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     @Override
@@ -57,18 +57,18 @@ extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int n) {
-        return this.items.get(n);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int n) {
+    public long getItemId(int position) {
         // Every row reports id 0.
         return 0;
     }
 
     @Override
-    public View getView(int n, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         // Only fresh inflations look up child views; recycled rows reuse the holder kept in their
         // tag.
@@ -83,24 +83,24 @@ extends BaseAdapter {
             viewHolder.actionButton = (ImageButton)view.findViewById(R.id.poi_item_action);
             viewHolder.checkBox = (CheckBox)view.findViewById(R.id.poi_item_checkbox);
             viewHolder.icon = (ImageView)view.findViewById(R.id.icon);
-            view.setTag((Object)viewHolder);
+            view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder)view.getTag();
         }
         viewHolder.address.getViewTreeObserver().addOnPreDrawListener(new PoiListEllipsizeOnPreDraw(this, viewHolder));
-        PoiInfo poiInfo = this.items.get(n);
+        PoiInfo poiInfo = this.items.get(position);
         // Listeners are rebound on every bind because a recycled row may now show a different POI.
         viewHolder.sendButton.setOnClickListener(new SendCarClickListener(this, poiInfo));
         viewHolder.actionButton.setOnClickListener(new ItemClickListener(this, poiInfo));
-        viewHolder.name.setText((CharSequence)poiInfo.getName());
+        viewHolder.name.setText(poiInfo.getName());
         // The remark name goes before the address unless it is null, the text "null", or blank.
         if (poiInfo.getRemark().getDname() == null || poiInfo.getRemark().getDname().equals("null") || poiInfo.getRemark().getDname().trim().length() == 0) {
-            viewHolder.address.setText((CharSequence)poiInfo.getAddress());
+            viewHolder.address.setText(poiInfo.getAddress());
         } else {
-            viewHolder.address.setText((CharSequence)(String.valueOf(poiInfo.getRemark().getDname()) + "\t" + poiInfo.getAddress()));
+            viewHolder.address.setText(poiInfo.getRemark().getDname() + "\t" + poiInfo.getAddress());
         }
         // Coordinates are stored as microdegrees
-        viewHolder.distance.setText((CharSequence)MapUtil.formatDistance(MapUtil.distanceToCurrent(new LatLng(Double.valueOf(poiInfo.getY()).doubleValue() / 1000000.0, Double.valueOf(poiInfo.getX()).doubleValue() / 1000000.0))));
+        viewHolder.distance.setText(MapUtil.formatDistance(MapUtil.distanceToCurrent(new LatLng(poiInfo.getY() / 1000000.0, poiInfo.getX() / 1000000.0))));
         // Subtypes 1, 2 and 3 each pick an icon; any other subtype gets the subtype 1 icon.
         switch (poiInfo.getSubtype()) {
             case 1: {
@@ -121,36 +121,35 @@ extends BaseAdapter {
             }
         }
         if (this.mode == 0) {
-            // Visibility values: 0 visible, 4 invisible but still taking space, 8 gone.
-            viewHolder.icon.setVisibility(0);
-            viewHolder.distance.setVisibility(0);
-            viewHolder.checkBox.setVisibility(4);
+            viewHolder.icon.setVisibility(View.VISIBLE);
+            viewHolder.distance.setVisibility(View.VISIBLE);
+            viewHolder.checkBox.setVisibility(View.INVISIBLE);
             // Factory mode 0 shows the send button and 1 the action button. Any other value leaves
             // both as the recycled row had them.
             if (this.activity.getFactoryMode() == 0) {
-                viewHolder.sendButton.setVisibility(0);
-                viewHolder.actionButton.setVisibility(8);
+                viewHolder.sendButton.setVisibility(View.VISIBLE);
+                viewHolder.actionButton.setVisibility(View.GONE);
             } else if (this.activity.getFactoryMode() == 1) {
-                viewHolder.sendButton.setVisibility(8);
-                viewHolder.actionButton.setVisibility(0);
+                viewHolder.sendButton.setVisibility(View.GONE);
+                viewHolder.actionButton.setVisibility(View.VISIBLE);
             }
         } else {
-            viewHolder.icon.setVisibility(8);
-            viewHolder.distance.setVisibility(4);
-            viewHolder.actionButton.setVisibility(4);
-            viewHolder.sendButton.setVisibility(4);
-            viewHolder.checkBox.setVisibility(0);
+            viewHolder.icon.setVisibility(View.GONE);
+            viewHolder.distance.setVisibility(View.INVISIBLE);
+            viewHolder.actionButton.setVisibility(View.INVISIBLE);
+            viewHolder.sendButton.setVisibility(View.INVISIBLE);
+            viewHolder.checkBox.setVisibility(View.VISIBLE);
         }
         // The listener is attached before setChecked, so restoring the state calls it; it only
         // acts in mode 1 when the state differs from checked.
-        viewHolder.checkBox.setOnCheckedChangeListener(new ItemCheckListener(this, n));
-        viewHolder.checkBox.setChecked(this.checked.get(n).booleanValue());
+        viewHolder.checkBox.setOnCheckedChangeListener(new ItemCheckListener(this, position));
+        viewHolder.checkBox.setChecked(this.checked.get(position));
         // Row clicks open details in mode 0 and toggle the checkbox in mode 1; other modes keep
         // the row's old listener.
         if (this.mode == 0) {
-            viewHolder.rowView.setOnClickListener(new DetailClickListener(this, n));
+            viewHolder.rowView.setOnClickListener(new DetailClickListener(this, position));
         } else if (this.mode == 1) {
-            viewHolder.rowView.setOnClickListener(new RowToggleListener(this, viewHolder, n));
+            viewHolder.rowView.setOnClickListener(new RowToggleListener(this, viewHolder, position));
         }
         return view;
     }

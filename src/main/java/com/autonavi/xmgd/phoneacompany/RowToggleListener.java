@@ -8,10 +8,10 @@ implements View.OnClickListener {
     final ViewHolder holder;
     final int position;
 
-    RowToggleListener(PoiListAdapter poiListAdapter, ViewHolder viewHolder, int n) {
+    RowToggleListener(PoiListAdapter poiListAdapter, ViewHolder viewHolder, int position) {
         this.adapter = poiListAdapter;
         this.holder = viewHolder;
-        this.position = n;
+        this.position = position;
     }
 
     @Override
