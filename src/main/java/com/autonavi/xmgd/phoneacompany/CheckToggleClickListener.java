@@ -20,7 +20,7 @@ CheckToggleClickListener(
 @Override
 public void onClick(View v) {
     // Toggles through the checkbox so SelectionCheckChangeListener updates lists and the count.
-    holder.selectedCheckBox.setChecked(!((Boolean)adapter.lists
-            .get(this.position)).booleanValue());
+    holder.selectedCheckBox.setChecked(!adapter.lists
+            .get(this.position));
 }
 }

@@ -24,13 +24,13 @@ public boolean onPreDraw() {
     Paint paint = new Paint();
     paint.setTextSize(holder.addressText.getTextSize());
     if (paint.measureText(holder.addressText.getText()
-            .toString()) > ((float) width)) {
+            .toString()) > width) {
         String text = holder.addressText.getText().toString();
         float dotsWidth = paint.measureText("...");
         // Tries the longest prefix first, starting three chars short, with a 12 px margin past the
         // dots; if none fits, the text stays unchanged.
         for (int i = text.length() - "...".length(); i >= 0; i--) {
-            if (paint.measureText(text, 0, i) + dotsWidth + 12.0f <= ((float) width)) {
+            if (paint.measureText(text, 0, i) + dotsWidth + 12.0f <= width) {
                 holder.addressText.setText(text.substring(0, i) + "...");
                 return true;
             }

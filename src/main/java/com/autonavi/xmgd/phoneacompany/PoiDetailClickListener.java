@@ -23,7 +23,7 @@ public void onClick(View v) {
     Intent intent = new Intent(adapter.activity, MapViewPoiActivity.class);
     // The item is looked up by position at click time, then converted to a PoiItem and passed as
     // the "poi" extra with a true flag.
-    PoiInfo item = (PoiInfo)adapter.poiList.get(this.position);
+    PoiInfo item = adapter.poiList.get(this.position);
     intent.putExtra("poi", MapUtil.poiInfoToPoiItem(item));
     intent.putExtra("KEY_IS_TO_VIEW_HISTORY_OR_FAVORITE", true);
     adapter.activity.startActivity(intent);

@@ -2,8 +2,6 @@ package com.autonavi.xmgd.phoneacompany;
 
 import android.content.DialogInterface;
 
-import com.autonavi.xmgd.dto.PoiInfo;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -16,22 +14,22 @@ implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.owner.activity.deleteConfirmDialog.dismiss();
-        ArrayList<Integer> arrayList = new ArrayList<Integer>();
+        ArrayList<Integer> ids = new ArrayList<Integer>();
         // checkedStates and pois are walked in step, so they must be index-aligned, and pois must
         // be at least as long.
-        int n2 = 0;
+        int index = 0;
         for (Iterator iterator = this.owner.activity.checkedStates.iterator(); iterator.hasNext();) {
-            Boolean bl = (Boolean) iterator.next();
-            if (bl.booleanValue()) {
-                arrayList.add(((PoiInfo) this.owner.activity.pois.get(n2)).get_id());
+            Boolean checked = (Boolean) iterator.next();
+            if (checked) {
+                ids.add(this.owner.activity.pois.get(index).get_id());
             }
-            ++n2;
+            ++index;
         }
         // Deletes by row id in one batch, then reloads data before the adapter refreshes. An empty
         // selection deletes nothing.
-        this.owner.activity.historyDb.markDeletedByIds(arrayList);
+        this.owner.activity.historyDb.markDeletedByIds(ids);
         this.owner.activity.initNavi();
         this.owner.activity.adapter.notifyDataSetChanged();
         this.owner.activity.startLocation();

@@ -30,18 +30,18 @@ final ReceivedDestinationActivity activity;
 
 public ReceivedDestinationAdapter(
             ReceivedDestinationActivity receivedDestinationActivity,
-            Context context2, List data, List lists2, int mode2) {
+            Context context, List data, List lists, int mode) {
     super();
     activity = receivedDestinationActivity;
-    context = context2;
+    this.context = context;
     poiList = data;
     inflater = LayoutInflater.from(context);
-    lists = lists2;
-    mode = mode2;
+    this.lists = lists;
+    this.mode = mode;
 }
 
-public void setMode(int mode2) {
-    mode = mode2;
+public void setMode(int mode) {
+    this.mode = mode;
 }
 
 @Override
@@ -93,11 +93,11 @@ public View getView(int position, View convertView, ViewGroup parent) {
     .setOnClickListener(new SendCarFromListClickListener(this, item));
     viewHolder.detailButton.setOnClickListener(new PoiSelectClickListener(this, item));
     viewHolder.nameText.setText(item.getName());
-    // 8 is View.GONE; the address is hidden in every mode.
-    viewHolder.addressText.setVisibility(8);
+    // The address is hidden in every mode.
+    viewHolder.addressText.setVisibility(View.GONE);
     // POI coordinates are stored scaled by 1e6
-    LatLng mLatLngMy = new LatLng(Double.valueOf(item.getY()).doubleValue() / 1000000.0d, Double.valueOf(
-    item.getX()).doubleValue() / 1000000.0d);
+    LatLng mLatLngMy = new LatLng(item.getY() / 1000000.0d,
+    item.getX() / 1000000.0d);
     // LatLng takes latitude first, so y is latitude and x longitude: y = 39900000 becomes 39.9
     // degrees.
     viewHolder.distanceText.setText(MapUtil.formatDistance(MapUtil.distanceToCurrent(mLatLngMy)));
@@ -125,7 +125,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
     // Replace the listener before setChecked: otherwise the recycled row's old listener would get
     // the change and update another position's state and count.
     viewHolder.selectedCheckBox.setOnCheckedChangeListener(new SelectionCheckChangeListener(this, position));
-    viewHolder.selectedCheckBox.setChecked(this.lists.get(position).booleanValue());
+    viewHolder.selectedCheckBox.setChecked(this.lists.get(position));
     if (this.mode == 0) {
         viewHolder.poiInfoLayout.setOnClickListener(new PoiDetailClickListener(this, position));
     } else if (this.mode == 1) {

@@ -18,11 +18,11 @@ public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     // Only mode 1 updates state. lists and checkedCount change only when the new state differs
     // from the stored one, so binding with the stored value counts nothing twice.
     if (adapter.mode == 1) {
-        if (isChecked && !((Boolean)adapter.lists.get(this.position)).booleanValue()) {
+        if (isChecked && !adapter.lists.get(this.position)) {
             adapter.activity.checkedCount++;
             adapter.lists.set(this.position, Boolean.valueOf(isChecked));
             adapter.activity.updateBarState(ReceivedDestBarAction.bar_del);
-        } else if (!isChecked && ((Boolean)adapter.lists.get(this.position)).booleanValue()) {
+        } else if (!isChecked && adapter.lists.get(this.position)) {
             adapter.activity.checkedCount = adapter.activity.checkedCount - 1;
             adapter.lists.set(this.position, Boolean.valueOf(isChecked));
             adapter.activity.updateBarState(ReceivedDestBarAction.bar_del);

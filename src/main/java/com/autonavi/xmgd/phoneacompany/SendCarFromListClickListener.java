@@ -8,7 +8,8 @@ import com.autonavi.xmgd.dto.PoiInfo;
 import com.autonavi.xmgd.util.MapUtil;
 
 /**
- * Bound to the row's btn_monitor; behaves like ReceivedDestSendCarClickListener, including the tracked event.
+ * Bound to the row's btn_monitor; behaves like ReceivedDestSendCarClickListener, including the
+ * tracked event.
  */
 class SendCarFromListClickListener implements View.OnClickListener {
 final ReceivedDestinationAdapter adapter;
