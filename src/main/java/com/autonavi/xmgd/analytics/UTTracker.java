@@ -114,7 +114,7 @@ public class UTTracker implements IUTCrashCaughtListner {
 		        {
 		          if (this.debugEnabled)
 		          {
-		            message = "[UTTool] 自定义事件统计信息 : key = " + key + " ,value = " + (String)params.get(key);
+		            message = "[UTTool] 自定义事件统计信息 : key = " + key + " ,value = " + params.get(key);
 		            Log.d("sdf", message);
 		          }
 		          if (key.equals("duration")) {

@@ -18,7 +18,7 @@ public class XxteaCodec {
 		      buffer2[buffer1.length + i + 1] = padLen;
 		    }
 		    byte[] buffer3 = cipherBytes(buffer2, key.getBytes());
-		    return Base64.encodeToString(buffer3, 2);
+		    return Base64.encodeToString(buffer3, Base64.NO_WRAP);
 	  }
 	  
 	  public static byte[] cipherBytes(byte[] bytes, byte[] key) {

@@ -28,7 +28,7 @@ extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... object) {
+    protected String doInBackground(String... params) {
     	MtopAtlasGetBaseUpdateListRequest mtopAtlasGetBaseUpdateListRequest = new MtopAtlasGetBaseUpdateListRequest();
         mtopAtlasGetBaseUpdateListRequest.setAndroidVersion(String.valueOf(Build.VERSION.SDK_INT));
         mtopAtlasGetBaseUpdateListRequest.setGroup("navi-companion-android");
@@ -39,9 +39,9 @@ extends AsyncTask<String, Void, String> {
         mtopBuilder.setConnectionTimeoutMilliSecond(5000);
         // This call blocks, which is why it runs in doInBackground.
         MtopResponse response = mtopBuilder.syncRequest();
-        AppLog.debug("{?} -> [sdf] ApiRequestTask doInBackground response.isApiSuccess : {?}", (Object)this, (Object)response.isApiSuccess());
+        AppLog.debug("{?} -> [sdf] ApiRequestTask doInBackground response.isApiSuccess : {?}", this, response.isApiSuccess());
         if (response.isApiSuccess()) {
-            return new String(new String(response.getBytedata()));
+            return new String(response.getBytedata());
         }
         // Every failure kind ends up as the empty string, which onPostExecute treats as a failed
         // check.
@@ -55,17 +55,17 @@ extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String object) {
-        Log.d((String)"resultR", (String)("result:" + (String)object));
-        AppLog.debug("{?} -> [sdf] ApiRequestTask onPostExecute mtop response : {?}", (Object)this, (Object)object);
+    protected void onPostExecute(String result) {
+        Log.d("resultR", "result:" + result);
+        AppLog.debug("{?} -> [sdf] ApiRequestTask onPostExecute mtop response : {?}", this, result);
         // Loading is dismissed on every path. A JSON parse failure only dismisses it and shows no
         // message.
-        if ("".equals(object)) {
+        if ("".equals(result)) {
             this.activity.dismissLoading();
             this.activity.showToast(R.string.get_versionname_failed);
         } else {
             try {
-                AppUpdateDto appUpdateDto = AppUpdateUtil.parseAppUpdateResponse(object);
+                AppUpdateDto appUpdateDto = AppUpdateUtil.parseAppUpdateResponse(result);
                 this.activity.dismissLoading();
                 // hasAvailableUpdate is compared with the string "true"; any other value reports
                 // the current version as newest.
@@ -75,7 +75,7 @@ extends AsyncTask<String, Void, String> {
                     this.activity.showToast(R.string.my_version_isthe_newest);
                 }
             }
-            catch (JSONException jSONException) {
+            catch (JSONException e) {
                 this.activity.dismissLoading();
             }
         }

@@ -17,14 +17,14 @@ implements ListCallback<PoiInfo> {
     }
 
     @Override
-    public void onFailure(int i, String string) {
+    public void onFailure(int errorCode, String errorMessage) {
         this.activity.dismissLoading();
         this.activity.syncing = false;
         // Every failure ends the loading and sync states first. Codes -900 and 14 get their own
         // messages, and 14 also logs out.
-        if (i == -900) {
+        if (errorCode == -900) {
             this.activity.showToast(R.string.network_invalidate);
-        } else if (i == 14) {
+        } else if (errorCode == 14) {
             this.activity.showToast(R.string.login_invalidate);
             this.activity.logoutNow();
         } else {

@@ -9,9 +9,9 @@ implements View.OnClickListener {
     final PersonCenterActivity activity;
     final String url;
 
-    OpenUrlClickListener(PersonCenterActivity personCenterActivity, String s) {
+    OpenUrlClickListener(PersonCenterActivity personCenterActivity, String url) {
         this.activity = personCenterActivity;
-        this.url = s;
+        this.url = url;
     }
 
     @Override
@@ -19,7 +19,7 @@ implements View.OnClickListener {
         this.activity.updateDialog.dismiss();
         // Opens url with a view intent, then hides the VIP view and clears the hint flag, the
         // reverse of dismissing.
-        Uri uri = Uri.parse((String)this.url);
+        Uri uri = Uri.parse(this.url);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         this.activity.startActivity(intent);
         this.activity.vipView.setVisibility(View.GONE);

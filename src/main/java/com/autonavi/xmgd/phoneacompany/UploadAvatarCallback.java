@@ -18,10 +18,10 @@ implements Callback<UserInfo> {
     }
 
     @Override
-    public void onFailure(int n, String string) {
-        AppLog.debug("update onFailure code = {?}, msg = {?}", n, string);
+    public void onFailure(int errorCode, String errorMessage) {
+        AppLog.debug("update onFailure code = {?}, msg = {?}", errorCode, errorMessage);
         // Code -900 shows the network toast; every other failure shows a tip.
-        if (n == -900) {
+        if (errorCode == -900) {
             this.activity.showToast(R.string.network_invalidate);
         } else {
             this.activity.showTip(R.string.vip_update_pic_failed);

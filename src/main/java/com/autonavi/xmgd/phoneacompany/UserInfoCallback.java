@@ -13,9 +13,9 @@ implements Callback<UserInfo> {
     }
 
     @Override
-    public void onFailure(int n, String string) {
+    public void onFailure(int errorCode, String errorMessage) {
         // Failures are only logged; the stored user info stays unchanged.
-        AppLog.debug("update onFailure code = {?}, msg = {?}", n, string);
+        AppLog.debug("update onFailure code = {?}, msg = {?}", errorCode, errorMessage);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class TaobaoIntentService extends
 					input.put("x", Double.parseDouble(j.getString("x"))/1e6D);
 					input.put("y", Double.parseDouble(j.getString("y"))/1e6D);
 					
-					AppLog.log("agoo TaobaoIntentService text:{?}", (Object)input);
+					AppLog.log("agoo TaobaoIntentService text:{?}", input);
 			
 					// 消息内容 
 					sendObj.put("text", input.toString());
