@@ -48,7 +48,7 @@ import java.util.List;
 public class GDActivity extends GDBaseActivity {
 
 	/** 推送目的地对话框的 id，参数 Bundle 里 "message" 是 GDReceiver 保存的推送内容。 */
-	static final int DIALOG_AGOO_MESSAGE = 1;
+	protected static final int DIALOG_AGOO_MESSAGE = 1;
 
 	/**
 	 * 1 = 选点模式（路线规划页打开搜索等页面，为它挑选一个点），0 = 普通模式（发送到车）。

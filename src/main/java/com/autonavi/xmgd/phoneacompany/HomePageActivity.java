@@ -218,7 +218,7 @@ public class HomePageActivity extends GDActivity implements Observer {
         	
         	Bundle bundle = new Bundle();
         	bundle.putString("message", message);
-        	showDialog(1, bundle);
+        	showDialog(DIALOG_AGOO_MESSAGE, bundle);
         }
 	}
 
