@@ -37,16 +37,16 @@ implements ListCallback<PoiInfo> {
     public void onSuccess(List<PoiInfo> list) {
         // Ids of POIs with operation type 3 are collected and removed in one batch; all other
         // entries are saved to the favorites table.
-        ArrayList<String> arrayList = new ArrayList<String>();
+        ArrayList<String> deletedIds = new ArrayList<String>();
         for (int i = 0; i < list.size(); ++i) {
             // Operation type 3 marks a POI deleted on the server
             if (list.get(i).getOprtype() != 3) {
                 this.activity.savePoi(list.get(i), TableType.favPoiTable);
                 continue;
             }
-            arrayList.add(list.get(i).getId());
+            deletedIds.add(list.get(i).getId());
         }
-        this.activity.favDb.deleteByIds(arrayList);
+        this.activity.favDb.deleteByIds(deletedIds);
         // Reloads list data before notifying the adapter, so rows show the saved and deleted POIs.
         // An empty server list still runs the delete with no ids.
         this.activity.initNavi();

@@ -259,7 +259,7 @@ public class DeviceUtil {
 	@SuppressLint("NewApi")
 	public static ArrayList<String> getStoragePaths(Context ctx) {
 		// android >= 4.4：主外部存储加上各 obb 目录所在的其他存储
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			// From API 19 the list starts with primary external storage, followed by obb
 			// directories on other volumes. If getObbDirs returns null, control falls through to
 			// the mounted-primary check.
@@ -296,7 +296,7 @@ public class DeviceUtil {
 			}
 		} 
 		// android 3.1～4.3：通过反射获取已挂载的存储卷
-		else if (android.os.Build.VERSION.SDK_INT >= 12) {
+		else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
 			try {
 				StorageManager mStorageManager = (StorageManager) ctx
 						.getSystemService(Context.STORAGE_SERVICE);

@@ -24,7 +24,6 @@ public class UrlParamEncoder {
 		}
 		String data = buffer.toString();
 		// Drops the trailing "&" after the last pair. For example, {a=1, b=2} gives "a=1&b=2".
-		String s = data.substring(0, buffer.length() - 1);
-		return s;
+		return data.substring(0, buffer.length() - 1);
 	}
 }
