@@ -32,7 +32,7 @@ public class GDMapActivity extends GDActivity {
 	}
 
 	// hook called after the camera was moved to the current location
-	protected void startLocation(){
+	protected void onMovedToCurrentLocation(){
 		
 	}
 	protected void setLocationStyle(AMap amap) {
@@ -93,7 +93,7 @@ public class GDMapActivity extends GDActivity {
 			AMapLocation location = GDService.getInstance().getLocation();
 			if (location != null) {
 				moveToLocation(amap, location);
-				startLocation();
+				onMovedToCurrentLocation();
 			}
 		}
 	}

@@ -15,7 +15,7 @@ class CarPositionMapLoadedListener implements OnMapLoadedListener {
         // Marks the map ready first, then runs the steps that follow map loading.
         this.activity.carPositionReady = true;
 
-        activity.showAgooMessage();
-        activity.initNavi();
+        activity.initLocateButton();
+        activity.showCarPosition();
     }
 }

@@ -11,10 +11,10 @@ class CarPositionRefreshClickListener implements View.OnClickListener {
     }
 
     /**
-     * The refresh button hands off entirely to the activity's openRoutePois.
+     * The refresh button hands off entirely to the activity's routeToCar.
      */
     @Override
     public void onClick(View v) {
-        activity.openRoutePois();
+        activity.routeToCar();
     }
 }

@@ -16,7 +16,7 @@ class CarPositionTrafficClickListener implements View.OnClickListener {
         boolean traffEnable = !activity.aMap.isTrafficEnabled();
 
         activity.aMap.setTrafficEnabled(traffEnable);
-        activity.logout();
+        activity.updateTrafficButton();
 
     }
 }

@@ -17,7 +17,7 @@ class CruiseTrafficClickListener implements View.OnClickListener {
 
         this.activity.aMap.setTrafficEnabled(traffEnable);
 
-        activity.logout();
+        activity.updateTrafficButton();
 
     }
 }

@@ -48,7 +48,7 @@ public class MapCarPositionActivity extends GDMapActivity {
      * Makes the traffic button background match the map's current traffic state and saves that
      * state. Call it after every traffic toggle.
      */
-    final void logout() {
+    final void updateTrafficButton() {
         if (aMap.isTrafficEnabled()) {
             trafficButton.setBackgroundResource(R.drawable.mm_main_traffic_enlarge_normal);
         } else {
@@ -57,7 +57,7 @@ public class MapCarPositionActivity extends GDMapActivity {
         preferences.saveTrafficeStatus(aMap.isTrafficEnabled());
     }
 
-    final void initNavi() {
+    final void showCarPosition() {
         // The marker and camera are updated only when the car position is known and
         // carPositionReady is set.
         if (null != carPosition && carPositionReady) {
@@ -67,7 +67,7 @@ public class MapCarPositionActivity extends GDMapActivity {
         }
     }
 
-    final void showAgooMessage() {
+    final void initLocateButton() {
         setupUiSettings(aMap);
         locateButton = (GDImageButton) findViewById(R.id.button_locate);
         locateButton.setImageResource(R.drawable.mm_main_location);
@@ -75,7 +75,7 @@ public class MapCarPositionActivity extends GDMapActivity {
         locateButton.setVisibility(View.VISIBLE);
     }
 
-    final void openRoutePois() {
+    final void routeToCar() {
         final LatLng currentLocation = GDService.getInstance().getCurrentLatLng();
         // Both the current location and carPosition must be non-null. Neither is checked here.
         final NaviLatLng start = new NaviLatLng(currentLocation.latitude, currentLocation.longitude);
@@ -138,7 +138,7 @@ public class MapCarPositionActivity extends GDMapActivity {
           final LatLng myLocation = GDService.getInstance().getCurrentLatLng();
           if (myLocation != null) {
         	  firstLocate = false;
-        	  initNavi(); 
+        	  showCarPosition(); 
           }
         }
     }

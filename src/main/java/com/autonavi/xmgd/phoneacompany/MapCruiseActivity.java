@@ -74,7 +74,7 @@ public class MapCruiseActivity extends GDMapActivity {
 		poiInfoView.setVisibility(View.VISIBLE);
 	}
 
-	final void logout() {
+	final void updateTrafficButton() {
 		if (aMap.isTrafficEnabled()) {
 			trafficButton.setBackgroundResource(R.drawable.mm_main_traffic_enlarge_normal);
 		} else {
@@ -105,7 +105,7 @@ public class MapCruiseActivity extends GDMapActivity {
 		aMap.setTrafficEnabled(preferences.isTrafficeStatus());
 		// Runs after the saved traffic state is applied, so the button matches it. Saving it back
 		// leaves the stored value unchanged.
-		logout();
+		updateTrafficButton();
 
 		// 判断是否进行选点
 		final boolean isSelectPoi = getIntent().getBooleanExtra("MapSelectPoi", false);
@@ -162,8 +162,8 @@ public class MapCruiseActivity extends GDMapActivity {
 	}
 
 	@Override
-	protected void startLocation() {
-		super.startLocation();
+	protected void onMovedToCurrentLocation() {
+		super.onMovedToCurrentLocation();
 		// Hides the panel and marker when locating starts. selectedPoi and isFavorite keep their
 		// last values.
 		poiInfoView.setVisibility(View.GONE);

@@ -61,19 +61,19 @@ public class MapGuideActivity extends GDMapActivity {
 
 		final AMapNaviViewOptions mapNaviViewOptions = new AMapNaviViewOptions();
 		mapNaviViewOptions.setRouteListButtonShow(false);
-		// The traffic layer starts off. logout then sets the button to match.
+		// The traffic layer starts off. updateTrafficButton then sets the button to match.
 		mapNaviViewOptions.setTrafficLayerEnabled(false);
 		naviView.setViewOptions(mapNaviViewOptions);
-		// aMap must be assigned before logout, which reads its traffic state.
+		// aMap must be assigned before updateTrafficButton, which reads its traffic state.
 		aMap = naviView.getMap();
 
 		trafficButton = (Button) findViewById(R.id.buttonTraffic);
 		trafficButton.setOnClickListener(new MapGuideTrafficClickListener(this));
-		logout();
+		updateTrafficButton();
 
 	}
 
-	final void logout() {
+	final void updateTrafficButton() {
 		if (aMap.isTrafficEnabled()) {
 			trafficButton.setBackgroundResource(R.drawable.mm_main_traffic_enlarge_normal);
 		} else {

@@ -14,6 +14,6 @@ class MapGuideTrafficClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Each click flips the traffic layer rather than setting a fixed state.
 		activity.aMap.setTrafficEnabled(!activity.aMap.isTrafficEnabled());
-		activity.logout();
+		activity.updateTrafficButton();
 	}
 }

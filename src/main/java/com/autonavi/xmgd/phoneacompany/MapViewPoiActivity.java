@@ -84,11 +84,11 @@ public class MapViewPoiActivity extends GDMapActivity {
 					temp, 18, 30, 0));
 			aMap.animateCamera(update);
 
-			logout();
+			updatePoiMarker();
 		}
 	}
 
-	private void logout() {
+	private void updatePoiMarker() {
 		// poiItem must be non-null. The only caller checks it first.
 		final LatLng target = MapUtil.toLatLng(poiItem.getLatLonPoint());
 		poiMarker.setPosition(target);

@@ -61,7 +61,7 @@ public class MapWholeActivity extends GDMapActivity {
      * Draws the current navigation path as an overlay. Does nothing when no path has been
      * calculated yet.
      */
-    final void logout(){
+    final void drawRoute(){
         AMapNaviPath naviPath = navi.getNaviPath();
         if (naviPath == null) {
              return;
@@ -74,7 +74,7 @@ public class MapWholeActivity extends GDMapActivity {
      * Fills the distance, time and toll texts from the current path. Without a path it returns
      * early and the texts keep their previous values.
      */
-    private void initNavi() {
+    private void showNaviInfo() {
         AMapNaviPath naviPath = navi.getNaviPath();
         if (naviPath == null) {
             return;
@@ -134,7 +134,7 @@ public class MapWholeActivity extends GDMapActivity {
      * Fits the camera to the whole path with 300 padding and clears fitPending. Does nothing
      * without a path.
      */
-    final void showAgooMessage() {
+    final void fitRoute() {
         AMapNaviPath naviPath = navi.getNaviPath();
         if (naviPath == null) {
             return;
@@ -146,7 +146,7 @@ public class MapWholeActivity extends GDMapActivity {
     /**
      * The navi panel leads here: opens the guide screen and records the press.
      */
-    final void openRoutePois() {
+    final void openGuide() {
         startActivity(new Intent(MapWholeActivity.this, MapGuideActivity.class));
         UTTracker.getInstance().trackEventOnPage("SHOWROUTEYemian",
                 "SHOWROUTE_NAVIGATIONPRESS", null);
@@ -208,9 +208,9 @@ public class MapWholeActivity extends GDMapActivity {
             }
         }       
         // Overlay first, then camera fit, then texts and buttons.
-        logout();
-        showAgooMessage();
-        initNavi();
+        drawRoute();
+        fitRoute();
+        showNaviInfo();
         updateModeButtons();
     }   
     
@@ -314,7 +314,7 @@ public class MapWholeActivity extends GDMapActivity {
         routeButton = (Button) findViewById(R.id.rp_btn_sync);
         routeButton.setOnClickListener(new MapWholeSwitchClickListener(this));
         
-        initNavi();
+        showNaviInfo();
     }
     
     @Override

@@ -11,12 +11,12 @@ class MapWholeLoadedListener implements OnMapLoadedListener {
 	}
 
 	/**
-	 * The Agoo message is shown only after UI settings are applied and logout has run.
+	 * The route is fitted only after UI settings are applied and drawRoute has run.
 	 */
 	@Override
 	public void onMapLoaded() {
 		activity.setupUiSettings(activity.map);
-		activity.logout();
-		activity.showAgooMessage();
+		activity.drawRoute();
+		activity.fitRoute();
 	}
 }

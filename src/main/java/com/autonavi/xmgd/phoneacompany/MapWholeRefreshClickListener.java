@@ -12,7 +12,7 @@ class MapWholeRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		// Each click only calls openRoutePois; no state is changed here.
-		activity.openRoutePois();
+		// Each click only calls openGuide; no state is changed here.
+		activity.openGuide();
 	}
 }

@@ -13,6 +13,6 @@ class MapWholeSwitchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The switch button only shows the Agoo message again.
-		activity.showAgooMessage();
+		activity.fitRoute();
 	}
 }
