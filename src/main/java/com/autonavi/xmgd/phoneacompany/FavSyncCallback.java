@@ -49,9 +49,9 @@ implements ListCallback<PoiInfo> {
         this.activity.favDb.deleteByIds(deletedIds);
         // Reloads list data before notifying the adapter, so rows show the saved and deleted POIs.
         // An empty server list still runs the delete with no ids.
-        this.activity.initNavi();
+        this.activity.reloadFavorites();
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.startLocation();
+        this.activity.showListOrEmpty();
         this.activity.dismissLoading();
         this.activity.syncing = false;
         this.activity.showToast(R.string.sync_sucessfull);

@@ -17,7 +17,7 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.openRoutePois();
+        this.activity.syncFavorites();
         UTTracker.getInstance().trackEventOnPage("FAVOURITEYemian", "FAVOURITE_SYCHRONIZEPRESS", null);
     }
 }

@@ -30,8 +30,8 @@ class HistoryDeleteConfirmListener implements DialogInterface.OnClickListener {
 		}
 		// With nothing checked, an empty id list is passed.
 		this.handler.activity.historyDao.markDeletedByIds(ids);
-		this.handler.activity.initNavi();
+		this.handler.activity.reloadPois();
 		this.handler.activity.adapter.notifyDataSetChanged();
-		this.handler.activity.startLocation();
+		this.handler.activity.showListOrEmpty();
 	}
 }

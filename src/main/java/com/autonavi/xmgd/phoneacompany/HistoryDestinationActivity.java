@@ -70,9 +70,9 @@ public class HistoryDestinationActivity extends GDActivity {
 	/**
 	 * Shows either the list or the empty view depending on poiList. It also puts the title button
 	 * back to its browse state. emptyView and adapter must already be set, so call this only after
-	 * logout().
+	 * initViews().
 	 */
-	final void startLocation() {
+	final void showListOrEmpty() {
 
 		if (null != poiList && poiList.size() > 0) {
 			applyEditState(HistoryButtonState.btn_edit);
@@ -171,7 +171,7 @@ public class HistoryDestinationActivity extends GDActivity {
 	 * built over these same instances. Every entry starts unchecked and checkedCount goes back to
 	 * 0.
 	 */
-	final void initNavi() {
+	final void reloadPois() {
 		if (null == poiList) {
 			poiList = new ArrayList<PoiInfo>();
 		}
@@ -188,7 +188,7 @@ public class HistoryDestinationActivity extends GDActivity {
 		checkedCount = 0;
 	}
 
-	final void showAgooMessage() {
+	final void syncHistory() {
 		GDDialog dialog = showDialogWithCancel(R.string.agoo_dialog_sync, new HistoryDialogDismissListener(this));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
@@ -196,14 +196,14 @@ public class HistoryDestinationActivity extends GDActivity {
 
 		AosApi<PoiInfo> aosApi = ApiFactory.create(this, PoiInfo.class);
 
-		String openPois = this.openRoutePois();
+		String openPois = this.buildSyncBody();
 		// The serialized SyncInfo is a single object; the brackets send it as a one-element array.
 		String requeststring = "[" + openPois + "]";
 
 		aosApi.request(requeststring, userInfo.access_token, new HistoryPoiCallback(this));
 	}
 
-	private String openRoutePois() {
+	private String buildSyncBody() {
 
 		Gson gson = new Gson();
 		SyncInfo info = new SyncInfo();
@@ -220,7 +220,7 @@ public class HistoryDestinationActivity extends GDActivity {
 	 * Builds the page: it opens the history table, reads the login info, binds the views and loads
 	 * the list. It needs setContentView to have run.
 	 */
-	private void logout() {
+	private void initViews() {
 		historyDao = new PoiDao(this, TableType.hisHisTable);
 		
 		AppPreferences store = new AppPreferences(this);
@@ -239,7 +239,7 @@ public class HistoryDestinationActivity extends GDActivity {
 		listView = (ListView) findViewById(R.id.agoo_list);
 
 		// Runs before the adapter is created, because the adapter is handed the lists this fills.
-		initNavi();
+		reloadPois();
 
 		adapter = new HistoryDestinationAdapter(this, this, poiList, checkedList, 0);
 
@@ -247,10 +247,10 @@ public class HistoryDestinationActivity extends GDActivity {
 		adapter.notifyDataSetChanged();
 
 
-		// Must be found before startLocation(), which toggles its visibility.
+		// Must be found before showListOrEmpty(), which toggles its visibility.
 		emptyView = findViewById(R.id.agoo_list_empty);
 
-		startLocation();
+		showListOrEmpty();
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public class HistoryDestinationActivity extends GDActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_agoo);
 
-		logout();
+		initViews();
 	}
 
 	@Override

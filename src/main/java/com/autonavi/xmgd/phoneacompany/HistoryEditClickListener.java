@@ -3,7 +3,7 @@ package com.autonavi.xmgd.phoneacompany;
 import android.view.View;
 
 /**
- * Forwards the click to the activity's showAgooMessage.
+ * Forwards the click to the activity's syncHistory.
  */
 class HistoryEditClickListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ class HistoryEditClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.activity.showAgooMessage();
+		this.activity.syncHistory();
 	}
 
 }

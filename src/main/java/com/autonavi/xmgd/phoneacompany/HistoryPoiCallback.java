@@ -32,9 +32,9 @@ class HistoryPoiCallback implements ListCallback<PoiInfo> {
 		// Local history is replaced wholesale: it is cleared before the synced list is saved.
 		this.activity.historyDao.deleteAll();
 		this.activity.historyDao.addPois(data);
-		this.activity.initNavi();
+		this.activity.reloadPois();
 		this.activity.adapter.notifyDataSetChanged();
-		this.activity.startLocation();
+		this.activity.showListOrEmpty();
 		// The progress dialog closes only after the list is refreshed.
 		activity.dismissDialog();
 		activity.showToast(R.string.history_sync_success);

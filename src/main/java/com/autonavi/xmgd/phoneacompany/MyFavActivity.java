@@ -137,7 +137,7 @@ public class MyFavActivity extends GDActivity {
      * A null or empty favorites list shows the empty view and hides the edit button. Otherwise the
      * list is shown in plain mode.
      */
-    final void startLocation() {
+    final void showListOrEmpty() {
         if (favorites!=null&&favorites.size() > 0) {
             setEditState(ButtonState.btn_edit);
             emptyView.setVisibility(View.INVISIBLE);
@@ -151,10 +151,10 @@ public class MyFavActivity extends GDActivity {
     }
 
     /**
-     * initNavi must run before the adapter is built, because the adapter receives these same
-     * favorites and checked lists. emptyView must be found before startLocation uses it.
+     * reloadFavorites must run before the adapter is built, because the adapter receives these
+     * same favorites and checked lists. emptyView must be found before showListOrEmpty uses it.
      */
-    private void logout(){
+    private void initViews(){
         favDb = new PoiDao(this, TableType.favPoiTable);
         userInfo = (new AppPreferences(this)).getLoginInfo();
         titleBar = (GDTitle) this.findViewById(R.id.fav_title);
@@ -165,21 +165,21 @@ public class MyFavActivity extends GDActivity {
         actionIcon = (ImageView) findViewById(R.id.fav_img_action_icon);
         bottomBar = findViewById(R.id.fav_bottom_bar);
         listView = (ListView) findViewById(R.id.fav_lv_list);
-        initNavi();
+        reloadFavorites();
         adapter = new PoiListAdapter(this, this, favorites, checked, 0);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         emptyView = findViewById(R.id.fav_empty_container);
-        startLocation();
+        showListOrEmpty();
         // Starts a sync on every open.
-        openRoutePois();        
+        syncFavorites();        
     }
 
     /**
      * Reloads in place with clear and addAll so the adapter keeps seeing the same list objects.
      * checked always ends with one false per favorite, and selectedCount is reset to 0.
      */
-    final void initNavi() {
+    final void reloadFavorites() {
         if (favorites == null) {
             favorites = new ArrayList<PoiInfo>();
         }
@@ -195,12 +195,12 @@ public class MyFavActivity extends GDActivity {
         selectedCount = initialSelection;
     }
     
-    final void showAgooMessage() {
+    final void scheduleSyncFlagReset() {
         // Runs ResetFlagRunnable after 100 ms. onDestroy removes it if it is still pending.
         handler.postDelayed(new ResetFlagRunnable(this), 100);
     }
     
-    final void openRoutePois() {
+    final void syncFavorites() {
         // Only one sync at a time: the flag is set before the request starts. The dialog closes
         // with back but not with an outside touch.
         if (!syncing) {
@@ -265,7 +265,7 @@ public class MyFavActivity extends GDActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_fav);
-        logout();
+        initViews();
     }
 
     @Override
@@ -307,9 +307,9 @@ public class MyFavActivity extends GDActivity {
         // needsRefresh is static, so it is shared by every instance. The flag is cleared only
         // after the reload and redraw.
         if(needsRefresh){
-            initNavi();
+            reloadFavorites();
             adapter.notifyDataSetChanged();
-            startLocation();
+            showListOrEmpty();
             needsRefresh = false;
         }
     }

@@ -29,8 +29,8 @@ class MyFavDeleteConfirmListener implements DialogInterface.OnClickListener {
 		}
 		// The id list is empty when nothing is checked.
 		handler.activity.favDb.markDeletedByIds(favoriteIds);
-		handler.activity.initNavi();
+		handler.activity.reloadFavorites();
 		handler.activity.adapter.notifyDataSetChanged();
-		handler.activity.startLocation();
+		handler.activity.showListOrEmpty();
 	}
 }

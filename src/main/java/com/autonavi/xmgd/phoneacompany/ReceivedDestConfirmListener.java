@@ -30,8 +30,8 @@ implements DialogInterface.OnClickListener {
         // Deletes by row id in one batch, then reloads data before the adapter refreshes. An empty
         // selection deletes nothing.
         this.owner.activity.historyDb.markDeletedByIds(ids);
-        this.owner.activity.initNavi();
+        this.owner.activity.reloadPois();
         this.owner.activity.adapter.notifyDataSetChanged();
-        this.owner.activity.startLocation();
+        this.owner.activity.showListOrEmpty();
     }
 }

@@ -75,19 +75,19 @@ public class ReceivedDestinationActivity extends GDActivity {
 		listView = (ListView) findViewById(R.id.rev_list);
 		emptyView = findViewById(R.id.rev_empty);
 
-		// The adapter is handed the lists initNavi fills, so it runs first.
-		initNavi();
+		// The adapter is handed the lists reloadPois fills, so it runs first.
+		reloadPois();
 		adapter = new ReceivedDestinationAdapter(this, this, pois, checkedStates, 0);
 		listView.setAdapter(adapter);
 
-		startLocation();
+		showListOrEmpty();
 	}
 
 	/**
 	 * Reloads the received destinations in place (the adapter holds these list objects), all
 	 * unchecked.
 	 */
-	final void initNavi() {
+	final void reloadPois() {
 		if (pois == null) {
 			pois = new ArrayList<PoiInfo>();
 		}
@@ -107,7 +107,7 @@ public class ReceivedDestinationActivity extends GDActivity {
 	 * Shows the list in browse mode, or the empty view with no edit button when nothing was
 	 * received.
 	 */
-	final void startLocation() {
+	final void showListOrEmpty() {
 		if (pois.size() > 0) {
 			updateEditState(ReceivedDestButtonState.btn_edit);
 			emptyView.setVisibility(View.INVISIBLE);
@@ -120,10 +120,10 @@ public class ReceivedDestinationActivity extends GDActivity {
 	}
 
 	/** Bottom bar click in browse mode: reads the table again. */
-	final void showAgooMessage() {
-		initNavi();
+	final void refreshList() {
+		reloadPois();
 		adapter.notifyDataSetChanged();
-		startLocation();
+		showListOrEmpty();
 	}
 
 	final void updateEditState(ReceivedDestButtonState state) {

@@ -10,10 +10,10 @@ ReceivedDestinationButtonListener(ReceivedDestinationActivity receivedDestinatio
 }
 
 /**
- * Every click is forwarded to showAgooMessage on the owning activity; the view is ignored.
+ * Every click is forwarded to refreshList on the owning activity; the view is ignored.
  */
 @Override
 public void onClick(View v) {
-    activity.showAgooMessage();
+    activity.refreshList();
 }
 }
