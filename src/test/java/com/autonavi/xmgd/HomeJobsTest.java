@@ -201,7 +201,7 @@ public class HomeJobsTest {
 		waitFor("the old forecast blanked", () -> temperature.getText().length() == 0);
 
 		// a weather code that has no icon shows the forecast without one
-		new AppPreferences(app).saveWeatherInfo(new Gson().fromJson("{\"forecast_date\":\"" + HomePageActivity.logout().replace('/', '-')
+		new AppPreferences(app).saveWeatherInfo(new Gson().fromJson("{\"forecast_date\":\"" + HomePageActivity.today().replace('/', '-')
 				+ "\",\"temperature\":\"5\",\"weather_name\":\"霾\",\"weather_code\":\"99\"}", WeatherInfo.class));
 		network(false);
 		network(true);

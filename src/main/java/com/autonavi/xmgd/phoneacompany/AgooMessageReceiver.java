@@ -30,7 +30,7 @@ class AgooMessageReceiver extends BroadcastReceiver {
 
         // 判断action
         if ("com.autonavi.xmgd.navigator.android.hondadacompanion.BRAODCATST_AGOO_MESSAGE".equals(msg_action)) {
-            this.activity.initNavi();
+            this.activity.showStoredAgooMessage();
             // 新消息
         } else {
             // A missing extra gives null, which TextUtils.equals matches against neither command,
@@ -38,9 +38,9 @@ class AgooMessageReceiver extends BroadcastReceiver {
             String command = intent.getStringExtra("command");
             AppLog.log("agoo command()={?}", command);
             if (TextUtils.equals(command, "unregistered")) {
-                this.activity.openRoutePois();
+                this.activity.logUnregisterResult();
             } else if (TextUtils.equals(command, "registered")) {
-                this.activity.showAgooMessage();
+                this.activity.bindAgooUser();
             }
         }
     }

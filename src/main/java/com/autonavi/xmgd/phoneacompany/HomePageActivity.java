@@ -80,7 +80,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 	 * Today's date as yyyy/MM/dd in the default time zone. The same format is used for display and
 	 * for checking forecast dates.
 	 */
-	public static String logout() {
+	public static String today() {
 		Date date = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
 		return format.format(date);
@@ -117,10 +117,10 @@ public class HomePageActivity extends GDActivity implements Observer {
 		String dateRes = weatherInfo.getForecast_date();
 		String forecaseDate = dateRes.replace("-", "/");
 		// only show a forecast that is for today
-		boolean forecaseDateValid = logout().equals(forecaseDate);
+		boolean forecaseDateValid = today().equals(forecaseDate);
 		if (forecaseDateValid) {
 			cityText.setText(weatherInfo.getCity());
-			dateText.setText(logout());
+			dateText.setText(today());
 			Typeface fontFace = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeueLight.ttf");
 			tempText.setTypeface(fontFace);
 			tempText.setText(weatherInfo.getTemperature() + "°");
@@ -208,7 +208,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 	 * A stored push message is shown only once. It is cleared from storage before the dialog
 	 * opens, so a later onCreate will not show it again.
 	 */
-	final void initNavi() {
+	final void showStoredAgooMessage() {
 		
         String message = userStore.getAgooPushMessage();
         AppLog.log("showAgooMessage agoo message .. {?}", message);
@@ -226,7 +226,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 	 * Binds the logged-in phone number only when the push SDK reports a registration; otherwise it
 	 * only logs.
 	 */
-	final void showAgooMessage() {
+	final void bindAgooUser() {
 		
 
 		if (TaobaoRegister.isRegistered(this)) {
@@ -244,7 +244,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 	 * Blocks the calling thread for 100 ms, then logs whether unregistration took effect. An
 	 * interrupt is printed and the check still runs.
 	 */
-	final void openRoutePois() {
+	final void logUnregisterResult() {
 		
 		try {
 			Thread.sleep(100);
@@ -259,7 +259,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 		weatherLayout=(RelativeLayout) findViewById(R.id.weather_layout);
 		cityText = (TextView) weatherLayout.findViewById(R.id.home_title_name);
 		dateText = (TextView) weatherLayout.findViewById(R.id.home_title_time);
-		dateText.setText(logout());
+		dateText.setText(today());
 		tempText = (TextView) weatherLayout.findViewById(R.id.home_weather_temperature);
 		weatherText = (TextView) weatherLayout.findViewById(R.id.home_weather_weather);
 		maxTempText= (TextView) weatherLayout.findViewById(R.id.home_weather_temperature_highest);
@@ -285,8 +285,8 @@ public class HomePageActivity extends GDActivity implements Observer {
                     setCurrentPage(0);
                     SharedObservable.getInstance().addObserver(this);
                     AppLog.log("{?} onCreate {?}", this, GDService.getInstance());
-                    // Must be created before initNavi() and the bindUser call below, which both
-                    // read it.
+                    // Must be created before showStoredAgooMessage() and the bindUser call below,
+                    // which both read it.
                     userStore= new AppPreferences(getApplicationContext());
                     findViews();
                     setupMenu();
@@ -306,7 +306,7 @@ public class HomePageActivity extends GDActivity implements Observer {
                       AgooManager.getCachedInstance().bindUser(phoneNum);
                     }
           
-                    initNavi();
+                    showStoredAgooMessage();
           
                     // The first-start notice (dialog 5) is shown once; the flag is cleared right
                     // away.
@@ -397,7 +397,7 @@ public class HomePageActivity extends GDActivity implements Observer {
 		this.cityName = cityName;
 	}
 
-	public String startLocation() {
+	public String getCityName() {
 		return cityName;
 	}
 

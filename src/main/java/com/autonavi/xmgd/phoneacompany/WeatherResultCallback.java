@@ -34,10 +34,10 @@ class WeatherResultCallback implements Callback<WeatherInfo> {
         }
 
         if (wea_info != null) {
-            wea_info.setCity(this.activity.startLocation());
+            wea_info.setCity(this.activity.getCityName());
             this.activity.showWeather(wea_info);
         } else {
-            this.activity.cityText.setText(this.activity.startLocation());
+            this.activity.cityText.setText(this.activity.getCityName());
             this.activity.showToast(2131427464);
         }
     }
@@ -50,7 +50,7 @@ class WeatherResultCallback implements Callback<WeatherInfo> {
 
         // City is overwritten before caching, so the saved and shown copies both carry the current
         // location name.
-        result.setCity(this.activity.startLocation());
+        result.setCity(this.activity.getCityName());
 
         // 更新缓存
         this.activity.userStore.saveWeatherInfo(result);
