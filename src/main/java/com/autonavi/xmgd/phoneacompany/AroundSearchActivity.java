@@ -62,7 +62,7 @@ public class AroundSearchActivity extends GDActivity implements
 		location = (LatLng) getIntent().getExtras().getParcelable("aroundLoc");
 		
 		
-		startLocation();
+		initList();
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class AroundSearchActivity extends GDActivity implements
 		startPoiSearch(1, this.cityName, null, keyWork, aroundLoc);
 	}
 
-	private void startLocation() {
+	private void initList() {
 		listView = (ExpandableListView) findViewById(R.id.around_search_list);
 		listView.setOnGroupClickListener(this);
 		listView.setOnChildClickListener(this);

@@ -13,13 +13,13 @@ class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // Order matters: both stores are cleared before logout() rebuilds the list. The adapter
-        // gets the new list before notifyDataSetChanged.
+        // Order matters: both stores are cleared before loadHistory() rebuilds the list. The
+        // adapter gets the new list before notifyDataSetChanged.
         dialog.dismiss();
         this.parent.activity.preferences.clearSearchKeyWords();
 
         this.parent.activity.historyStore.markAllDeleted();
-        this.parent.activity.displayList = this.parent.activity.logout(); // 重新构造列表
+        this.parent.activity.displayList = this.parent.activity.loadHistory(); // 重新构造列表
         this.parent.activity.searchAdapter.setItems(this.parent.activity.displayList); // 更新搜索 适配器
         this.parent.activity.searchAdapter.notifyDataSetChanged(); // 刷新视图
     }

@@ -504,7 +504,7 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
         return px;
     }
 
-    private void startLocation() {
+    private void findCar() {
         GDDialog mFindCarDialog = showMessageDialog(R.string.get_current_location);
         mFindCarDialog.setCancelable(true);
         mFindCarDialog.setCanceledOnTouchOutside(false);
@@ -515,7 +515,7 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
     /**
      * 初始化标题栏的驾车/步行按钮和计算按钮
      */
-    private void logout() {
+    private void initTitleBar() {
         final GDTitleRoutePlan titleBar = (GDTitleRoutePlan) findViewById(R.id.route_plan_nav_title);
 
         mImbtnCar = titleBar.getByCar();
@@ -532,7 +532,7 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
     /**
      * 初始化步行起点、终点
      */
-    private void initNavi() {
+    private void initStartEndViews() {
         mTvStartPoi = (TextView) findViewById(R.id.tv_start);
         mTvStartPoi.setText(getString(R.string.select_start));
         mTvStartPoi.setOnClickListener(new RouteSwitchClickListener(this));
@@ -541,7 +541,7 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
         mTvEndPoi.setOnClickListener(new RouteAltSwitchClickListener(this));
     }
 
-    private void showAgooMessage() {
+    private void initRouteList() {
         route_list_layout = (RelativeLayout) findViewById(R.id.carView);
         mListStart = (ListViewInterceptor) findViewById(R.id.list_start);
         mListStart.setDropListener(mListDropListener);
@@ -560,7 +560,7 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
         refreshRouteViews();
     }
 
-    private void openRoutePois() {
+    private void initHomeCompanyViews() {
         RelativeLayout homeLayout = (RelativeLayout) findViewById(R.id.rl_home);
         TextView pointName = (TextView) homeLayout
                 .findViewById(R.id.tv_poi);
@@ -792,18 +792,18 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.route_plan_layout);
-        // Both layouts must be found before logout(), because setRouteMode toggles their
+        // Both layouts must be found before initTitleBar(), because setRouteMode toggles their
         // visibility.
         mFootLayout = findViewById(R.id.footView);
         mCarLayout = findViewById(R.id.carView);
         // 构造模块并加载显示
-        logout();
-        // These views must exist before startLocation, because onLocationUpdate writes to
+        initTitleBar();
+        // These views must exist before findCar, because onLocationUpdate writes to
         // mTvStartPoi and mStartAdapter.
-        showAgooMessage();
-        initNavi();
-        openRoutePois();
-        startLocation();
+        initRouteList();
+        initStartEndViews();
+        initHomeCompanyViews();
+        findCar();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class SearchActivity extends GDActivity implements TextWatcher, AdapterVi
         startSearch(0, getCurrentCity(), keyword, null, null);
         // History is reloaded and the adapter redrawn right after the search starts, not when its
         // result arrives.
-        displayList = logout();
+        displayList = loadHistory();
         searchAdapter.setItems(displayList);
         searchAdapter.notifyDataSetChanged();
     }
@@ -131,12 +131,12 @@ public class SearchActivity extends GDActivity implements TextWatcher, AdapterVi
         }
         // Both helpers read the factory mode. Mode 0 shows the top menu and mode 1 the expanded
         // menu; each helper hides its own menu in every other mode.
-        this.showAgooMessage();
-        this.openRoutePois();
-        // preferences and historyStore must be set before logout() below, since it reads both.
+        this.initAroundButtons();
+        this.initLocateButtons();
+        // preferences and historyStore must be set before loadHistory() below, since it reads both.
         preferences = new AppPreferences(this);
         historyStore = new PoiDao(this, TableType.hisHisTable);
-        displayList = logout();
+        displayList = loadHistory();
         historyList = (ListView) findViewById(R.id.listview_history);
         suggestList = (ListView) findViewById(R.id.listview_suggest);
         // Hidden until text is typed; onTextChanged swaps it with the history list.
@@ -144,7 +144,7 @@ public class SearchActivity extends GDActivity implements TextWatcher, AdapterVi
         suggestList.setOnItemClickListener(this);
         // The footer view is cached, and the count check keeps it from being added twice. It is
         // added before setAdapter, which older Android versions require.
-        footerView = startLocation();
+        footerView = getClearHistoryFooter();
         if (historyList.getFooterViewsCount() == 0) {
             historyList.addFooterView(footerView);
         }
@@ -160,10 +160,10 @@ public class SearchActivity extends GDActivity implements TextWatcher, AdapterVi
     }
 
     // 合并历史目的地与搜索关键字
-    final List<Object> logout() {
+    final List<Object> loadHistory() {
         List<Object> poiInfo = new ArrayList<Object>();
         // 获得搜索关键字记录
-        List<HashMap<String, String>> searchlist = initNavi();
+        List<HashMap<String, String>> searchlist = loadKeywordHistory();
         poiInfo.addAll(historyStore.queryActivePois());
         poiInfo.addAll(searchlist);
         // 按时间排序
@@ -172,7 +172,7 @@ public class SearchActivity extends GDActivity implements TextWatcher, AdapterVi
     }
 
     // 获得搜索关键字记录
-    private List<HashMap<String, String>> initNavi() {
+    private List<HashMap<String, String>> loadKeywordHistory() {
         // Each stored keyword becomes a map with "keyWord" and "keyWordOprtime". A malformed entry
         // ends the loop and is logged; entries read before it are still returned.
         List<HashMap<String, String>> searchlist = new ArrayList<HashMap<String, String>>();
@@ -257,7 +257,7 @@ public class SearchActivity extends GDActivity implements TextWatcher, AdapterVi
 
     }
 
-    private void showAgooMessage() {
+    private void initAroundButtons() {
         // Only factory mode 0 shows these four around-search shortcuts; every other mode hides the
         // whole top menu.
         int mode = getFactoryMode();
@@ -293,7 +293,7 @@ public class SearchActivity extends GDActivity implements TextWatcher, AdapterVi
         more.setOnClickListener(new SearchAroundClickListener(this));
     }
 
-    private void openRoutePois() {
+    private void initLocateButtons() {
         // Only factory mode 1 shows these three shortcuts.
         int mode = getFactoryMode();
         if (mode != 1) {
@@ -320,7 +320,7 @@ public class SearchActivity extends GDActivity implements TextWatcher, AdapterVi
 
     }
 
-    private View startLocation() {
+    private View getClearHistoryFooter() {
         // Inflated once and cached, so repeated calls return the same footer view.
         if (startLocationView == null) {
             startLocationView = View.inflate(this, R.layout.list_item_location, null);

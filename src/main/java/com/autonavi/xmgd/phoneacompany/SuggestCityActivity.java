@@ -52,7 +52,7 @@ public class SuggestCityActivity extends GDActivity {
         headerText = (TextView) headerView.findViewById(R.id.search_tip_txt);
         // headerText is set just above, so this call fills the tip. The call inside readIntent ran
         // while headerText was still null and did nothing.
-        startLocation();
+        showHeaderText();
         // The header is not selectable, and it is added before setAdapter, so list positions count
         // the header.
         suggestList.addHeaderView(headerView, null, false);
@@ -95,12 +95,12 @@ public class SuggestCityActivity extends GDActivity {
             }
         }
         // Only has an effect from onNewIntent, once the header exists.
-        startLocation();
+        showHeaderText();
         AppLog.log("{?} onCreate keyWord: {?} mCity: {?} poiItems: {?} mAroundLoc= {?}",
                 this, keyWord, cityName, suggestions == null ? -1 : suggestions.length(), aroundLoc);
     }
     
-    private void startLocation() {
+    private void showHeaderText() {
         if (headerText == null) {
             return;
         }
