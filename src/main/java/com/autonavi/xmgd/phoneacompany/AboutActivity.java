@@ -28,10 +28,10 @@ public class AboutActivity extends GDActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
 		// Binds the views, so it must run after setContentView.
-		startLocation();
+		initViews();
 	}
 
-	private void startLocation() {
+	private void initViews() {
 		prefs = new AppPreferences(getApplicationContext());
 		titleBar = (GDTitle) findViewById(R.id.title_bar);
 		titleBar.setText(R.string.about);

@@ -25,14 +25,14 @@ public class DaSettingActivity extends GDActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.da_setting);
-		startLocation();
+		initViews();
 	}
 
 	/**
 	 * Binds views and restores both switch states from preferences. It must run after
 	 * setContentView.
 	 */
-	private void startLocation() {
+	private void initViews() {
 		titleBar = (GDTitle) findViewById(R.id.title_bar);
 		titleBar.setText(R.string.setting);
 		enableSwitch = (SwitchButton) findViewById(R.id.da_swith_btn);

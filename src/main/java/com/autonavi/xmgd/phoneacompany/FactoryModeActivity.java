@@ -18,10 +18,10 @@ public class FactoryModeActivity extends GDActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.factory_mode);
-		startLocation();
+		initViews();
 	}
 
-	private void startLocation() {
+	private void initViews() {
 		prefs = new AppPreferences(getApplicationContext());
 		GDTitle titleBar = (GDTitle) findViewById(R.id.title_bar);
 		titleBar.setText(R.string.factory_mode);
@@ -36,14 +36,14 @@ public class FactoryModeActivity extends GDActivity {
 
 		// Shows the stored server type when the screen opens. The listeners are click listeners,
 		// so setChecked does not fire them.
-		logout();
+		showServerType();
 	}
 
 	/**
 	 * Clears all three boxes, then checks exactly one. Any type other than DAILY or PRE_FORMAL,
 	 * including null, checks the formal box.
 	 */
-	final void logout() {
+	final void showServerType() {
 		FactoryModeSeverType type = prefs.getFactoryModeSeverType();
 		dailyCheck.setChecked(false);
 		preFormalCheck.setChecked(false);

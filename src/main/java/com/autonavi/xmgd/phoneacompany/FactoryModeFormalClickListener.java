@@ -14,9 +14,9 @@ class FactoryModeFormalClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The server type is stored before logout runs.
+		// The server type is stored before showServerType runs.
 		activity.setSeverType(FactoryModeSeverType.FORMAL);
-		activity.logout();
+		activity.showServerType();
 	}
 
 }

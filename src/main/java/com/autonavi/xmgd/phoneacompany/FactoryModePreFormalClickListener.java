@@ -14,9 +14,9 @@ class FactoryModePreFormalClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The server type is stored before logout runs.
+		// The server type is stored before showServerType runs.
 		activity.setSeverType(FactoryModeSeverType.PRE_FORMAL);
-		activity.logout();
+		activity.showServerType();
 	}
 
 }

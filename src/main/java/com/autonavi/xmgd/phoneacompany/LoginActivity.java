@@ -41,7 +41,7 @@ public class LoginActivity extends GDBaseActivity {
      * On success this sets up Agoo, opens LogoActivity and finishes, so the login screen is
      * removed from the back stack.
      */
-    final void isAppInForeground() {
+    final void finishLogin() {
         AgooManager mAgooManager = AgooManager.getInstance(getApplicationContext());
         mAgooManager.initAgoo();
         

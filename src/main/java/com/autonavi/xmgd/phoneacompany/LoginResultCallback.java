@@ -38,7 +38,7 @@ class LoginResultCallback implements Callback<UserInfo> {
         AppLog.log("login onSuccess result = {?} ", result);
 
         new AppPreferences(this.activity.getApplicationContext()).saveLoginInfo(result);
-        activity.isAppInForeground();
+        activity.finishLogin();
     }
 
 }

@@ -17,7 +17,7 @@ import com.autonavi.xmgd.app.GDService;
 public class LogoActivity extends GDBaseActivity {
 
     
-    private void isAppInForeground(){
+    private void startAppService(){
         GDApplication.setReady(true);
         startService(new Intent(this,GDService.class));
     }
@@ -28,7 +28,7 @@ public class LogoActivity extends GDBaseActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isAppInForeground();
+        startAppService();
         openHomePage();
         finish();
     }

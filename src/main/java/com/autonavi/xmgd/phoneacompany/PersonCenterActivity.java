@@ -97,7 +97,7 @@ public class PersonCenterActivity extends GDActivity implements View.OnClickList
 		factoryEntry.setEnabled(!lockBox.isChecked());
 		lockBox.setOnCheckedChangeListener(new FormalModeToggleListener(this));
 
-		startLocation();
+		showProfile();
 		ApiFactory.create(this, UserInfo.class).getProfile(new UserInfoCallback(this));
 	}
 
@@ -138,7 +138,7 @@ public class PersonCenterActivity extends GDActivity implements View.OnClickList
 	}
 
 	/** Shows the stored profile: nickname, phone and the avatar (cache, else downloaded). */
-	final void startLocation() {
+	final void showProfile() {
 		UserInfo userInfo = settings.getLoginInfo();
 		if (userInfo == null) {
 			return;

@@ -11,7 +11,7 @@ public class ServiceClauseActivity extends GDBaseActivity {
     /**
      * Must run after setContentView, or findViewById finds no title bar.
      */
-    private void isAppInForeground() {
+    private void initTitleBar() {
         titleBar = (GDTitle) this.findViewById(R.id.sw_bar);
         titleBar.setText(R.string.service_popup_title);
     }
@@ -21,6 +21,6 @@ public class ServiceClauseActivity extends GDBaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.service_popup);
 
-        this.isAppInForeground();
+        this.initTitleBar();
     }
 }

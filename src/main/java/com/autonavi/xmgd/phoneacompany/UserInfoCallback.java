@@ -30,6 +30,6 @@ implements Callback<UserInfo> {
         storedInfo.mobile = userInfo.mobile;
         storedInfo.uid = userInfo.uid;
         this.activity.settings.saveLoginInfo(storedInfo);
-        this.activity.startLocation();
+        this.activity.showProfile();
     }
 }

@@ -28,7 +28,7 @@ public class WarnActivity extends GDBaseActivity {
     private TextView warnText;
     private CheckBox dontWarnBox;
 
-    final void isAppInForeground() {
+    final void saveDontWarn() {
         // Saves false only when the box is checked; an unchecked box leaves the stored setting
         // unchanged.
         if (dontWarnBox.isChecked()) {

@@ -15,7 +15,7 @@ class WarnConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.isAppInForeground();
+		activity.saveDontWarn();
 		this.activity.goNext();
 	}
 
