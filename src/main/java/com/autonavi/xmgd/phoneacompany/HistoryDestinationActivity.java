@@ -145,7 +145,7 @@ public class HistoryDestinationActivity extends GDActivity {
 			bottomBar.setVisibility(View.VISIBLE);
 			barIcon.setImageResource(R.drawable.icon_delete);
 			barText.setText(R.string.agoo_bottom_bar_tip_sync);
-			bottomBar.setOnClickListener(new HistoryEditClickListener(this));
+			bottomBar.setOnClickListener(new HistorySyncClickListener(this));
 			break;
 		case bar_del:
 			bottomBar.setVisibility(View.VISIBLE);

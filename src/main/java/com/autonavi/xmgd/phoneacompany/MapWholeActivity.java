@@ -294,7 +294,7 @@ public class MapWholeActivity extends GDMapActivity {
         routePanel.setOnClickListener(new MapWholeRouteClickListener(this));
         
         naviPanel = findViewById(R.id.rp_navi_panel);
-        naviPanel.setOnClickListener(new MapWholeRefreshClickListener(this));
+        naviPanel.setOnClickListener(new MapWholeGuideClickListener(this));
         
         tipText = (TextView) findViewById(R.id.rp_tv_hint);
         // INVISIBLE keeps the hint's layout space reserved, unlike GONE.

@@ -12,7 +12,7 @@ class MapWholeSwitchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The switch button only shows the Agoo message again.
+		// The route button only fits the camera to the route again.
 		activity.fitRoute();
 	}
 }

@@ -11,8 +11,8 @@ ResetViewModeClickListener(RoutePlanActivity routePlanActivity) {
 
 @Override
 public void onClick(View v) {
-	// Resets mRouteMode to 0 and reapplies it through setRouteMode.
-	activity.mRouteMode = 0;
+	// Resets mRouteMode to MODE_CAR and reapplies it through setRouteMode.
+	activity.mRouteMode = activity.MODE_CAR;
 	activity.setRouteMode(activity.mRouteMode);
 }
 }

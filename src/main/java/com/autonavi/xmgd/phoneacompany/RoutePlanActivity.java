@@ -35,8 +35,8 @@ import java.util.List;
 
 public class RoutePlanActivity extends GDActivity implements View.OnClickListener {
 
-    private final int MODE_CAR = 0;
-    private final int MODE_FOOT = 1;
+    final int MODE_CAR = 0;
+    final int MODE_FOOT = 1;
 
     /**
      * The value ranges from 2 to 7, and the list heights follow it at 50 dp per row.
@@ -521,7 +521,7 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
         mImbtnCar = titleBar.getByCar();
         mImbtnFoot = titleBar.getOnFoot();
         mImbtnCar.setOnClickListener(new ResetViewModeClickListener(this));
-        mImbtnFoot.setOnClickListener(new RouteModeClickListener(this));
+        mImbtnFoot.setOnClickListener(new RouteFootModeClickListener(this));
         mBtnCalcRoute = (Button) findViewById(R.id.btn_calc_route);
         mBtnCalcRoute.setOnClickListener(this);
         // mBtnCalcRoute is assigned just above, because setRouteMode and updateCalculateButton use
@@ -535,10 +535,10 @@ public class RoutePlanActivity extends GDActivity implements View.OnClickListene
     private void initStartEndViews() {
         mTvStartPoi = (TextView) findViewById(R.id.tv_start);
         mTvStartPoi.setText(getString(R.string.select_start));
-        mTvStartPoi.setOnClickListener(new RouteSwitchClickListener(this));
+        mTvStartPoi.setOnClickListener(new RouteStartPoiClickListener(this));
 
         mTvEndPoi = (TextView) findViewById(R.id.tv_end);
-        mTvEndPoi.setOnClickListener(new RouteAltSwitchClickListener(this));
+        mTvEndPoi.setOnClickListener(new RouteEndPoiClickListener(this));
     }
 
     private void initRouteList() {

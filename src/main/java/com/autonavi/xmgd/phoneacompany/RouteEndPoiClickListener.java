@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens POI search for the route, targeting the activity's default slot instead of the start slot.
  */
-class RouteAltSwitchClickListener implements View.OnClickListener {
+class RouteEndPoiClickListener implements View.OnClickListener {
     final RoutePlanActivity activity;
 
-    RouteAltSwitchClickListener(RoutePlanActivity a) {
+    RouteEndPoiClickListener(RoutePlanActivity a) {
         this.activity = a;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the click to the activity's syncHistory.
  */
-class HistoryEditClickListener implements View.OnClickListener {
+class HistorySyncClickListener implements View.OnClickListener {
 	
 	final HistoryDestinationActivity activity;
 	
-	HistoryEditClickListener(HistoryDestinationActivity activity) {
+	HistorySyncClickListener(HistoryDestinationActivity activity) {
 		this.activity = activity;
 	}
 

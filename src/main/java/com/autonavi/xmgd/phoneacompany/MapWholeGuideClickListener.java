@@ -2,11 +2,11 @@ package com.autonavi.xmgd.phoneacompany;
 
 import android.view.View;
 
-class MapWholeRefreshClickListener implements View.OnClickListener {
+class MapWholeGuideClickListener implements View.OnClickListener {
 
 	final MapWholeActivity activity;
 
-	MapWholeRefreshClickListener(MapWholeActivity activity) {
+	MapWholeGuideClickListener(MapWholeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens POI search with the start slot as the pending target.
  */
-class RouteSwitchClickListener implements View.OnClickListener {
+class RouteStartPoiClickListener implements View.OnClickListener {
     final RoutePlanActivity activity;
 
-    RouteSwitchClickListener(RoutePlanActivity a) {
+    RouteStartPoiClickListener(RoutePlanActivity a) {
         this.activity = a;
     }
 
