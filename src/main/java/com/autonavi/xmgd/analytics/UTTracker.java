@@ -143,8 +143,7 @@ public class UTTracker implements IUTCrashCaughtListner {
 		  public void setEnabled(boolean enable, boolean release)
 		  {
 		    this.enabled = enable;
-		    boolean bool = !(release);
-		    setDebug(bool);
+		    setDebug(!release);
 		  }
 
 		  @Override

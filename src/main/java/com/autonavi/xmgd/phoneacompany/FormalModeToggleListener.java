@@ -13,10 +13,10 @@ implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checked disables the factory row; unchecked re-enables it and switches to the formal server.
-        this.activity.factoryEntry.setEnabled(!bl);
-        if (!bl) {
+        this.activity.factoryEntry.setEnabled(!isChecked);
+        if (!isChecked) {
             this.activity.switchServer(FactoryModeSeverType.FORMAL);
         }
     }
