@@ -54,7 +54,7 @@ public class MyFavActivity extends GDActivity {
     List<PoiInfo> favorites;
     private UserInfo userInfo;
     boolean syncing;
-    Dialog progressDialog;
+    Dialog deleteConfirmDialog;
     public static boolean needsRefresh = false; 
 
     /**

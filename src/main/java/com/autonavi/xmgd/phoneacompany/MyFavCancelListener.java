@@ -13,6 +13,6 @@ class MyFavCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Cancel only dismisses the dialog kept by MyFavHandler. Nothing is deleted.
-		handler.activity.progressDialog.dismiss();
+		handler.activity.deleteConfirmDialog.dismiss();
 	}
 }

@@ -15,7 +15,7 @@ class MyFavDeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		handler.activity.progressDialog.dismiss();
+		handler.activity.deleteConfirmDialog.dismiss();
 		List<Integer> favoriteIds = new ArrayList<Integer>();
 		int i = 0;
 		// checked runs in step with favorites. i counts every entry, so checked position k maps to

@@ -17,13 +17,13 @@ class MyFavHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// Message 0 shows the delete confirmation, and other codes are ignored. The dialog is kept
-		// in progressDialog so its listeners can dismiss it.
+		// in deleteConfirmDialog so its listeners can dismiss it.
 		case 0:
 			Builder builder = new Builder(activity);
 			builder.setMessage(R.string.deletePromopt);
 			builder.setNegativeButton(R.string.deleteSure, new MyFavDeleteConfirmListener(this));
 			builder.setPositiveButton(2131427345, new MyFavCancelListener(this));
-			activity.progressDialog = builder.show();
+			activity.deleteConfirmDialog = builder.show();
 			break;
 
 		default:
