@@ -16,7 +16,7 @@ import com.autonavi.xmgd.view.GDTitle;
 /** 关于界面 */
 public class AboutActivity extends GDActivity implements View.OnClickListener {
 	long lastClickTime;
-	int retryCount;
+	int quickTapCount;
 	private GDTitle titleBar;
 	private TextView versionText;
 	private ImageButton exitButton;

@@ -20,14 +20,14 @@ class AboutClickListener implements View.OnClickListener {
         if (!activity.prefs.isShowDebugMode()) {
             long currentTime = new Date().getTime();
             if (currentTime - activity.lastClickTime < 1000L) {
-                activity.retryCount++;
-                if (activity.retryCount >= 4) {
+                activity.quickTapCount++;
+                if (activity.quickTapCount >= 4) {
                     activity.prefs.saveShowDebugMode(true);
                     activity.showToast(R.string.msg_debug_mode);
                 }
             } else {
                 // 重置
-                activity.retryCount = 0;
+                activity.quickTapCount = 0;
             }
             // Updated on every click, so each gap is measured from the previous tap.
             activity.lastClickTime = currentTime;

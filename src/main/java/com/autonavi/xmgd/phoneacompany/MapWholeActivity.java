@@ -42,7 +42,7 @@ public class MapWholeActivity extends GDMapActivity {
     private View naviPanel; 
     private View routePanel;
     private TextView distanceText;
-    private TextView onNaviStopped;
+    private TextView durationText;
     private TextView tollText;
     private Button trafficButton;
     private RouteOverLay routeOverLay;
@@ -105,10 +105,10 @@ public class MapWholeActivity extends GDMapActivity {
             if (minute > 0) {
                 String hourStr = "<font color='#EC4E4E'>" + hour + "</font>";
                 String minuteStr = "<font color='#EC4E4E'>" + minute + "</font>";
-                onNaviStopped.setText(Html.fromHtml(getString(R.string.format_route_time_hour_minute, hourStr, minuteStr)));
+                durationText.setText(Html.fromHtml(getString(R.string.format_route_time_hour_minute, hourStr, minuteStr)));
             } else {
                 String hourStr = "<font color='#EC4E4E'>" + hour + "</font>";
-                onNaviStopped.setText(Html.fromHtml(getString(R.string.format_route_time_hour, hourStr)));
+                durationText.setText(Html.fromHtml(getString(R.string.format_route_time_hour, hourStr)));
             }
         } else {
             // Show at least one minute
@@ -117,7 +117,7 @@ public class MapWholeActivity extends GDMapActivity {
             }
 
             String minuteStr = "<font color='#EC4E4E'>" + minute + "</font>";
-            onNaviStopped.setText(Html.fromHtml(getString(R.string.format_route_time_minute, minuteStr)));
+            durationText.setText(Html.fromHtml(getString(R.string.format_route_time_minute, minuteStr)));
         }
 
         // A zero or negative toll hides the toll text entirely.
@@ -269,7 +269,7 @@ public class MapWholeActivity extends GDMapActivity {
             }
         }
         distanceText = (TextView) findViewById(R.id.rp_tv_mileage);
-        onNaviStopped = (TextView) findViewById(R.id.rp_tv_durTime);
+        durationText = (TextView) findViewById(R.id.rp_tv_durTime);
         tollText = (TextView) findViewById(R.id.rp_tv_money);
         tollText.setVisibility(View.GONE);
         routeOverLay = new RouteOverLay(map, null);
